@@ -1,0 +1,7 @@
+package com.pelralia.liteav.demo.lvb.liveroom.roomutil.commondef;
+
+/**
+ * A viewer of a live room, as the room listener reports it.
+ */
+public class AudienceInfo {
+}

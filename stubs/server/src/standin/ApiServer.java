@@ -1,0 +1,269 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the app's own API server: endpoint paths are the lowercase HttpUtils constant names,
+ * answers are {"code":1,"msg":"...","data":...} computed from the in-memory data loaded from data.json.
+ */
+public class ApiServer {
+
+    private final HttpServer http;
+    private final Path dir;
+    /** The live data; tests may read and change it. */
+    public final JsonObject data;
+
+    private ApiServer(int port, Path dataFile) throws IOException {
+        dir = dataFile.toAbsolutePath().getParent();
+        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        long now = now();
+        for (JsonElement t : data.getAsJsonArray("tokens")) {
+            JsonObject o = t.getAsJsonObject();
+            o.addProperty("expires_at", now + o.remove("expires_in").getAsLong());
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public static ApiServer start(int port, Path dataFile) throws IOException {
+        ApiServer s = new ApiServer(port, dataFile);
+        s.http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path file = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
+        ApiServer s = start(Integer.parseInt(args[0]), file);
+        System.out.println("stand-in server on http://127.0.0.1:" + s.port() + "/ data " + file);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/static/")) {
+                serveFile(ex, path.substring(1));
+                return;
+            }
+            Map<String, String> p = params(ex);
+            switch (path.substring(1)) {
+                case "check_token": checkToken(ex); break;
+                case "refresh_token": refreshToken(ex); break;
+                case "getapplaunchpagestatus": launchPageStatus(ex); break;
+                case "getappstartimg": startImg(ex); break;
+                case "appsettinggetandroidjumpurl": jumpUrls(ex); break;
+                case "updateapp": send(ex, 200, answer(1, "ok", data.get("version"))); break;
+                case "login_url": login(ex, p); break;
+                case "register": register(ex, p); break;
+                default: send(ex, 404, answer(0, "no such endpoint: " + path, null));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, answer(0, String.valueOf(e), null));
+        }
+    }
+
+    // ---- endpoints ----
+
+    private void checkToken(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject d = new JsonObject();
+        d.addProperty("token", t.get("token").getAsString());
+        d.addProperty("expires_in", t.get("expires_at").getAsLong() - now());
+        send(ex, 200, answer(1, "token有效", d));
+    }
+
+    private void refreshToken(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        data.getAsJsonArray("tokens").remove(t);
+        JsonObject n = issueToken(t.get("user_id").getAsLong());
+        JsonObject d = new JsonObject();
+        d.addProperty("token", n.get("token").getAsString());
+        d.addProperty("expires_in", data.get("token_ttl").getAsLong());
+        send(ex, 200, answer(1, "刷新成功", d));
+    }
+
+    private void launchPageStatus(HttpExchange ex) throws IOException {
+        int status = data.getAsJsonObject("launch_page").get("status").getAsInt();
+        send(ex, 200, answer(status == 1 ? 1 : 0, status == 1 ? "启动页已开启" : "启动页已关闭", data.getAsJsonObject("launch_page").get("status")));
+    }
+
+    private void startImg(HttpExchange ex) throws IOException {
+        JsonElement img = data.getAsJsonObject("launch_page").get("image");
+        boolean has = img != null && !img.isJsonNull() && !img.getAsString().isEmpty();
+        send(ex, 200, answer(has ? 1 : 0, has ? "ok" : "没有启动图", has ? img : null));
+    }
+
+    private void jumpUrls(HttpExchange ex) throws IOException {
+        JsonObject d = data.getAsJsonObject("jump_urls").deepCopy();
+        String base = d.get("BaseUrl").getAsString();
+        if (!base.startsWith("http")) {
+            d.addProperty("BaseUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + base);
+        }
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    private void login(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject u = user("account", p.get("account"));
+        if (u == null) {
+            send(ex, 200, answer(0, "账号不存在", null));
+        } else if (!u.get("password").getAsString().equals(p.get("password"))) {
+            send(ex, 200, answer(0, "密码错误", null));
+        } else {
+            JsonObject d = u.deepCopy();
+            d.remove("password");
+            d.addProperty("token", issueToken(u.get("id").getAsLong()).get("token").getAsString());
+            send(ex, 200, answer(1, "登录成功", d));
+        }
+    }
+
+    private void register(HttpExchange ex, Map<String, String> p) throws IOException {
+        String account = p.getOrDefault("account", "");
+        String password = p.getOrDefault("password", "");
+        if (account.isEmpty() || password.isEmpty()) {
+            send(ex, 200, answer(0, "账号或密码为空", null));
+        } else if (user("account", account) != null) {
+            send(ex, 200, answer(0, "账号已存在", null));
+        } else {
+            long id = 0;
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+            }
+            JsonObject u = data.getAsJsonObject("new_user").deepCopy();
+            u.addProperty("id", ++id);
+            u.addProperty("account", account);
+            u.addProperty("password", password);
+            u.addProperty("username", account);
+            u.addProperty("nickname", account);
+            u.addProperty("mobile", account);
+            u.addProperty("onlycode", "YY" + id);
+            data.getAsJsonArray("users").add(u);
+            JsonObject d = new JsonObject();
+            d.addProperty("id", id);
+            send(ex, 200, answer(1, "注册成功", d));
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String rel) throws IOException {
+        if (rel.equals(data.getAsJsonObject("version").get("downloadurl").getAsString())) {
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            sendBytes(ex, 200, apk());
+            return;
+        }
+        Path f = dir.resolve(rel).normalize();
+        if (!f.startsWith(dir.resolve("static")) || !Files.isRegularFile(f)) {
+            send(ex, 404, answer(0, "no such file: " + rel, null));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", rel.endsWith(".png") ? "image/png" : "application/octet-stream");
+        sendBytes(ex, 200, Files.readAllBytes(f));
+    }
+
+    /** The APK named by the version record: a zip holding the version it stands for. */
+    private byte[] apk() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(data.getAsJsonObject("version").get("newversion").getAsString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    // ---- data helpers ----
+
+    private JsonObject user(String key, String value) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject issueToken(long userId) {
+        JsonObject t = new JsonObject();
+        t.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        t.addProperty("user_id", userId);
+        t.addProperty("expires_at", now() + data.get("token_ttl").getAsLong());
+        data.getAsJsonArray("tokens").add(t);
+        return t;
+    }
+
+    /** The live token record of the request's `token` header, or null after answering 401. */
+    private JsonObject token(HttpExchange ex) throws IOException {
+        String value = ex.getRequestHeaders().getFirst("token");
+        for (JsonElement e : data.getAsJsonArray("tokens")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("token").getAsString().equals(value) && t.get("expires_at").getAsLong() > now()) return t;
+        }
+        send(ex, 401, answer(0, "token无效或已过期", null));
+        return null;
+    }
+
+    // ---- http helpers ----
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
+            if (s.isEmpty()) continue;
+            int i = s.indexOf('=');
+            p.put(URLDecoder.decode(i < 0 ? s : s.substring(0, i), StandardCharsets.UTF_8),
+                    i < 0 ? "" : URLDecoder.decode(s.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return p;
+    }
+
+    private static JsonObject answer(int code, String msg, JsonElement d) {
+        JsonObject a = new JsonObject();
+        a.addProperty("code", code);
+        a.addProperty("msg", msg);
+        a.addProperty("time", String.valueOf(now()));
+        a.add("data", d);
+        return a;
+    }
+
+    private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBytes(ex, status, new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
