@@ -85,7 +85,8 @@ public class ApiServer {
                 case "appsettinggetandroidjumpurl": jumpUrls(ex); break;
                 case "updateapp": send(ex, 200, answer(1, "ok", data.get("version"))); break;
                 case "login_url": login(ex, p); break;
-                case "register": register(ex, p); break;
+                case "register_url": register(ex, p); break;
+                case "uploaduserinfo": uploadUserInfo(ex, p); break;
                 default: send(ex, 404, answer(0, "no such endpoint: " + path, null));
             }
         } catch (RuntimeException e) {
@@ -174,6 +175,15 @@ public class ApiServer {
             d.addProperty("id", id);
             send(ex, 200, answer(1, "注册成功", d));
         }
+    }
+
+    private void uploadUserInfo(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject u = user("id", t.get("user_id").getAsString());
+        u.addProperty("avatar", p.getOrDefault("avatar", u.get("avatar").getAsString()));
+        u.addProperty("nickname", p.getOrDefault("nickname", u.get("nickname").getAsString()));
+        send(ex, 200, answer(1, "修改成功", null));
     }
 
     private void serveFile(HttpExchange ex, String rel) throws IOException {

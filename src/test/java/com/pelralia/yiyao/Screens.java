@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.Robolectric;
 
@@ -45,8 +47,13 @@ public final class Screens {
 
     /** Runs the main looper, advancing the clock, until the condition holds or ten seconds have passed. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, Duration.ofMillis(100));
+    }
+
+    /** As {@link #waitFor(BooleanSupplier)}, with the clock advanced by the given step each turn. */
+    public static boolean waitFor(BooleanSupplier condition, Duration step) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }
@@ -59,6 +66,15 @@ public final class Screens {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils shows it in a view of its own). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<String> out = new ArrayList<>();
+        collect(toast.getView(), out);
+        return String.join("", out);
     }
 
     /** The texts that a person sees on the screen. */

@@ -10,6 +10,7 @@ import com.pelralia.yiyao.login.model.LoginNewModel;
 import com.pelralia.yiyao.utils.richtext.util.CommonUtil;
 import com.pelralia.yiyao.utils.sqlUtils.AutoLoginDao;
 import com.pelralia.yiyao.utils.sqlUtils.AutoLoginModel;
+import com.tencent.cos.xml.utils.SharePreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -149,6 +150,12 @@ public class TCUserMgr {
         SPStaticUtils.put("topshop_id", data.getTopshop_id() + "");
         SPStaticUtils.put("chat_role", data.getChat_role() + "");
         SPStaticUtils.put("shop_type", data.getShop().getType() + "");
+        SharePreferenceUtils preferenceUtils = new SharePreferenceUtils(SampleApplicationLike.getInstance());
+        preferenceUtils.updateValue("user_id", String.valueOf(data.getId()));
+        preferenceUtils.updateValue("nickname", data.getNickname());
+        preferenceUtils.updateValue("avatar", data.getAvatar());
+        preferenceUtils.updateValue("money", data.getVirtualmoney() + "");
+        preferenceUtils.updateValue("recommed", data.getOnlycode());
     }
 
     private void saveAccount(String account, String password, LoginNewModel.DataBean data) {

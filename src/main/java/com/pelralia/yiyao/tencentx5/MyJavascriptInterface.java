@@ -483,6 +483,12 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                                 SPStaticUtils.put("sp_mobile", loginNewModel.getData().getMobile());
                                 SPStaticUtils.put("sp_avatar", loginNewModel.getData().getAvatar());
                                 SPStaticUtils.put("sp_userId", String.valueOf(loginNewModel.getData().getId()));
+                                SPStaticUtils.put("uid", String.valueOf(loginNewModel.getData().getId()));
+                                preferenceUtils.updateValue("user_id", String.valueOf(loginNewModel.getData().getId()));
+                                preferenceUtils.updateValue("nickname", loginNewModel.getData().getNickname());
+                                preferenceUtils.updateValue("avatar", loginNewModel.getData().getAvatar());
+                                preferenceUtils.updateValue("money", loginNewModel.getData().getVirtualmoney() + "");
+                                preferenceUtils.updateValue("recommed", loginNewModel.getData().getOnlycode());
                                 SPStaticUtils.put("sp_token", loginNewModel.getData().getToken());
                                 SPStaticUtils.put("sp_groupId", loginNewModel.getData().getGroup_id() + "");
                                 SPStaticUtils.put("sp_shopId", loginNewModel.getData().getShop_id() + "");

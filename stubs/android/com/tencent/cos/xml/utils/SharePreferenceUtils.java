@@ -17,4 +17,8 @@ public class SharePreferenceUtils {
     public String getValue(String key) {
         return preferences.getString(key, null);
     }
+
+    public boolean updateValue(String key, String value) {
+        return preferences.edit().putString(key, value).commit();
+    }
 }

@@ -55,6 +55,7 @@ public class HttpUtils {
     public static final String TEACHER_REGISTER = BASE_URL + "teacher_register";
     public static final String UPDATEAPP = BASE_URL + "updateapp";
     public static final String UPLOADUSERINFO = BASE_URL + "uploaduserinfo";
+    public static final String USER_AGREEMENT = BASE_URL + "user_agreement";
     public static final String USERGETLIVEACTIVITYMONEY = BASE_URL + "usergetliveactivitymoney";
     public static final String USERLOGOUT = BASE_URL + "userlogout";
     public static final String USERSWITCHROLE = BASE_URL + "userswitchrole";
