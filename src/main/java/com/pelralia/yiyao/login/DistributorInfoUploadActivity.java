@@ -1,55 +1,13 @@
 package com.pelralia.yiyao.login;
 
-import android.os.Bundle;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.Gson;
-import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.login.model.BaseModel;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
 
 /**
  * Uploads the distributor's (经销商) information to apply for that role.
- * The form is sent to HttpUtils.DISTRIBUTOR_INFO_UPLOAD; on code 1 the screen closes.
  */
-public class DistributorInfoUploadActivity extends AppCompatActivity {
+public class DistributorInfoUploadActivity extends RoleApplyActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_distributor_info_upload);
-        EditText etName = findViewById(R.id.et_name);
-        EditText etPhone = findViewById(R.id.et_phone);
-        EditText etCompany = findViewById(R.id.et_company);
-        findViewById(R.id.btn_submit).setOnClickListener(v -> OkHttpUtils.post()
-                .url(HttpUtils.DISTRIBUTOR_INFO_UPLOAD)
-                .addHeader("token", SPStaticUtils.getString("sp_token"))
-                .addParams("name", etName.getText().toString().trim())
-                .addParams("mobile", etPhone.getText().toString().trim())
-                .addParams("company", etCompany.getText().toString().trim())
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        ToastUtils.showShort("连接超时，稍后重试");
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        BaseModel model = new Gson().fromJson(response, BaseModel.class);
-                        ToastUtils.showShort(model.getMsg());
-                        if (model.getCode() == 1) {
-                            finish();
-                        }
-                    }
-                }));
+    public DistributorInfoUploadActivity() {
+        super("申请经销商", "公司名称", "company", HttpUtils.DISTRIBUTOR_INFO_UPLOAD);
     }
 }

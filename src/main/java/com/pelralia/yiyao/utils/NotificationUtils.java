@@ -15,7 +15,7 @@ import com.pelralia.yiyao.login.SplashActivity;
 
 /**
  * Posts a notification; tapping it starts the app with "iSNotification" set, as SplashActivity
- * reads it. The type is kept as an extra.
+ * reads it.
  */
 public class NotificationUtils {
 
@@ -36,7 +36,6 @@ public class NotificationUtils {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("iSNotification", true);
-        intent.putExtra("type", type);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)

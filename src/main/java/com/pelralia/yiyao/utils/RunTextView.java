@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class RunTextView extends AppCompatTextView {
 
-    public RunTextView(Context context) {
-        this(context, null);
-    }
-
     public RunTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -1,41 +1,22 @@
 package com.pelralia.liteav.trtcvideocalldemo.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.pelralia.liteav.BaseCallActivity;
 import com.pelralia.liteav.login.UserModel;
-import com.pelralia.yiyao.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video call screen: shows whom it calls; the hang-up button ends the call.
+ * The video call screen.
  */
-public class TRTCVideoCallActivity extends AppCompatActivity {
-    private static final String PARAM_USER_LIST = "user_list";
+public class TRTCVideoCallActivity extends BaseCallActivity {
 
-    public static void startCallSomeone(Context context, List<UserModel> models) {
-        Intent intent = new Intent(context, TRTCVideoCallActivity.class);
-        intent.putExtra(PARAM_USER_LIST, new ArrayList<>(models));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    public TRTCVideoCallActivity() {
+        super("正在视频呼叫");
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_trtc_video_call);
-        List<UserModel> models = (List<UserModel>) getIntent().getSerializableExtra(PARAM_USER_LIST);
-        StringBuilder names = new StringBuilder("正在视频呼叫");
-        for (UserModel model : models) {
-            names.append('\n').append(model.userName).append(" (").append(model.userId).append(')');
-        }
-        ((TextView) findViewById(R.id.tv_callee)).setText(names);
-        findViewById(R.id.btn_hangup).setOnClickListener(v -> finish());
+    public static void startCallSomeone(Context context, List<UserModel> models) {
+        start(context, TRTCVideoCallActivity.class, models);
     }
 }

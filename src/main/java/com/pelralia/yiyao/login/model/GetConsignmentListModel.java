@@ -3,8 +3,7 @@ package com.pelralia.yiyao.login.model;
 import java.util.List;
 
 /**
- * A page of consignment (cooperation) relations: data.rows[], each with its id, status and the
- * shop's name and picture.
+ * A page of consignment (cooperation) relations: data.rows[], each with its id and status.
  */
 public class GetConsignmentListModel {
 
@@ -34,8 +33,6 @@ public class GetConsignmentListModel {
         public static class RowsBean {
             private int id;
             private String status;
-            private String shopname;
-            private String image;
 
             public int getId() {
                 return id;
@@ -47,14 +44,6 @@ public class GetConsignmentListModel {
 
             public void setStatus(String status) {
                 this.status = status;
-            }
-
-            public String getShopname() {
-                return shopname;
-            }
-
-            public String getImage() {
-                return image;
             }
         }
     }

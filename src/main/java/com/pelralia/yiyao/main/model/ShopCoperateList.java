@@ -3,7 +3,7 @@ package com.pelralia.yiyao.main.model;
 import java.util.List;
 
 /**
- * Shop cooperation rows: data.rows[] {id, nickname, avatar, status, createtime}.
+ * Shop cooperation rows: data.rows[] {nickname, avatar, status, createtime}.
  */
 public class ShopCoperateList {
 
@@ -31,15 +31,10 @@ public class ShopCoperateList {
         }
 
         public static class RowsBean {
-            private int id;
             private String nickname;
             private String avatar;
             private String status;
             private long createtime;
-
-            public int getId() {
-                return id;
-            }
 
             public String getNickname() {
                 return nickname;

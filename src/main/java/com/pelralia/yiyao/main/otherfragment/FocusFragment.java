@@ -1,107 +1,39 @@
 package com.pelralia.yiyao.main.otherfragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
-import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.adapter.FocusAdapter;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.login.model.FocusStatus;
 import com.pelralia.yiyao.main.model.FocusListModel;
-import com.pelralia.yiyao.tiktok.UserMainActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
 
-import okhttp3.Call;
-
 /**
- * The users followed by the user "authorID". A tap on the avatar opens that user's page; a tap on the button
- * follows or unfollows them.
+ * The users followed by the user "authorID".
  */
-public class FocusFragment extends Fragment {
-
-    private RecyclerView mRecyclerView;
+public class FocusFragment extends FollowListFragment {
 
     public static FocusFragment newInstance(String authorID, int jump) {
-        FocusFragment fragment = new FocusFragment();
-        Bundle args = new Bundle();
-        args.putString("authorID", authorID);
-        fragment.setArguments(args);
-        return fragment;
+        return withAuthor(new FocusFragment(), authorID);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_focus, container, false);
-        mRecyclerView = view.findViewById(R.id.rv_list);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        getList();
-        return view;
+    protected String url() {
+        return HttpUtils.FOCUS_LIST;
     }
 
-    private void getList() {
-        OkHttpUtils.post().url(HttpUtils.FOCUS_LIST)
-                .addHeader("token", SPStaticUtils.getString("sp_token"))
-                .addParams("authorId", getArguments().getString("authorID"))
-                .addParams("page", "1")
-                .addParams("size", "50")
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("连接超时");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                FocusListModel model = new Gson().fromJson(response, FocusListModel.class);
-                if (model.getCode() != 1) {
-                    ToastUtils.showShort(model.getMsg());
-                    return;
-                }
-                List<FocusListModel.DataBean.RowsBean> rows = model.getData().getRows();
-                FocusAdapter adapter = new FocusAdapter(getActivity(), rows);
-                adapter.setOnCoverClickListener((helper, v) -> {
-                    Intent intent = new Intent(getActivity(), UserMainActivity.class);
-                    intent.putExtra("authorId", "" + rows.get(helper.getAdapterPosition()).getFollow_id());
-                    startActivity(intent);
-                });
-                adapter.setGuanZhuClickListener((helper, v) -> follow(adapter, rows.get(helper.getAdapterPosition()), helper.getAdapterPosition()));
-                mRecyclerView.setAdapter(adapter);
-            }
+    @Override
+    protected void showList(String response) {
+        List<FocusListModel.DataBean.RowsBean> rows = new Gson().fromJson(response, FocusListModel.class).getData().getRows();
+        FocusAdapter adapter = new FocusAdapter(getActivity(), rows);
+        adapter.setOnCoverClickListener((helper, v) -> openUser(rows.get(helper.getAdapterPosition()).getFollow_id()));
+        adapter.setGuanZhuClickListener((helper, v) -> {
+            int position = helper.getAdapterPosition();
+            FocusListModel.DataBean.RowsBean row = rows.get(position);
+            follow(row.getFollow_id(), row.getIsFollow(), () -> {
+                row.setIsFollow(row.getIsFollow() == 0 ? 1 : 0);
+                adapter.notifyItemChanged(position);
+            });
         });
-    }
-
-    private void follow(FocusAdapter adapter, FocusListModel.DataBean.RowsBean row, int position) {
-        OkHttpUtils.post().url(HttpUtils.USER_FOCUS_URL)
-                .addHeader("token", SPStaticUtils.getString("sp_token"))
-                .addParams("followId", "" + row.getFollow_id())
-                .addParams("type", row.getIsFollow() == 0 ? "1" : "2")
-                .addParams("userId", SPStaticUtils.getString("sp_userId"))
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("连接超时");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                if (new Gson().fromJson(response, FocusStatus.class).getCode() == 1) {
-                    row.setIsFollow(row.getIsFollow() == 0 ? 1 : 0);
-                    adapter.notifyItemChanged(position);
-                }
-            }
-        });
+        mRecyclerView.setAdapter(adapter);
     }
 }

@@ -28,10 +28,6 @@ import okhttp3.Call;
  */
 public class PlaybackListActivity extends AppCompatActivity {
 
-    protected int layoutId() {
-        return R.layout.activity_playback_list;
-    }
-
     protected String liveId() {
         return getIntent().getStringExtra("liveId");
     }
@@ -43,7 +39,7 @@ public class PlaybackListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutId());
+        setContentView(R.layout.activity_playback_list);
         ListView listView = findViewById(R.id.lv_playback);
         OkHttpUtils.post().url(HttpUtils.PLAYBACK_LIST)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))

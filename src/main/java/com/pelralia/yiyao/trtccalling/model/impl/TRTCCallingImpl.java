@@ -7,13 +7,10 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 /**
- * The call service: one shared instance; calls are signalled over IM, so login logs in to IM
- * and keeps who is logged in.
+ * The call service: one shared instance; calls are signalled over IM, so login logs in to IM.
  */
 public class TRTCCallingImpl implements TRTCCalling {
     private static TRTCCallingImpl sInstance;
-    private int mSdkAppId;
-    private String mCurUserId;
 
     public static synchronized TRTCCalling sharedInstance(Context context) {
         if (sInstance == null) {
@@ -24,7 +21,6 @@ public class TRTCCallingImpl implements TRTCCalling {
 
     @Override
     public void login(int sdkAppId, String userId, String userSig, ActionCallBack callback) {
-        mSdkAppId = sdkAppId;
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -33,7 +29,6 @@ public class TRTCCallingImpl implements TRTCCalling {
 
             @Override
             public void onSuccess() {
-                mCurUserId = userId;
                 callback.onSuccess();
             }
         });

@@ -7,15 +7,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.google.gson.Gson;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.login.model.BaseModel;
+import com.pelralia.yiyao.utils.FinishOnSuccessCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
 
 /**
  * Writes and sends a new message of the type in the extra "msgType" ("gonggao" is an
@@ -36,20 +31,6 @@ public class NewActivity extends AppCompatActivity {
                 .addParams("msgType", msgType)
                 .addParams("content", etContent.getText().toString())
                 .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        ToastUtils.showShort("连接超时，稍后重试");
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        BaseModel model = new Gson().fromJson(response, BaseModel.class);
-                        ToastUtils.showShort(model.getMsg());
-                        if (model.getCode() == 1) {
-                            finish();
-                        }
-                    }
-                }));
+                .execute(new FinishOnSuccessCallback(this)));
     }
 }
