@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server (see stubs/server/README.md): answers the app's endpoints from data.json.
 package standin;
 
 import com.google.gson.Gson;
