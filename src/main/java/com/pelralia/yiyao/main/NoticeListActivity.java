@@ -7,19 +7,17 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.utils.SuccessCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
 
 /**
  * The system notices: title and content of each row that the server returns.
@@ -35,19 +33,10 @@ public class NoticeListActivity extends AppCompatActivity {
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("page", "1")
                 .addParams("size", "20")
-                .build().execute(new StringCallback() {
+                .build().execute(new SuccessCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("连接超时");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
+            protected void onSuccess(String response) {
                 JsonObject json = new Gson().fromJson(response, JsonObject.class);
-                if (json.get("code").getAsInt() != 1) {
-                    ToastUtils.showShort(json.get("msg").getAsString());
-                    return;
-                }
                 List<String> items = new ArrayList<>();
                 for (JsonElement row : json.getAsJsonObject("data").getAsJsonArray("rows")) {
                     JsonObject notice = row.getAsJsonObject();

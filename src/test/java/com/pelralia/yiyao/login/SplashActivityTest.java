@@ -17,12 +17,11 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
+import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.login.newlogin.CodeLoginActivity;
 import com.pelralia.yiyao.main.NewMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-import standin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        SPStaticUtils.clear();
-        server = Screens.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SplashActivityTest extends ServerTest {
 
     private void session(String token, String userId, String groupId, int checkstatus) {
         SPStaticUtils.put("sp_token", token);

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.pelralia.yiyao.Screens;
+import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.net.TCHTTPMgr;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TCUserMgrTest {
-    private ApiServer server;
+public class TCUserMgrTest extends ServerTest {
     private final String[] answer = new String[1];
 
     private final TCHTTPMgr.Callback callback = new TCHTTPMgr.Callback() {
@@ -32,17 +28,6 @@ public class TCUserMgrTest {
             answer[0] = "failed " + msg;
         }
     };
-
-    @Before
-    public void startServer() throws Exception {
-        SPStaticUtils.clear();
-        server = Screens.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private String await() throws InterruptedException {
         assertTrue(Screens.waitFor(() -> answer[0] != null));

@@ -15,33 +15,18 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
+import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.main.fragment.MineFragment;
 import com.pelralia.yiyao.main.fragment.ShopCooperateFragment;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentAgent;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentDoctor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NewMainActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        SPStaticUtils.clear();
-        server = Screens.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class NewMainActivityTest extends ServerTest {
 
     private NewMainActivity start(String groupId) {
         SPStaticUtils.put("sp_token", "tok-10003-long");

@@ -15,9 +15,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.login.model.BaseModel;
 import com.pelralia.yiyao.login.model.FocusStatus;
 import com.pelralia.yiyao.tiktok.UserMainActivity;
+import com.pelralia.yiyao.utils.SuccessCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -58,19 +58,9 @@ public abstract class FollowListFragment extends Fragment {
                 .addParams("authorId", getArguments().getString("authorID"))
                 .addParams("page", "1")
                 .addParams("size", "50")
-                .build().execute(new StringCallback() {
+                .build().execute(new SuccessCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("连接超时");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                BaseModel model = new Gson().fromJson(response, BaseModel.class);
-                if (model.getCode() != 1) {
-                    ToastUtils.showShort(model.getMsg());
-                    return;
-                }
+            protected void onSuccess(String response) {
                 showList(response);
             }
         });

@@ -8,20 +8,18 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.playback.TCPlaybackActivity;
+import com.pelralia.yiyao.utils.SuccessCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
 
 /**
  * The playbacks of a live room ("liveId", of the author "authorId"); a tap plays one.
@@ -47,19 +45,10 @@ public class PlaybackListActivity extends AppCompatActivity {
                 .addParams("authorId", authorId())
                 .addParams("page", "1")
                 .addParams("size", "50")
-                .build().execute(new StringCallback() {
+                .build().execute(new SuccessCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort("连接超时");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
+            protected void onSuccess(String response) {
                 JsonObject json = new Gson().fromJson(response, JsonObject.class);
-                if (json.get("code").getAsInt() != 1) {
-                    ToastUtils.showShort(json.get("msg").getAsString());
-                    return;
-                }
                 JsonArray rows = json.getAsJsonObject("data").getAsJsonArray("rows");
                 List<String> titles = new ArrayList<>();
                 for (int i = 0; i < rows.size(); i++) {

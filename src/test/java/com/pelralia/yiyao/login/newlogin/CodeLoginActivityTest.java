@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
+import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.login.SplashActivity;
 import com.pelralia.yiyao.login.ZcxyActivity;
@@ -20,29 +21,13 @@ import com.pelralia.yiyao.utils.sqlUtils.AutoLoginDao;
 import com.pelralia.yiyao.utils.sqlUtils.AutoLoginModel;
 import com.tencent.cos.xml.utils.SharePreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CodeLoginActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        SPStaticUtils.clear();
-        server = Screens.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CodeLoginActivityTest extends ServerTest {
 
     private CodeLoginActivity login(String account, String password) {
         CodeLoginActivity screen = Screens.start(CodeLoginActivity.class, new Intent());
