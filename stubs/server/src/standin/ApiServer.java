@@ -88,6 +88,21 @@ public class ApiServer {
                 case "login_url": login(ex, p); break;
                 case "register_url": register(ex, p); break;
                 case "uploaduserinfo": uploadUserInfo(ex, p); break;
+
+                // home lists: categories, programs, pins, room passwords, distribution sign, invitations, works
+
+                // main screen: notices
+
+                // videos, author page, follows and fans
+
+                // cooperation: doctors, consignment, shop cooperation, distribution, down-line
+
+                // the bridge: logout, role switch, person info, uploads, red packet
+
+                // live rooms, playback, calls, chat
+
+                // other screens: lists, registration, recorders, profile
+
                 default: send(ex, 404, answer(0, "no such endpoint: " + path, null));
             }
         } catch (RuntimeException e) {
@@ -212,6 +227,20 @@ public class ApiServer {
         }
         return bytes.toByteArray();
     }
+
+    // ---- home lists: categories, programs, pins, room passwords, distribution sign, invitations, works ----
+
+    // ---- main screen: notices ----
+
+    // ---- videos, author page, follows and fans ----
+
+    // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----
+
+    // ---- the bridge: logout, role switch, person info, uploads, red packet ----
+
+    // ---- live rooms, playback, calls, chat ----
+
+    // ---- other screens: lists, registration, recorders, profile ----
 
     // ---- data helpers ----
 
