@@ -1,4 +1,4 @@
-// Stands in for SelectionCreator of Matisse (com.zhihu:matisse): the pick's options; forResult opens the system picker.
+// Stands in for SelectionCreator of Matisse (com.zhihu:matisse): the pick's options; forResult opens the pick (ui.MatisseActivity over the system picker).
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.List;
 import java.util.Set;
@@ -99,6 +100,7 @@ public final class SelectionCreator {
         intent.setType(types.length == 1 ? types[0] : "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
-        matisse.activity.startActivityForResult(intent, requestCode);
+        matisse.activity.startActivityForResult(new Intent(matisse.activity, MatisseActivity.class)
+                .putExtra(Intent.EXTRA_INTENT, intent), requestCode);
     }
 }

@@ -1,38 +1,81 @@
 package com.pelralia.yiyao.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
 import com.pelralia.yiyao.ServerTest;
+import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.main.fragment.HeadlinesFragment;
 import com.pelralia.yiyao.main.fragment.MineFragment;
+import com.pelralia.yiyao.main.fragment.MsgFragmentTC;
+import com.pelralia.yiyao.main.fragment.ProductFragment;
 import com.pelralia.yiyao.main.fragment.ShopCooperateFragment;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentAgent;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentDoctor;
+import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
+import com.pelralia.yiyao.uploadvideo.ChatRecorderActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest extends ServerTest {
 
+    private ActivityController<NewMainActivity> controller;
+
+    /** The main screen after a login as agent 10003 with the given group, the page-address table loaded as the splash screen does. */
     private NewMainActivity start(String groupId) {
         SPStaticUtils.put("sp_token", "tok-10003-long");
         SPStaticUtils.put("sp_userId", "10003");
+        SPStaticUtils.put("uid", "10003");
         SPStaticUtils.put("sp_groupId", groupId);
-        return Screens.start(NewMainActivity.class, new Intent());
+        JsonObject table = server.data.getAsJsonObject("jump_urls");
+        HttpUtils.BASE_URL_LIVE_ROOM = HttpUtils.BASE_URL + table.get("BaseUrl").getAsString();
+        HttpUtils.MYUSERURL = table.get("MyUser").getAsString();
+        HttpUtils.MYPROFIT = table.get("shouyi").getAsString();
+        HttpUtils.H5_CONVERSATION = table.get("conversations").getAsString();
+        HttpUtils.MALL_INDEXS = table.get("mall_index").getAsString();
+        controller = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
+        return controller.get();
     }
 
     private <T extends Fragment> T find(NewMainActivity main, Class<T> type) {
@@ -48,6 +91,18 @@ public class NewMainActivityTest extends ServerTest {
             TextView view = (TextView) tabs.getChildAt(i);
             if (tab.equals(view.getText().toString())) view.performClick();
         }
+    }
+
+    /** Shows the tab and returns its fragment's WebView once the fragment is visible. */
+    private WebView web(NewMainActivity main, String tab, Class<? extends Fragment> type) throws Exception {
+        tap(main, tab);
+        Fragment fragment = find(main, type);
+        assertTrue(Screens.waitFor(fragment::isVisible));
+        return fragment.getView().findViewById(R.id.mWebView);
+    }
+
+    private static boolean bridged(ShadowWebView web) {
+        return web.getJavascriptInterface("injectedObject") instanceof MyJavascriptInterface;
     }
 
     @Test
@@ -72,5 +127,173 @@ public class NewMainActivityTest extends ServerTest {
         assertTrue(find(main, TCVideoListFragmentDoctor.class).isVisible());
         assertTrue(find(main, ShopCooperateFragment.class).isHidden());
         assertNull(find(main, TCVideoListFragmentAgent.class));
+    }
+
+    @Test
+    public void messagesTabShowsTheConversationsWithTheBridgeAndOpensOtherHostsOutside() throws Exception {
+        NewMainActivity main = start("4");
+        WebView view = web(main, "消息", MsgFragmentTC.class);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/chat/conversations?is_send_id=10003", web.getLastLoadedUrl());
+        assertTrue(bridged(web));
+
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://maps.example/route?to=1");
+        Intent outside = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://maps.example/route?to=1", outside.getDataString());
+        String own = HttpUtils.BASE_URL_LIVE_ROOM + "index.html#/pages/chat/private?id=10004";
+        web.getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, web.getLastLoadedUrl());
+
+        Uri[][] got = new Uri[1][];
+        web.getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, got[0]);
+    }
+
+    @Test
+    public void earningsTabLoadsWhenFirstShownWithTheBridgeOnlyOnTheSite() throws Exception {
+        NewMainActivity main = start("4");
+        WebView view = find(main, ProductFragment.class).getView().findViewById(R.id.mWebView);
+        ShadowWebView web = shadowOf(view);
+        assertNull(web.getLastLoadedUrl());
+
+        web(main, "收益", ProductFragment.class);
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/shouyi", web.getLastLoadedUrl());
+        assertTrue(bridged(web));
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.example/order/1");
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        assertEquals("https://pay.example/order/1", web.getLastLoadedUrl());
+        assertFalse(bridged(web));
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, web.getGoBackInvocations());
+        assertTrue(bridged(web));
+    }
+
+    @Test
+    public void earningsTabFetchesTheAddressTableWhenItIsMissing() throws Exception {
+        NewMainActivity main = start("4");
+        HttpUtils.BASE_URL_LIVE_ROOM = "";
+        ShadowWebView web = shadowOf(web(main, "收益", ProductFragment.class));
+        assertTrue(Screens.waitFor(() -> (HttpUtils.BASE_URL + "h5/index.html#/pages/user/shouyi").equals(web.getLastLoadedUrl())));
+        assertEquals(HttpUtils.BASE_URL + "h5/", HttpUtils.BASE_URL_LIVE_ROOM);
+    }
+
+    @Test
+    public void webTabLoadsItsAddressAndTheBackKeyGoesBackInThePageFirst() throws Exception {
+        NewMainActivity main = start("4");
+        WebView view = web(main, "商城", HeadlinesFragment.class);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/mall/index", web.getLastLoadedUrl());
+        assertTrue(bridged(web));
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://shop.example/item/9");
+        assertFalse(bridged(web));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, HttpUtils.BASE_URL_LIVE_ROOM + "index.html#/pages/goods/item");
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        assertTrue(bridged(web));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void mineTabShowsTheUserCentreOfTheGroup() throws Exception {
+        NewMainActivity main = start("4");
+        ShadowWebView web = shadowOf(web(main, "我的", MineFragment.class));
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/user?type=4", web.getLastLoadedUrl());
+        assertTrue(bridged(web));
+    }
+
+    @Test
+    public void mineTabWithoutTheAddressTableShowsTheEmptyViewWhoseTapRetries() throws Exception {
+        NewMainActivity main = start("4");
+        HttpUtils.MYUSERURL = "";
+        JsonElement table = server.data.remove("jump_urls");
+        WebView view = web(main, "我的", MineFragment.class);
+        View empty = ((View) view.getParent()).findViewById(R.id.ll_my_empty);
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, view.getVisibility());
+
+        server.data.add("jump_urls", table);
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        empty.performClick();
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.GONE));
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/user?type=4", shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatTheMinePageStartsShowsItsProgressUntilTheFileIsSaved() throws Exception {
+        NewMainActivity main = start("4");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowWebView web = shadowOf(web(main, "我的", MineFragment.class));
+        String apk = HttpUtils.BASE_URL + server.data.getAsJsonObject("version").get("downloadurl").getAsString();
+        web.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> !progress.isShowing()));
+        assertEquals(100, progress.getProgress());
+        File saved = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "kekebo.apk");
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void thePickedImageOfTheMinePageIsCroppedAndHandedToThePage() throws Exception {
+        NewMainActivity main = start("4");
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        WebView view = web(main, "我的", MineFragment.class);
+        Uri[][] got = new Uri[1][];
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        File photo = new File(main.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent picked = new Intent()
+                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        assertArrayEquals(new Uri[]{cropped}, got[0]);
+    }
+
+    @Test
+    public void theRecordedVideoAndThePlayersStopReachTheMinePageThatAskedForThem() throws Exception {
+        NewMainActivity main = start("4");
+        WebView mine = web(main, "我的", MineFragment.class);
+        Uri[][] video = new Uri[1][];
+        WebChromeClient.FileChooserParams videoInput = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(mine).getWebChromeClient().onShowFileChooser(mine, uris -> video[0] = uris, videoInput);
+        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ChatRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(record.intent, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/DCIM/clip.mp4"));
+        assertArrayEquals(new Uri[]{Uri.fromFile(new File("/sdcard/DCIM/clip.mp4"))}, video[0]);
+
+        ((MyJavascriptInterface) shadowOf(mine).getJavascriptInterface("injectedObject"))
+                .getPayVieoUrlNew(HttpUtils.BASE_URL + "static/v1.mp4", true, true, 0, 12);
+        ShadowActivity.IntentForResult player = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(VieoPlayActivity.class.getName(), player.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(player.intent, Activity.RESULT_OK, new Intent().putExtra("seekTime", "37"));
+        assertEquals("javascript:videowinplay(37)", shadowOf(mine).getLastLoadedUrl());
     }
 }

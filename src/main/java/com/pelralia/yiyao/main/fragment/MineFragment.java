@@ -410,6 +410,11 @@ public class MineFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        handlerActivityResult(requestCode, resultCode, data);
+    }
+
     // Call this, for example, in Activity#onActivityResult(...) or Fragment#onActivityResult(...)
     public void handlerActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 1200) {

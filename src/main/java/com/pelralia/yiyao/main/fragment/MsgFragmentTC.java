@@ -374,6 +374,11 @@ public class MsgFragmentTC extends Fragment {
         startActivityForResult(chooserIntent, FILE_CAMERA_RESULT_CODE);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        handlerActivityResult(requestCode, resultCode, data);
+    }
+
     public void handlerActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
