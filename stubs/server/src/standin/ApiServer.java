@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -92,6 +97,8 @@ public class ApiServer {
                 // home lists: categories, programs, pins, room passwords, distribution sign, invitations, works
 
                 // main screen: notices
+                case "notice_list": noticeList(ex, p); break;
+                case "notice_read": noticeRead(ex, p); break;
 
                 // videos, author page, follows and fans
 
@@ -232,6 +239,39 @@ public class ApiServer {
 
     // ---- main screen: notices ----
 
+    /** The system notices, newest first, a page of them with `is_read` for this user; `unread` counts all the user's unread. */
+    private void noticeList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        int unread = 0;
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject().deepCopy();
+            boolean read = n.remove("read_by").getAsJsonArray().contains(t.get("user_id"));
+            n.addProperty("is_read", read ? 1 : 0);
+            unread += read ? 0 : 1;
+            rows.add(n);
+        }
+        rows.sort(Comparator.comparingLong((JsonElement n) -> n.getAsJsonObject().get("id").getAsLong()).reversed());
+        JsonObject d = page(rows, p);
+        d.addProperty("unread", unread);
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    /** Records that this user has read the notices whose ids are in `ids` (comma-separated). */
+    private void noticeRead(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            JsonArray readBy = e.getAsJsonObject().getAsJsonArray("read_by");
+            if (ids.contains(e.getAsJsonObject().get("id").getAsString()) && !readBy.contains(t.get("user_id"))) {
+                readBy.add(t.get("user_id"));
+            }
+        }
+        send(ex, 200, answer(1, "已读", null));
+    }
+
     // ---- videos, author page, follows and fans ----
 
     // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----
@@ -243,6 +283,18 @@ public class ApiServer {
     // ---- other screens: lists, registration, recorders, profile ----
 
     // ---- data helpers ----
+
+    /** The page of `rows` that `page` (from 1) and `size` ask for, as {rows, total}. */
+    private static JsonObject page(List<JsonElement> rows, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("size", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, rows.size()); i++) out.add(rows.get(i));
+        JsonObject d = new JsonObject();
+        d.add("rows", out);
+        d.addProperty("total", rows.size());
+        return d;
+    }
 
     private JsonObject user(String key, String value) {
         for (JsonElement e : data.getAsJsonArray("users")) {

@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.main.fragment.AgentDownlistFragment;
@@ -30,6 +33,8 @@ import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentDoctor;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentOperater;
 import com.pelralia.yiyao.tiktok.TikTok2Fragment;
 import com.pelralia.yiyao.tiktok.TikTokGuanFragment;
+import com.pelralia.yiyao.utils.SuccessCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +122,29 @@ public class NewMainActivity extends AppCompatActivity {
         for (int i = 0; i < llTabs.getChildCount(); i++) {
             ((TextView) llTabs.getChildAt(i)).setTextColor(i == index ? Color.parseColor("#FF5A5F") : Color.parseColor("#666666"));
         }
+    }
+
+    /**
+     * 系统通知：最新一条的内容做消息页的头部，未读条数做角标；从通知列表回来时再取一次。
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OkHttpUtils.post().url(HttpUtils.NOTICE_LIST)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("page", "1")
+                .addParams("size", "1")
+                .build().execute(new SuccessCallback() {
+            @Override
+            protected void onSuccess(String response) {
+                JsonObject data = new Gson().fromJson(response, JsonObject.class).getAsJsonObject("data");
+                JsonArray rows = data.getAsJsonArray("rows");
+                msgHeader = rows.size() > 0 ? rows.get(0).getAsJsonObject().get("content").getAsString() : "";
+                unSystemReadCount = data.get("unread").getAsInt();
+                msgFragment.changeMsgTitle(msgHeader);
+                msgFragment.changeNoticMsgNoReadNum(unSystemReadCount);
+            }
+        });
     }
 
     @Override

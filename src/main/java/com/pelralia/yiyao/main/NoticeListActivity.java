@@ -1,6 +1,7 @@
 package com.pelralia.yiyao.main;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -20,7 +21,8 @@ import java.util.List;
 
 
 /**
- * The system notices: title and content of each row that the server returns.
+ * The system notices: title and content of each row that the server returns; the rows shown are then
+ * marked read (NOTICE_READ), so the main screen's header shows fewer unread when it comes back.
  */
 public class NoticeListActivity extends AppCompatActivity {
 
@@ -38,11 +40,21 @@ public class NoticeListActivity extends AppCompatActivity {
             protected void onSuccess(String response) {
                 JsonObject json = new Gson().fromJson(response, JsonObject.class);
                 List<String> items = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
                 for (JsonElement row : json.getAsJsonObject("data").getAsJsonArray("rows")) {
                     JsonObject notice = row.getAsJsonObject();
                     items.add(notice.get("title").getAsString() + "\n" + notice.get("content").getAsString());
+                    ids.add(notice.get("id").getAsString());
                 }
                 listView.setAdapter(new ArrayAdapter<>(NoticeListActivity.this, android.R.layout.simple_list_item_1, items));
+                OkHttpUtils.post().url(HttpUtils.NOTICE_READ)
+                        .addHeader("token", SPStaticUtils.getString("sp_token"))
+                        .addParams("ids", TextUtils.join(",", ids))
+                        .build().execute(new SuccessCallback() {
+                    @Override
+                    protected void onSuccess(String response) {
+                    }
+                });
             }
         });
     }

@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
@@ -127,6 +129,45 @@ public class NewMainActivityTest extends ServerTest {
         assertTrue(find(main, TCVideoListFragmentDoctor.class).isVisible());
         assertTrue(find(main, ShopCooperateFragment.class).isHidden());
         assertNull(find(main, TCVideoListFragmentAgent.class));
+    }
+
+    @Test
+    public void noticesHeadTheMessagesTabAndReadingThemClearsTheBadge() throws Exception {
+        NewMainActivity main = start("4");
+        View msg = find(main, MsgFragmentTC.class).getView();
+        TextView header = msg.findViewById(R.id.msg_content);
+        TextView badge = msg.findViewById(R.id.msg_unread);
+        assertTrue(Screens.waitFor(() -> "2".equals(badge.getText().toString())));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("医生在线问诊限时优惠，欢迎预约", header.getText().toString());
+
+        tap(main, "消息");
+        msg.findViewById(R.id.ll_notice).performClick();
+        Intent opened = Screens.nextStarted();
+        assertEquals(NoticeListActivity.class.getName(), opened.getComponent().getClassName());
+        ListView rows = Screens.start(opened).findViewById(R.id.lv_notice);
+        assertTrue(Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
+        assertTrue(rows.getAdapter().getItem(0).toString().startsWith("活动通知"));
+        assertTrue(Screens.waitFor(() -> {
+            for (JsonElement n : server.data.getAsJsonArray("notices")) {
+                if (!n.getAsJsonObject().getAsJsonArray("read_by").toString().contains("10003")) return false;
+            }
+            return true;
+        }));
+
+        controller.pause().resume();
+        assertTrue(Screens.waitFor(() -> badge.getVisibility() == View.GONE));
+        assertEquals(0, main.unSystemReadCount);
+    }
+
+    @Test
+    public void noNoticesLeaveTheHeaderEmptyAndTheBadgeHidden() throws Exception {
+        server.data.add("notices", new JsonArray());
+        NewMainActivity main = start("2");
+        assertTrue(Screens.waitFor(() -> "".equals(main.msgHeader)));
+        View msg = find(main, MsgFragmentTC.class).getView();
+        assertEquals("", ((TextView) msg.findViewById(R.id.msg_content)).getText().toString());
+        assertEquals(View.GONE, msg.findViewById(R.id.msg_unread).getVisibility());
     }
 
     @Test

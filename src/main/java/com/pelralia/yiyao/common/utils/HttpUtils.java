@@ -45,6 +45,7 @@ public class HttpUtils {
     public static final String LIVE_LUBO = BASE_URL + "live_lubo";
     public static final String LOGIN_URL = BASE_URL + "login_url";
     public static final String NOTICE_LIST = BASE_URL + "notice_list";
+    public static final String NOTICE_READ = BASE_URL + "notice_read";
     public static final String PERSONINFO = BASE_URL + "personinfo";
     public static final String PLAYBACK_LIST = BASE_URL + "playback_list";
     public static final String REFRESH_TOKEN = BASE_URL + "refresh_token";
