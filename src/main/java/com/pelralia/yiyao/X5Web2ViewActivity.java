@@ -3,18 +3,16 @@ package com.pelralia.yiyao;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
+import com.pelralia.yiyao.main.wangy;
 
 /**
- * A web page (extra "url") with its title (extra "title") and the app's JavaScript bridge.
+ * A web page with the app's bridge: wangy's page (extra "url", the offline picture, full-screen video,
+ * back inside the page, "返回" closing it) under its title (extra "title"); the bridge's closeChatActivity
+ * closes it.
  */
-public class X5Web2ViewActivity extends AppCompatActivity {
+public class X5Web2ViewActivity extends wangy {
 
     public static void loadUrl(Context context, String url, String title) {
         Intent intent = new Intent(context, X5Web2ViewActivity.class);
@@ -26,13 +24,6 @@ public class X5Web2ViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_x5_web2_view);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
-        WebView webView = findViewById(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new MyJavascriptInterface(this), "injectedObject");
-        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

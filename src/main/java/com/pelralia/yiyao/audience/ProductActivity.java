@@ -1,24 +1,24 @@
 package com.pelralia.yiyao.audience;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.pelralia.yiyao.R;
+import com.pelralia.yiyao.X5Web2ViewActivity;
+import com.pelralia.yiyao.common.utils.HttpUtils;
 
 /**
- * A product of a video: shows its name (extra "title"), type, id and the author it belongs to.
+ * The product of a video as its page of the address table: a course (extra "type" "2", LiveCourItem) or
+ * goods (GoodItem), for "product_id" of the author "touserid", under the product's name ("title").
  */
-public class ProductActivity extends AppCompatActivity {
+public class ProductActivity extends X5Web2ViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        String type = intent.getStringExtra("type");
+        intent.putExtra("url", HttpUtils.BASE_URL_LIVE_ROOM + ("2".equals(type) ? HttpUtils.MYCOUREITEM : HttpUtils.MYGOODITEM)
+                + "?type=" + type + "&product_id=" + intent.getStringExtra("product_id")
+                + "&touserid=" + intent.getStringExtra("touserid"));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_product);
-        Bundle extras = getIntent().getExtras();
-        ((TextView) findViewById(R.id.tv_title)).setText(String.valueOf(extras.get("title")));
-        ((TextView) findViewById(R.id.tv_product)).setText("类型: " + extras.get("type")
-                + "\n商品: " + extras.get("product_id") + "\n作者: " + extras.get("touserid"));
     }
 }

@@ -1,0 +1,145 @@
+package com.pelralia.yiyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pelralia.yiyao.audience.JkbRechargeActivity;
+import com.pelralia.yiyao.audience.ProductActivity;
+import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.login.SplashActivity;
+import com.pelralia.yiyao.main.RenzhengActivity;
+import com.pelralia.yiyao.main.ShopApplyActivity;
+import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.function.Consumer;
+
+/** The web pages with the bridge: X5Web2ViewActivity (wangy's page) and the H5 pages of the address table. */
+@RunWith(RobolectricTestRunner.class)
+public class X5Web2ViewActivityTest extends ServerTest {
+    private Activity host;
+
+    /** The splash screen has loaded the page addresses from the address table. */
+    @Before
+    public void loadTheAddressTable() throws Exception {
+        Screens.start(SplashActivity.class, new Intent());
+        assertTrue(Screens.waitFor(() -> HttpUtils.BASE_URL_LIVE_ROOM.endsWith("/h5/")));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static ShadowWebView web(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.mWebView));
+    }
+
+    static MyJavascriptInterface bridge(Activity page) {
+        return (MyJavascriptInterface) web(page).getJavascriptInterface("injectedObject");
+    }
+
+    @Test
+    public void loadUrlOpensThePageUnderItsTitleAndThePageClosesIt() throws Exception {
+        X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "录播");
+        Activity page = Screens.start(Screens.nextStarted());
+        assertEquals(HttpUtils.LIVE_LUBO + "liveId=501", web(page).getLastLoadedUrl());
+        assertTrue(Screens.texts(page).contains("录播"));
+
+        bridge(page).closeChatActivity();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backGoesBackInsideThePageAndTheBackButtonClosesIt() throws Exception {
+        X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
+        Activity page = Screens.start(Screens.nextStarted());
+        web(page).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, web(page).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+
+        ViewGroup bar = (ViewGroup) ((TextView) page.findViewById(R.id.tv_title)).getParent();
+        assertEquals("返回", ((TextView) bar.getChildAt(0)).getText().toString());
+        bar.getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aVideoGoesFullScreenInLandscapeAndBack() throws Exception {
+        X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
+        Activity page = Screens.start(Screens.nextStarted());
+        WebChromeClient chrome = web(page).getWebChromeClient();
+        FrameLayout frame = page.findViewById(R.id.mFrameLayout);
+        View video = new View(page);
+        boolean[] hidden = new boolean[1];
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(View.GONE, page.findViewById(R.id.mWebView).getVisibility());
+        assertSame(video, frame.getChildAt(0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+
+        chrome.onHideCustomView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mWebView).getVisibility());
+        assertEquals(0, frame.getChildCount());
+        assertTrue(hidden[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void offlineThePageShowsTheOfflinePicture() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
+        Activity page = Screens.start(Screens.nextStarted());
+        assertEquals("file:////android_asset/aa404.png", web(page).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web(page).getLastLoadDataWithBaseURL().data.contains("aa404.png"));
+    }
+
+    @Test
+    public void theAddressTablePagesLoadTheirAddressAndTheirCloserClosesThem() throws Exception {
+        X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
+        bridge(Screens.start(Screens.nextStarted())).shopApply();
+        opensAndCloses(Screens.start(Screens.nextStarted()), ShopApplyActivity.class, "index.html#/pages/shop/shop", MyJavascriptInterface::finishShopApply);
+        opensAndCloses(Screens.start(RenzhengActivity.class, new Intent(host, RenzhengActivity.class)), RenzhengActivity.class,
+                "index.html#/pages/user/renzheng", MyJavascriptInterface::closeYysAuth);
+        opensAndCloses(Screens.start(JkbRechargeActivity.class, new Intent(host, JkbRechargeActivity.class)), JkbRechargeActivity.class,
+                "index.html#/pages/user/ppbrecharge", MyJavascriptInterface::GoBack);
+    }
+
+    private static void opensAndCloses(Activity page, Class<?> type, String address, Consumer<MyJavascriptInterface> closer) {
+        assertSame(type, page.getClass());
+        assertEquals(HttpUtils.BASE_URL + "h5/" + address, web(page).getLastLoadedUrl());
+        closer.accept(bridge(page));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aVideosProductOpensItsGoodsOrCoursePage() {
+        Intent intent = new Intent(host, ProductActivity.class).putExtra("type", "2").putExtra("title", "中医养生课")
+                .putExtra("product_id", "77").putExtra("touserid", "10004");
+        Activity course = Screens.start(ProductActivity.class, intent);
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/live/course?type=2&product_id=77&touserid=10004", web(course).getLastLoadedUrl());
+        assertTrue(Screens.texts(course).contains("中医养生课"));
+
+        Activity goods = Screens.start(ProductActivity.class, intent.putExtra("type", "1"));
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/goods/item?type=1&product_id=77&touserid=10004", web(goods).getLastLoadedUrl());
+    }
+}
