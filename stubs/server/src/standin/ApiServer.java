@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -109,6 +111,11 @@ public class ApiServer {
                 // live rooms, playback, calls, chat
 
                 // other screens: lists, registration, recorders, profile
+                case "search_user": searchUser(ex, p); break;
+                case "send_notice": sendNotice(ex, p); break;
+                case "distributor_info_upload": applyRole(ex, p, 1, "company"); break;
+                case "teacher_register": applyRole(ex, p, 3, "intro"); break;
+                case "agent_register": applyRole(ex, p, 4, "region"); break;
 
                 default: send(ex, 404, answer(0, "no such endpoint: " + path, null));
             }
@@ -247,6 +254,7 @@ public class ApiServer {
         int unread = 0;
         for (JsonElement e : data.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
+            if (n.has("to") && !n.remove("to").getAsJsonArray().contains(t.get("user_id"))) continue;
             boolean read = n.remove("read_by").getAsJsonArray().contains(t.get("user_id"));
             n.addProperty("is_read", read ? 1 : 0);
             unread += read ? 0 : 1;
@@ -281,6 +289,80 @@ public class ApiServer {
     // ---- live rooms, playback, calls, chat ----
 
     // ---- other screens: lists, registration, recorders, profile ----
+
+    /** The other users whose nickname or mobile holds `keyword`, a page of {id, nickname, avatar}. */
+    private void searchUser(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        String keyword = p.getOrDefault("keyword", "");
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("id").equals(t.get("user_id"))
+                    || !(u.get("nickname").getAsString().contains(keyword) || u.get("mobile").getAsString().contains(keyword))) continue;
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "nickname", "avatar"}) row.add(key, u.get(key));
+            rows.add(row);
+        }
+        send(ex, 200, answer(1, "ok", page(rows, p)));
+    }
+
+    /** Adds a notice: to everyone for msgType "gonggao", to the users in `ids` (comma-separated) for "qunfa". */
+    private void sendNotice(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonArray to = new JsonArray();
+        for (String id : p.getOrDefault("ids", "").split(",")) {
+            if (!id.isEmpty()) to.add(Long.parseLong(id));
+        }
+        String title = p.getOrDefault("title", "");
+        String content = p.getOrDefault("content", "");
+        if (title.isEmpty() || content.isEmpty()) {
+            send(ex, 200, answer(0, "请填写标题和内容", null));
+        } else if ("qunfa".equals(p.get("msgType")) && to.isEmpty()) {
+            send(ex, 200, answer(0, "请选择收件人", null));
+        } else {
+            JsonArray notices = data.getAsJsonArray("notices");
+            long id = 0;
+            for (JsonElement e : notices) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+            JsonObject n = new JsonObject();
+            n.addProperty("id", id + 1);
+            n.addProperty("title", title);
+            n.addProperty("content", content);
+            n.addProperty("createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            n.add("read_by", new JsonArray());
+            if ("qunfa".equals(p.get("msgType"))) n.add("to", to);
+            notices.add(n);
+            send(ex, 200, answer(1, "发送成功", null));
+        }
+    }
+
+    /** Records the user's application for a role (1 distributor, 3 teacher, 4 agent): name, mobile and the role's field. */
+    private void applyRole(HttpExchange ex, Map<String, String> p, int role, String field) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        for (String key : new String[]{"name", "mobile", field}) {
+            if (p.getOrDefault(key, "").isEmpty()) {
+                send(ex, 200, answer(0, "请填写完整信息", null));
+                return;
+            }
+        }
+        JsonArray applies = data.getAsJsonArray("role_applies");
+        for (JsonElement e : applies) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("user_id").equals(t.get("user_id")) && a.get("role").getAsInt() == role && a.get("status").getAsInt() == 0) {
+                send(ex, 200, answer(0, "已提交申请，请等待审核", null));
+                return;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.add("user_id", t.get("user_id"));
+        a.addProperty("role", role);
+        for (String key : new String[]{"name", "mobile", field}) a.addProperty(key, p.get(key));
+        a.addProperty("status", 0);
+        applies.add(a);
+        send(ex, 200, answer(1, "提交成功，请等待审核", null));
+    }
 
     // ---- data helpers ----
 

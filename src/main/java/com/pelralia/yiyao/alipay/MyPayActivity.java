@@ -5,10 +5,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alipay.sdk.app.PayTask;
 import com.pelralia.yiyao.R;
 
+import java.util.Map;
+
 /**
- * The Alipay payment of an order: shows the order (extra "orderInfo") that is paid.
+ * The Alipay payment of an order: shows the order (extra "orderInfo"), hands it to Alipay's PayTask
+ * (off the main thread, as Alipay asks) and shows Alipay's answer.
  */
 public class MyPayActivity extends AppCompatActivity {
 
@@ -16,6 +20,14 @@ public class MyPayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pay);
-        ((TextView) findViewById(R.id.tv_order_info)).setText(getIntent().getStringExtra("orderInfo"));
+        String orderInfo = getIntent().getStringExtra("orderInfo");
+        ((TextView) findViewById(R.id.tv_order_info)).setText(orderInfo);
+        TextView tvResult = findViewById(R.id.tv_pay_result);
+        tvResult.setText("支付中...");
+        new Thread(() -> {
+            Map<String, String> result = new PayTask(this).payV2(orderInfo, true);
+            runOnUiThread(() -> tvResult.setText("9000".equals(result.get("resultStatus"))
+                    ? "支付成功" : "支付失败: " + result.get("memo")));
+        }).start();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonParser;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -17,8 +18,8 @@ import java.io.File;
 import okhttp3.Call;
 
 /**
- * Uploads a short video: records it (ChatRecorderActivity), sends the file to H5_UPLOAD and
- * shows the answer.
+ * Uploads a short video: records it (ChatRecorderActivity), sends the file to H5_UPLOAD and shows the
+ * address that the server keeps it under.
  */
 public class MyRecorderActivity extends AppCompatActivity {
     private static final int REQUEST_RECORD = 1;
@@ -52,9 +53,11 @@ public class MyRecorderActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            tvResult.setText("上传成功: " + response);
+                            tvResult.setText("上传成功: " + JsonParser.parseString(response).getAsJsonArray().get(0).getAsString());
                         }
                     });
+        } else if (requestCode == REQUEST_RECORD) {
+            tvResult.setText("未录制视频");
         }
     }
 }

@@ -50,6 +50,7 @@ public class HttpUtils {
     public static final String PLAYBACK_LIST = BASE_URL + "playback_list";
     public static final String REFRESH_TOKEN = BASE_URL + "refresh_token";
     public static final String REGISTER_URL = BASE_URL + "register_url";
+    public static final String SEARCH_USER = BASE_URL + "search_user";
     public static final String SEND_NOTICE = BASE_URL + "send_notice";
     public static final String SET_DOWN_SHARE = BASE_URL + "set_down_share";
     public static final String SHOP_COOPERATE_LIST = BASE_URL + "shop_cooperate_list";
