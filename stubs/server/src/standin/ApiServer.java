@@ -2,9 +2,11 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -96,6 +100,19 @@ public class ApiServer {
                 // videos, author page, follows and fans
 
                 // cooperation: doctors, consignment, shop cooperation, distribution, down-line
+                case "consignmentgetdoctorlist": doctorList(ex, p); break;
+                case "consignmentcreateconsignmentrelation": invite(ex, p); break;
+                case "consignmentyunstopconsignmentrelation": consignment(ex, p, false, "1", "2", "已解除合作"); break;
+                case "consignmentuserdeleteconsignmentrelation": consignment(ex, p, false, "2", null, "已删除"); break;
+                case "consignmentgetconsignmentlist": consignmentList(ex, p); break;
+                case "consignmentadoptconsignmentrelationn": consignment(ex, p, true, "0", "1", "已通过"); break;
+                case "consignmentrefuseconsignmentrelation": consignment(ex, p, true, "0", "2", "已拒绝"); break;
+                case "consignmentstopconsignmentrelation": consignment(ex, p, true, "1", "2", "已终止合作"); break;
+                case "consignmentdeleteconsignmentrelation": consignment(ex, p, true, "2", null, "已删除"); break;
+                case "shop_cooperate_list": shopCooperateList(ex, p); break;
+                case "distribution_downlist": distributionDownlist(ex, p); break;
+                case "distribution_visable": distributionVisible(ex, p); break;
+                case "agent_downlist": agentDownlist(ex, p); break;
 
                 // the bridge: logout, role switch, person info, uploads, red packet
 
@@ -236,6 +253,157 @@ public class ApiServer {
 
     // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----
 
+    /** Doctors other than the caller, by keyword (name or street), with the state of the caller's invitation. */
+    private void doctorList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        String keyword = p.getOrDefault("keywords", "");
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("doctors")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            long uid = d.get("uid").getAsLong();
+            if (uid == me || !(d.getAsJsonObject("user").get("nickname").getAsString().contains(keyword)
+                    || d.get("street").getAsString().contains(keyword))) continue;
+            JsonObject c = find("consignments", "shop_uid", me, "doctor_uid", uid);
+            // the shop's side: 0 none, 1 invited, 2 cooperating, 3 refused or stopped
+            d.addProperty("consignment_status", c == null ? 0 : c.get("status").getAsInt() + 1);
+            rows.add(d);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    private void invite(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        long uid = Long.parseLong(p.getOrDefault("accessId", "0"));
+        if (find("doctors", "uid", uid, "uid", uid) == null) {
+            send(ex, 200, answer(0, "医生不存在", null));
+        } else if (find("consignments", "shop_uid", me, "doctor_uid", uid) != null) {
+            send(ex, 200, answer(0, "已邀请过该医生", null));
+        } else {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId("consignments"));
+            c.addProperty("shop_uid", me);
+            c.addProperty("doctor_uid", uid);
+            c.addProperty("status", "0");
+            c.addProperty("createtime", now());
+            data.getAsJsonArray("consignments").add(c);
+            send(ex, 200, answer(1, "邀请已发送", null));
+        }
+    }
+
+    /**
+     * Moves a relation from one status ("0" waiting, "1" cooperating, "2" ended) to the next, or removes it (to null):
+     * the doctor names it by listId, the inviting shop by the doctor's accessId.
+     */
+    private void consignment(HttpExchange ex, Map<String, String> p, boolean byDoctor, String from, String to, String msg)
+            throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        JsonObject c = byDoctor ? find("consignments", "id", Long.parseLong(p.getOrDefault("listId", "0")), "doctor_uid", me)
+                : find("consignments", "shop_uid", me, "doctor_uid", Long.parseLong(p.getOrDefault("accessId", "0")));
+        if (c == null || !c.get("status").getAsString().equals(from)) {
+            send(ex, 200, answer(0, "合作状态已变化，请刷新", null));
+            return;
+        }
+        if (to == null) {
+            data.getAsJsonArray("consignments").remove(c);
+        } else {
+            c.addProperty("status", to);
+        }
+        send(ex, 200, answer(1, msg, null));
+    }
+
+    /** The relations in which the caller is the invited doctor, with the inviter's name. */
+    private void consignmentList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("consignments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("doctor_uid").getAsLong() != t.get("user_id").getAsLong()) continue;
+            JsonObject r = c.deepCopy();
+            r.addProperty("nickname", user("id", c.get("shop_uid").getAsString()).get("nickname").getAsString());
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** The caller's shop cooperations (its distributors), with how many of each one's down-line may see the shop. */
+    private void shopCooperateList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("shop_cooperations")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("shop_uid").getAsLong() != t.get("user_id").getAsLong()) continue;
+            JsonObject u = user("id", c.get("uid").getAsString());
+            JsonObject r = new JsonObject();
+            r.add("id", c.get("id"));
+            r.add("nickname", u.get("nickname"));
+            r.add("avatar", u.get("avatar"));
+            r.add("createtime", c.get("createtime"));
+            r.addProperty("down_num", downline(c.get("uid").getAsLong(), null).size());
+            r.addProperty("visible_num", c.getAsJsonArray("visible").size());
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** The down-line of a cooperation's distributor, each checked (1) when it may see the shop. */
+    private void distributionDownlist(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject c = cooperation(ex, p);
+        if (c == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonObject d : downline(c.get("uid").getAsLong(), null)) {
+            JsonObject r = d.deepCopy();
+            r.add("id", d.get("uid"));
+            r.addProperty("checked", c.getAsJsonArray("visible").contains(d.get("uid")) ? 1 : 0);
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** type "1" lets the down-line user see the shop, "2" hides it. */
+    private void distributionVisible(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject c = cooperation(ex, p);
+        if (c == null) return;
+        JsonPrimitive uid = new JsonPrimitive(Long.parseLong(p.getOrDefault("userId", "0")));
+        JsonArray visible = c.getAsJsonArray("visible");
+        visible.remove(uid);
+        if ("1".equals(p.get("type"))) visible.add(uid);
+        send(ex, 200, answer(1, "设置成功", null));
+    }
+
+    private void agentDownlist(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        sendPage(ex, new ArrayList<>(downline(t.get("user_id").getAsLong(), p.getOrDefault("group", "1"))), p, false);
+    }
+
+    /** The caller's shop cooperation named by listId, or null after answering. */
+    private JsonObject cooperation(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return null;
+        JsonObject c = find("shop_cooperations", "id", Long.parseLong(p.getOrDefault("listId", "0")),
+                "shop_uid", t.get("user_id").getAsLong());
+        if (c == null) send(ex, 200, answer(0, "合作不存在", null));
+        return c;
+    }
+
+    /** The users below the given one, of one group or (null) all. */
+    private List<JsonObject> downline(long up, String group) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("downlines")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("up_uid").getAsLong() == up && (group == null || group.equals(d.get("group").getAsString()))) out.add(d);
+        }
+        return out;
+    }
+
     // ---- the bridge: logout, role switch, person info, uploads, red packet ----
 
     // ---- live rooms, playback, calls, chat ----
@@ -269,6 +437,43 @@ public class ApiServer {
         }
         send(ex, 401, answer(0, "token无效或已过期", null));
         return null;
+    }
+
+    /** The row of a collection whose two (numeric) fields have the given values. */
+    private JsonObject find(String collection, String k1, long v1, String k2, long v2) {
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(k1).getAsLong() == v1 && o.get(k2).getAsLong() == v2) return o;
+        }
+        return null;
+    }
+
+    private long nextId(String collection) {
+        long id = 0;
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
+    }
+
+    /**
+     * Answers the page `page` (from 1) of `size` rows: data {rows, total} (or the bare array when not wrapped); an empty
+     * page answers code 0 "暂无数据".
+     */
+    private static void sendPage(HttpExchange ex, List<? extends JsonElement> rows, Map<String, String> p, boolean wrap)
+            throws IOException {
+        int size = Integer.parseInt(p.getOrDefault("size", "10"));
+        int from = Math.min(rows.size(), (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size);
+        JsonArray page = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + size)).forEach(page::add);
+        if (page.size() == 0) {
+            send(ex, 200, answer(0, "暂无数据", null));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        d.add("rows", page);
+        d.addProperty("total", rows.size());
+        send(ex, 200, answer(1, "ok", wrap ? d : page));
     }
 
     // ---- http helpers ----
