@@ -25,7 +25,7 @@ public class DoctorCooperationListAdapter extends BaseQuickAdapter<GetConsignmen
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GetConsignmentListModel.DataBean.RowsBean item) {
         String status = item.getStatus();
-        helper.setText(R.id.tv_coop_id, "合作编号: " + item.getId());
+        helper.setText(R.id.tv_coop_name, item.getNickname());
         helper.setText(R.id.tv_coop_status, "0".equals(status) ? "待审核" : "1".equals(status) ? "合作中" : "已结束");
         helper.getView(R.id.btn_pass).setVisibility("0".equals(status) ? View.VISIBLE : View.GONE);
         helper.getView(R.id.btn_refuse).setVisibility("0".equals(status) ? View.VISIBLE : View.GONE);

@@ -3,7 +3,7 @@ package com.pelralia.yiyao.login.model;
 import java.util.List;
 
 /**
- * A page of consignment (cooperation) relations: data.rows[], each with its id and status.
+ * A page of consignment (cooperation) relations: data.rows[], each with its id, status and the inviter's nickname.
  */
 public class GetConsignmentListModel {
 
@@ -33,9 +33,14 @@ public class GetConsignmentListModel {
         public static class RowsBean {
             private int id;
             private String status;
+            private String nickname;
 
             public int getId() {
                 return id;
+            }
+
+            public String getNickname() {
+                return nickname;
             }
 
             public String getStatus() {

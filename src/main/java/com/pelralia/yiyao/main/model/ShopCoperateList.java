@@ -3,7 +3,8 @@ package com.pelralia.yiyao.main.model;
 import java.util.List;
 
 /**
- * Shop cooperation rows: data.rows[] {nickname, avatar, status, createtime}.
+ * The shop's cooperations: data.rows[] {id (the distribution list), nickname, avatar, createtime, down_num,
+ * visible_num (how many of the down-line may see the shop)}.
  */
 public class ShopCoperateList {
 
@@ -31,10 +32,16 @@ public class ShopCoperateList {
         }
 
         public static class RowsBean {
+            private int id;
             private String nickname;
             private String avatar;
-            private String status;
             private long createtime;
+            private int down_num;
+            private int visible_num;
+
+            public int getId() {
+                return id;
+            }
 
             public String getNickname() {
                 return nickname;
@@ -44,8 +51,12 @@ public class ShopCoperateList {
                 return avatar;
             }
 
-            public String getStatus() {
-                return status;
+            public int getDown_num() {
+                return down_num;
+            }
+
+            public int getVisible_num() {
+                return visible_num;
             }
 
             public long getCreatetime() {
