@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,9 +18,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -98,6 +103,11 @@ public class ApiServer {
                 // cooperation: doctors, consignment, shop cooperation, distribution, down-line
 
                 // the bridge: logout, role switch, person info, uploads, red packet
+                case "userlogout": logout(ex); break;
+                case "userswitchrole": switchRole(ex); break;
+                case "personinfo": personInfo(ex, p); break;
+                case "h5_upload": upload(ex); break;
+                case "usergetliveactivitymoney": redPacket(ex, p); break;
 
                 // live rooms, playback, calls, chat
 
@@ -238,6 +248,94 @@ public class ApiServer {
 
     // ---- the bridge: logout, role switch, person info, uploads, red packet ----
 
+    private void logout(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        data.getAsJsonArray("tokens").remove(t);
+        send(ex, 200, answer(1, "退出成功", null));
+    }
+
+    /** Moves the user to the next of its roles (user_roles) and answers the session in that role. */
+    private void switchRole(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject u = user("id", t.get("user_id").getAsString());
+        List<JsonObject> roles = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("user_roles")) {
+            if (e.getAsJsonObject().get("user_id").equals(u.get("id"))) roles.add(e.getAsJsonObject());
+        }
+        if (roles.size() < 2) {
+            send(ex, 200, answer(0, "没有可切换的角色", null));
+            return;
+        }
+        int i = 0;
+        while (i < roles.size() && !roles.get(i).get("group_id").equals(u.get("group_id"))) i++;
+        JsonObject role = roles.get(i < roles.size() ? (i + 1) % roles.size() : 0);
+        u.add("group_id", role.get("group_id"));
+        data.getAsJsonArray("tokens").remove(t);
+        JsonObject n = issueToken(u.get("id").getAsLong());
+        JsonObject d = u.deepCopy();
+        d.remove("password");
+        role.entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+        d.add("code", u.get("onlycode"));
+        d.add("token", n.get("token"));
+        d.addProperty("onlinestatus", "1");
+        d.addProperty("createtime", now());
+        d.add("expiretime", n.get("expires_at"));
+        d.add("expires_in", data.get("token_ttl"));
+        send(ex, 200, answer(1, "切换成功", d));
+    }
+
+    private void personInfo(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject u = user("id", p.getOrDefault("userId", ""));
+        if (u == null) {
+            send(ex, 200, answer(0, "用户不存在", null));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        for (String key : new String[]{"id", "nickname", "avatar", "group_id"}) d.add(key, u.get(key));
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    /** Keeps the file of the multipart field "file" (name and size in "uploads") and answers its address in an array. */
+    private void upload(HttpExchange ex) throws IOException {
+        Part file = parts(ex).get("file");
+        if (file == null || file.filename() == null) {
+            send(ex, 200, answer(0, "没有文件", null));
+            return;
+        }
+        JsonArray uploads = data.getAsJsonArray("uploads");
+        JsonObject row = new JsonObject();
+        row.addProperty("url", "static/upload/" + (uploads.size() + 1) + "-" + file.filename());
+        row.addProperty("size", file.bytes().length);
+        uploads.add(row);
+        JsonArray urls = new JsonArray();
+        urls.add(row.get("url"));
+        sendBytes(ex, 200, new Gson().toJson(urls).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Hands the user the next amount of the live room's red packet, once a user. */
+    private void redPacket(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject packet = null;
+        for (JsonElement e : data.getAsJsonArray("red_packets")) {
+            if (e.getAsJsonObject().get("live_id").getAsString().equals(p.get("liveId"))) packet = e.getAsJsonObject();
+        }
+        if (packet == null) {
+            send(ex, 200, answer(0, "该直播间没有红包活动", null));
+        } else if (packet.getAsJsonArray("taken_by").contains(t.get("user_id"))) {
+            send(ex, 200, answer(0, "您已经领过这个红包了", null));
+        } else if (packet.getAsJsonArray("amounts").isEmpty()) {
+            send(ex, 200, answer(0, "红包已经被抢完了", null));
+        } else {
+            packet.getAsJsonArray("taken_by").add(t.get("user_id"));
+            JsonObject d = new JsonObject();
+            d.add("money", packet.getAsJsonArray("amounts").remove(0));
+            send(ex, 200, answer(1, "领取成功", d));
+        }
+    }
+
     // ---- live rooms, playback, calls, chat ----
 
     // ---- other screens: lists, registration, recorders, profile ----
@@ -273,10 +371,24 @@ public class ApiServer {
 
     // ---- http helpers ----
 
+    /** A part of a multipart/form-data body; filename is null for a plain field. */
+    private record Part(String filename, byte[] bytes) {
+    }
+
+    /** Form fields of the query and body; a multipart body's parts are also kept whole for {@link #parts}. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            Map<String, Part> parts = multipart(type.substring(type.indexOf("boundary=") + 9), raw);
+            ex.setAttribute("parts", parts);
+            parts.forEach((name, part) -> p.put(name, part.filename() != null ? part.filename()
+                    : new String(part.bytes(), StandardCharsets.UTF_8)));
+            raw = new byte[0];
+        }
+        String body = new String(raw, StandardCharsets.UTF_8);
         for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
             if (s.isEmpty()) continue;
             int i = s.indexOf('=');
@@ -284,6 +396,29 @@ public class ApiServer {
                     i < 0 ? "" : URLDecoder.decode(s.substring(i + 1), StandardCharsets.UTF_8));
         }
         return p;
+    }
+
+    private static Map<String, Part> multipart(String boundary, byte[] body) {
+        Map<String, Part> parts = new HashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String chunk : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
+            int end = chunk.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = chunk.substring(0, end);
+            Matcher name = Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = chunk.substring(end + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), new Part(file.find() ? new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1),
+                    StandardCharsets.UTF_8) : null, bytes));
+        }
+        return parts;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Part> parts(HttpExchange ex) {
+        Object parts = ex.getAttribute("parts");
+        return parts == null ? Map.of() : (Map<String, Part>) parts;
     }
 
     private static JsonObject answer(int code, String msg, JsonElement d) {
