@@ -1,6 +1,9 @@
 package com.pelralia.yiyao.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -47,6 +51,14 @@ public class NewMainActivity extends AppCompatActivity {
     private Fragment current;
     private MsgFragmentTC msgFragment;
     private MineFragment mineFragment;
+    // 网页（injectedObject.chatUnreadCount）告知的未读私信数，显示在消息标签上
+    private final BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int count = intent.getIntExtra("unreadnums", 0);
+            ((TextView) llTabs.getChildAt(fragments.indexOf(msgFragment))).setText(count > 0 ? "消息(" + count + ")" : "消息");
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +94,13 @@ public class NewMainActivity extends AppCompatActivity {
         }
         transaction.commit();
         select(0);
+        ContextCompat.registerReceiver(this, unreadReceiver, new IntentFilter("com.pelralia.yiyao"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(unreadReceiver);
     }
 
     private Fragment withKey(Fragment fragment, String key) {

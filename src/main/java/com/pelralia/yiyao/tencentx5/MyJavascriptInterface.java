@@ -534,7 +534,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                                 Intent intent = new Intent(context, SplashActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
-                                finish();
+                                ((Activity) context).finish();
                             } else {
                                 ToastUtils.showShort(loginNewModel.getMsg());
                             }

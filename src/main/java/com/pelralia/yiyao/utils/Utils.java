@@ -7,12 +7,14 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.SampleApplicationLike;
 import com.pelralia.yiyao.common.utils.BitmapUtils;
+import com.pelralia.yiyao.common.utils.TCUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -28,6 +30,10 @@ public class Utils {
     public static void shareLiveToWx(String description, String path, String thumb, String userName,
                                      String title, String webpageUrl) {
         SampleApplicationLike app = SampleApplicationLike.getInstance();
+        if (!TCUtils.isWeixinAvilible(app)) {
+            ToastUtils.showShort("您还没有安装微信");
+            return;
+        }
         Glide.with(app).asBitmap().load(thumb).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

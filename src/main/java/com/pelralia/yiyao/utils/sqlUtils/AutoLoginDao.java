@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The accounts that logins saved, in the SQLite table auto_login.
+ * The accounts that logins saved, in the SQLite table auto_login; each call opens and closes the database.
  */
 public class AutoLoginDao {
 
@@ -43,7 +43,9 @@ public class AutoLoginDao {
     }
 
     public void deleteAutoLoginModel(long id) {
-        helper.getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            db.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        }
     }
 
     public long insertAutoLoginModel(AutoLoginModel model) {
@@ -56,14 +58,17 @@ public class AutoLoginDao {
         values.put("headimg", model.getHeadimg());
         values.put("createTime", model.getCreateTime());
         values.put("updateTime", model.getUpdateTime());
-        long id = helper.getWritableDatabase().insertOrThrow(TABLE, null, values);
-        model.setId(id);
-        return id;
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            long id = db.insertOrThrow(TABLE, null, values);
+            model.setId(id);
+            return id;
+        }
     }
 
     private List<AutoLoginModel> query(String selection, String[] args) {
         List<AutoLoginModel> list = new ArrayList<>();
-        try (Cursor c = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null, "id")) {
+        try (SQLiteDatabase db = helper.getReadableDatabase();
+             Cursor c = db.query(TABLE, null, selection, args, null, null, "id")) {
             while (c.moveToNext()) {
                 AutoLoginModel m = new AutoLoginModel();
                 m.setId(c.getLong(c.getColumnIndexOrThrow("id")));
