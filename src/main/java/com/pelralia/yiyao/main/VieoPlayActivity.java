@@ -12,7 +12,7 @@ import com.pelralia.yiyao.R;
 
 /**
  * Plays "url" full screen from "seekTime" seconds. Unpaid ("ispay" false) stops after "time"
- * seconds. Returns the reached second as String "seekTime".
+ * seconds. The back key leaves it and returns the reached second as String "seekTime".
  */
 public class VieoPlayActivity extends AppCompatActivity {
 
@@ -45,11 +45,11 @@ public class VieoPlayActivity extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
         Intent data = new Intent();
         data.putExtra("seekTime", "" + mVideoView.getCurrentPosition() / 1000);
         setResult(RESULT_OK, data);
-        super.finish();
+        super.onBackPressed();
     }
 
     @Override

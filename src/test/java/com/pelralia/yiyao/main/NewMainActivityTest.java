@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -334,7 +336,10 @@ public class NewMainActivityTest extends ServerTest {
                 .getPayVieoUrlNew(HttpUtils.BASE_URL + "static/v1.mp4", true, true, 0, 12);
         ShadowActivity.IntentForResult player = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(VieoPlayActivity.class.getName(), player.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(player.intent, Activity.RESULT_OK, new Intent().putExtra("seekTime", "37"));
+        VieoPlayActivity playing = Screens.start(VieoPlayActivity.class, player.intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        playing.onBackPressed();
+        shadowOf(main).receiveResult(player.intent, Activity.RESULT_OK, shadowOf(playing).getResultIntent());
         assertEquals("javascript:videowinplay(37)", shadowOf(mine).getLastLoadedUrl());
     }
 }
