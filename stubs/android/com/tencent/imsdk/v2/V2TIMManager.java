@@ -1,8 +1,12 @@
 // Stands in for V2TIMManager of the Tencent IM SDK (com.tencent.imsdk.v2): no IM service runs here; it keeps what the app asks
-// for (the logged-in user, its profile, the groups and friend requests) in memory, logs it and answers at once.
+// for (the logged-in user, its profile, the groups, friend requests, messages and call invitations) in memory, logs it and
+// answers at once.
 package com.tencent.imsdk.v2;
 
 import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class V2TIMManager {
 
@@ -25,6 +29,23 @@ public class V2TIMManager {
 
     public static V2TIMFriendshipManager getFriendshipManager() {
         return V2TIMFriendshipManager.INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    public static V2TIMSignalingManager getSignalingManager() {
+        return V2TIMSignalingManager.INSTANCE;
+    }
+
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        List<V2TIMMessage> messages = V2TIMMessageManager.INSTANCE.c2cMessages.computeIfAbsent(userID, id -> new ArrayList<>());
+        V2TIMMessage message = new V2TIMMessage(userID + "-" + messages.size(), text);
+        messages.add(message);
+        Log.i(TAG, "sendC2CTextMessage " + loginUser + " -> " + userID + ": " + text);
+        callback.onSuccess(message);
+        return message.msgID;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {

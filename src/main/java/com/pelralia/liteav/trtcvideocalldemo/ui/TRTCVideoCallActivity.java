@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelralia.liteav.BaseCallActivity;
 import com.pelralia.liteav.login.UserModel;
+import com.pelralia.yiyao.trtccalling.model.TRTCCalling;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
 public class TRTCVideoCallActivity extends BaseCallActivity {
 
     public TRTCVideoCallActivity() {
-        super("正在视频呼叫");
+        super("正在视频呼叫", TRTCCalling.TYPE_VIDEO_CALL);
     }
 
     public static void startCallSomeone(Context context, List<UserModel> models) {
