@@ -104,6 +104,9 @@ public class ApiServer {
                 case "notice_read": noticeRead(ex, p); break;
 
                 // videos, author page, follows and fans
+                case "user_focus_url": focus(ex, p); break;
+                case "fans_list": followList(ex, p, "follow_id", "user_id", "user"); break;
+                case "focus_list": followList(ex, p, "user_id", "follow_id", "follower"); break;
 
                 // cooperation: doctors, consignment, shop cooperation, distribution, down-line
                 case "consignmentgetdoctorlist": doctorList(ex, p); break;
@@ -294,6 +297,60 @@ public class ApiServer {
     }
 
     // ---- videos, author page, follows and fans ----
+
+    /** type "1": the caller (the token's user) follows the user followId; "2": stops following them. */
+    private void focus(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        String type = p.getOrDefault("type", "");
+        JsonObject u = user("id", p.getOrDefault("followId", ""));
+        JsonObject f = u == null ? null : find("follows", "user_id", me, "follow_id", u.get("id").getAsLong());
+        if (u == null) {
+            send(ex, 200, answer(0, "用户不存在", null));
+        } else if (u.get("id").getAsLong() == me) {
+            send(ex, 200, answer(0, "不能关注自己", null));
+        } else if (type.equals("1") && f == null) {
+            f = new JsonObject();
+            f.addProperty("user_id", me);
+            f.add("follow_id", u.get("id"));
+            data.getAsJsonArray("follows").add(f);
+            send(ex, 200, answer(1, "关注成功", null));
+        } else if (type.equals("2") && f != null) {
+            data.getAsJsonArray("follows").remove(f);
+            send(ex, 200, answer(1, "已取消关注", null));
+        } else {
+            send(ex, 200, answer(0, type.equals("1") ? "已经关注过了" : type.equals("2") ? "还没有关注" : "参数错误", null));
+        }
+    }
+
+    /**
+     * The users on the `other` side of the follows whose `side` is authorId (its fans or the users it follows), newest
+     * first, each as {other: id, key: {id, nickname, avatar (a full address)}, isFollow: 1 when the caller follows them}.
+     */
+    private void followList(HttpExchange ex, Map<String, String> p, String side, String other, String key)
+            throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonArray follows = data.getAsJsonArray("follows");
+        List<JsonElement> rows = new ArrayList<>();
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (!f.get(side).getAsString().equals(p.get("authorId"))) continue;
+            JsonObject u = user("id", f.get(other).getAsString());
+            JsonObject shown = new JsonObject();
+            shown.add("id", u.get("id"));
+            shown.add("nickname", u.get("nickname"));
+            shown.addProperty("avatar", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + u.get("avatar").getAsString());
+            JsonObject r = new JsonObject();
+            r.add(other, u.get("id"));
+            r.add(key, shown);
+            r.addProperty("isFollow", find("follows", "user_id", t.get("user_id").getAsLong(), "follow_id",
+                    u.get("id").getAsLong()) == null ? 0 : 1);
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
 
     // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----
 

@@ -1,5 +1,7 @@
 package com.pelralia.yiyao.main.otherfragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.pelralia.yiyao.adapter.FandsAdapter;
 import com.pelralia.yiyao.common.utils.HttpUtils;
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * The fans of the user "authorID".
  */
-public class FansFragment extends FollowListFragment {
+public class FansFragment extends FollowListFragment<FansListModel.DataBean.RowsBean> {
 
     public static FansFragment newInstance(String authorID, int jump) {
         return withAuthor(new FansFragment(), authorID);
@@ -22,18 +24,18 @@ public class FansFragment extends FollowListFragment {
     }
 
     @Override
-    protected void showList(String response) {
-        List<FansListModel.DataBean.RowsBean> rows = new Gson().fromJson(response, FansListModel.class).getData().getRows();
+    protected List<FansListModel.DataBean.RowsBean> parse(String response) {
+        return new Gson().fromJson(response, FansListModel.class).getData().getRows();
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> newAdapter() {
         FandsAdapter adapter = new FandsAdapter(getActivity(), rows);
         adapter.setOnCoverClickListener((helper, v) -> openUser(rows.get(helper.getAdapterPosition()).getUser_id()));
         adapter.setGuanZhuClickListener((helper, v) -> {
-            int position = helper.getAdapterPosition();
-            FansListModel.DataBean.RowsBean row = rows.get(position);
-            follow(row.getUser_id(), row.getIsFollow(), () -> {
-                row.setIsFollow(row.getIsFollow() == 0 ? 1 : 0);
-                adapter.notifyItemChanged(position);
-            });
+            FansListModel.DataBean.RowsBean row = rows.get(helper.getAdapterPosition());
+            follow(row.getUser_id(), row.getIsFollow(), row::setIsFollow);
         });
-        mRecyclerView.setAdapter(adapter);
+        return adapter;
     }
 }

@@ -1,5 +1,7 @@
 package com.pelralia.yiyao.main.otherfragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.pelralia.yiyao.adapter.FocusAdapter;
 import com.pelralia.yiyao.common.utils.HttpUtils;
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * The users followed by the user "authorID".
  */
-public class FocusFragment extends FollowListFragment {
+public class FocusFragment extends FollowListFragment<FocusListModel.DataBean.RowsBean> {
 
     public static FocusFragment newInstance(String authorID, int jump) {
         return withAuthor(new FocusFragment(), authorID);
@@ -22,18 +24,18 @@ public class FocusFragment extends FollowListFragment {
     }
 
     @Override
-    protected void showList(String response) {
-        List<FocusListModel.DataBean.RowsBean> rows = new Gson().fromJson(response, FocusListModel.class).getData().getRows();
+    protected List<FocusListModel.DataBean.RowsBean> parse(String response) {
+        return new Gson().fromJson(response, FocusListModel.class).getData().getRows();
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> newAdapter() {
         FocusAdapter adapter = new FocusAdapter(getActivity(), rows);
         adapter.setOnCoverClickListener((helper, v) -> openUser(rows.get(helper.getAdapterPosition()).getFollow_id()));
         adapter.setGuanZhuClickListener((helper, v) -> {
-            int position = helper.getAdapterPosition();
-            FocusListModel.DataBean.RowsBean row = rows.get(position);
-            follow(row.getFollow_id(), row.getIsFollow(), () -> {
-                row.setIsFollow(row.getIsFollow() == 0 ? 1 : 0);
-                adapter.notifyItemChanged(position);
-            });
+            FocusListModel.DataBean.RowsBean row = rows.get(helper.getAdapterPosition());
+            follow(row.getFollow_id(), row.getIsFollow(), row::setIsFollow);
         });
-        mRecyclerView.setAdapter(adapter);
+        return adapter;
     }
 }
