@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -103,10 +106,31 @@ public class ApiServer {
                 case "notice_read": noticeRead(ex, p); break;
 
                 // videos, author page, follows and fans
+                case "user_focus_url": focus(ex, p); break;
+                case "fans_list": followList(ex, p, "follow_id", "user_id", "user"); break;
+                case "focus_list": followList(ex, p, "user_id", "follow_id", "follower"); break;
 
                 // cooperation: doctors, consignment, shop cooperation, distribution, down-line
+                case "consignmentgetdoctorlist": doctorList(ex, p); break;
+                case "consignmentcreateconsignmentrelation": invite(ex, p); break;
+                case "consignmentyunstopconsignmentrelation": consignment(ex, p, false, "1", "2", "已解除合作"); break;
+                case "consignmentuserdeleteconsignmentrelation": consignment(ex, p, false, "2", null, "已删除"); break;
+                case "consignmentgetconsignmentlist": consignmentList(ex, p); break;
+                case "consignmentadoptconsignmentrelationn": consignment(ex, p, true, "0", "1", "已通过"); break;
+                case "consignmentrefuseconsignmentrelation": consignment(ex, p, true, "0", "2", "已拒绝"); break;
+                case "consignmentstopconsignmentrelation": consignment(ex, p, true, "1", "2", "已终止合作"); break;
+                case "consignmentdeleteconsignmentrelation": consignment(ex, p, true, "2", null, "已删除"); break;
+                case "shop_cooperate_list": shopCooperateList(ex, p); break;
+                case "distribution_downlist": distributionDownlist(ex, p); break;
+                case "distribution_visable": distributionVisible(ex, p); break;
+                case "agent_downlist": agentDownlist(ex, p); break;
 
                 // the bridge: logout, role switch, person info, uploads, red packet
+                case "userlogout": logout(ex); break;
+                case "userswitchrole": switchRole(ex); break;
+                case "personinfo": personInfo(ex, p); break;
+                case "h5_upload": upload(ex); break;
+                case "usergetliveactivitymoney": redPacket(ex, p); break;
 
                 // live rooms, playback, calls, chat
 
@@ -282,9 +306,302 @@ public class ApiServer {
 
     // ---- videos, author page, follows and fans ----
 
+    /** type "1": the caller (the token's user) follows the user followId; "2": stops following them. */
+    private void focus(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        String type = p.getOrDefault("type", "");
+        JsonObject u = user("id", p.getOrDefault("followId", ""));
+        JsonObject f = u == null ? null : find("follows", "user_id", me, "follow_id", u.get("id").getAsLong());
+        if (u == null) {
+            send(ex, 200, answer(0, "用户不存在", null));
+        } else if (u.get("id").getAsLong() == me) {
+            send(ex, 200, answer(0, "不能关注自己", null));
+        } else if (type.equals("1") && f == null) {
+            f = new JsonObject();
+            f.addProperty("user_id", me);
+            f.add("follow_id", u.get("id"));
+            data.getAsJsonArray("follows").add(f);
+            send(ex, 200, answer(1, "关注成功", null));
+        } else if (type.equals("2") && f != null) {
+            data.getAsJsonArray("follows").remove(f);
+            send(ex, 200, answer(1, "已取消关注", null));
+        } else {
+            send(ex, 200, answer(0, type.equals("1") ? "已经关注过了" : type.equals("2") ? "还没有关注" : "参数错误", null));
+        }
+    }
+
+    /**
+     * The users on the `other` side of the follows whose `side` is authorId (its fans or the users it follows), newest
+     * first, each as {other: id, key: {id, nickname, avatar (a full address)}, isFollow: 1 when the caller follows them}.
+     */
+    private void followList(HttpExchange ex, Map<String, String> p, String side, String other, String key)
+            throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonArray follows = data.getAsJsonArray("follows");
+        List<JsonElement> rows = new ArrayList<>();
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (!f.get(side).getAsString().equals(p.get("authorId"))) continue;
+            JsonObject u = user("id", f.get(other).getAsString());
+            JsonObject shown = new JsonObject();
+            shown.add("id", u.get("id"));
+            shown.add("nickname", u.get("nickname"));
+            shown.addProperty("avatar", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + u.get("avatar").getAsString());
+            JsonObject r = new JsonObject();
+            r.add(other, u.get("id"));
+            r.add(key, shown);
+            r.addProperty("isFollow", find("follows", "user_id", t.get("user_id").getAsLong(), "follow_id",
+                    u.get("id").getAsLong()) == null ? 0 : 1);
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
     // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----
 
+    /** Doctors other than the caller, by keyword (name or street), with the state of the caller's invitation. */
+    private void doctorList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        String keyword = p.getOrDefault("keywords", "");
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("doctors")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            long uid = d.get("uid").getAsLong();
+            if (uid == me || !(d.getAsJsonObject("user").get("nickname").getAsString().contains(keyword)
+                    || d.get("street").getAsString().contains(keyword))) continue;
+            JsonObject c = find("consignments", "shop_uid", me, "doctor_uid", uid);
+            // the shop's side: 0 none, 1 invited, 2 cooperating, 3 refused or stopped
+            d.addProperty("consignment_status", c == null ? 0 : c.get("status").getAsInt() + 1);
+            rows.add(d);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    private void invite(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        long uid = Long.parseLong(p.getOrDefault("accessId", "0"));
+        if (find("doctors", "uid", uid, "uid", uid) == null) {
+            send(ex, 200, answer(0, "医生不存在", null));
+        } else if (find("consignments", "shop_uid", me, "doctor_uid", uid) != null) {
+            send(ex, 200, answer(0, "已邀请过该医生", null));
+        } else {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId("consignments"));
+            c.addProperty("shop_uid", me);
+            c.addProperty("doctor_uid", uid);
+            c.addProperty("status", "0");
+            c.addProperty("createtime", now());
+            data.getAsJsonArray("consignments").add(c);
+            send(ex, 200, answer(1, "邀请已发送", null));
+        }
+    }
+
+    /**
+     * Moves a relation from one status ("0" waiting, "1" cooperating, "2" ended) to the next, or removes it (to null):
+     * the doctor names it by listId, the inviting shop by the doctor's accessId.
+     */
+    private void consignment(HttpExchange ex, Map<String, String> p, boolean byDoctor, String from, String to, String msg)
+            throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        JsonObject c = byDoctor ? find("consignments", "id", Long.parseLong(p.getOrDefault("listId", "0")), "doctor_uid", me)
+                : find("consignments", "shop_uid", me, "doctor_uid", Long.parseLong(p.getOrDefault("accessId", "0")));
+        if (c == null || !c.get("status").getAsString().equals(from)) {
+            send(ex, 200, answer(0, "合作状态已变化，请刷新", null));
+            return;
+        }
+        if (to == null) {
+            data.getAsJsonArray("consignments").remove(c);
+        } else {
+            c.addProperty("status", to);
+        }
+        send(ex, 200, answer(1, msg, null));
+    }
+
+    /** The relations in which the caller is the invited doctor, with the inviter's name. */
+    private void consignmentList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("consignments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("doctor_uid").getAsLong() != t.get("user_id").getAsLong()) continue;
+            JsonObject r = c.deepCopy();
+            r.addProperty("nickname", user("id", c.get("shop_uid").getAsString()).get("nickname").getAsString());
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** The caller's shop cooperations (its distributors), with how many of each one's down-line may see the shop. */
+    private void shopCooperateList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("shop_cooperations")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("shop_uid").getAsLong() != t.get("user_id").getAsLong()) continue;
+            JsonObject u = user("id", c.get("uid").getAsString());
+            JsonObject r = new JsonObject();
+            r.add("id", c.get("id"));
+            r.add("nickname", u.get("nickname"));
+            r.add("avatar", u.get("avatar"));
+            r.add("createtime", c.get("createtime"));
+            r.addProperty("down_num", downline(c.get("uid").getAsLong(), null).size());
+            r.addProperty("visible_num", c.getAsJsonArray("visible").size());
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** The down-line of a cooperation's distributor, each checked (1) when it may see the shop. */
+    private void distributionDownlist(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject c = cooperation(ex, p);
+        if (c == null) return;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonObject d : downline(c.get("uid").getAsLong(), null)) {
+            JsonObject r = d.deepCopy();
+            r.add("id", d.get("uid"));
+            r.addProperty("checked", c.getAsJsonArray("visible").contains(d.get("uid")) ? 1 : 0);
+            rows.add(r);
+        }
+        sendPage(ex, rows, p, true);
+    }
+
+    /** type "1" lets the down-line user see the shop, "2" hides it. */
+    private void distributionVisible(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject c = cooperation(ex, p);
+        if (c == null) return;
+        JsonPrimitive uid = new JsonPrimitive(Long.parseLong(p.getOrDefault("userId", "0")));
+        JsonArray visible = c.getAsJsonArray("visible");
+        visible.remove(uid);
+        if ("1".equals(p.get("type"))) visible.add(uid);
+        send(ex, 200, answer(1, "设置成功", null));
+    }
+
+    private void agentDownlist(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        sendPage(ex, new ArrayList<>(downline(t.get("user_id").getAsLong(), p.getOrDefault("group", "1"))), p, false);
+    }
+
+    /** The caller's shop cooperation named by listId, or null after answering. */
+    private JsonObject cooperation(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return null;
+        JsonObject c = find("shop_cooperations", "id", Long.parseLong(p.getOrDefault("listId", "0")),
+                "shop_uid", t.get("user_id").getAsLong());
+        if (c == null) send(ex, 200, answer(0, "合作不存在", null));
+        return c;
+    }
+
+    /** The users below the given one, of one group or (null) all. */
+    private List<JsonObject> downline(long up, String group) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("downlines")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("up_uid").getAsLong() == up && (group == null || group.equals(d.get("group").getAsString()))) out.add(d);
+        }
+        return out;
+    }
+
     // ---- the bridge: logout, role switch, person info, uploads, red packet ----
+
+    private void logout(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        data.getAsJsonArray("tokens").remove(t);
+        send(ex, 200, answer(1, "退出成功", null));
+    }
+
+    /** Moves the user to the next of its roles (user_roles) and answers the session in that role. */
+    private void switchRole(HttpExchange ex) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject u = user("id", t.get("user_id").getAsString());
+        List<JsonObject> roles = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("user_roles")) {
+            if (e.getAsJsonObject().get("user_id").equals(u.get("id"))) roles.add(e.getAsJsonObject());
+        }
+        if (roles.size() < 2) {
+            send(ex, 200, answer(0, "没有可切换的角色", null));
+            return;
+        }
+        int i = 0;
+        while (i < roles.size() && !roles.get(i).get("group_id").equals(u.get("group_id"))) i++;
+        JsonObject role = roles.get(i < roles.size() ? (i + 1) % roles.size() : 0);
+        u.add("group_id", role.get("group_id"));
+        data.getAsJsonArray("tokens").remove(t);
+        JsonObject n = issueToken(u.get("id").getAsLong());
+        JsonObject d = u.deepCopy();
+        d.remove("password");
+        role.entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+        d.add("code", u.get("onlycode"));
+        d.add("token", n.get("token"));
+        d.addProperty("onlinestatus", "1");
+        d.addProperty("createtime", now());
+        d.add("expiretime", n.get("expires_at"));
+        d.add("expires_in", data.get("token_ttl"));
+        send(ex, 200, answer(1, "切换成功", d));
+    }
+
+    private void personInfo(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject u = user("id", p.getOrDefault("userId", ""));
+        if (u == null) {
+            send(ex, 200, answer(0, "用户不存在", null));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        for (String key : new String[]{"id", "nickname", "avatar", "group_id"}) d.add(key, u.get(key));
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    /** Keeps the file of the multipart field "file" (name and size in "uploads") and answers its address in an array. */
+    private void upload(HttpExchange ex) throws IOException {
+        Part file = parts(ex).get("file");
+        if (file == null || file.filename() == null) {
+            send(ex, 200, answer(0, "没有文件", null));
+            return;
+        }
+        JsonArray uploads = data.getAsJsonArray("uploads");
+        JsonObject row = new JsonObject();
+        row.addProperty("url", "static/upload/" + (uploads.size() + 1) + "-" + file.filename());
+        row.addProperty("size", file.bytes().length);
+        uploads.add(row);
+        JsonArray urls = new JsonArray();
+        urls.add(row.get("url"));
+        sendBytes(ex, 200, new Gson().toJson(urls).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Hands the user the next amount of the live room's red packet, once a user. */
+    private void redPacket(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject packet = null;
+        for (JsonElement e : data.getAsJsonArray("red_packets")) {
+            if (e.getAsJsonObject().get("live_id").getAsString().equals(p.get("liveId"))) packet = e.getAsJsonObject();
+        }
+        if (packet == null) {
+            send(ex, 200, answer(0, "该直播间没有红包活动", null));
+        } else if (packet.getAsJsonArray("taken_by").contains(t.get("user_id"))) {
+            send(ex, 200, answer(0, "您已经领过这个红包了", null));
+        } else if (packet.getAsJsonArray("amounts").isEmpty()) {
+            send(ex, 200, answer(0, "红包已经被抢完了", null));
+        } else {
+            packet.getAsJsonArray("taken_by").add(t.get("user_id"));
+            JsonObject d = new JsonObject();
+            d.add("money", packet.getAsJsonArray("amounts").remove(0));
+            send(ex, 200, answer(1, "领取成功", d));
+        }
+    }
 
     // ---- live rooms, playback, calls, chat ----
 
@@ -367,7 +684,7 @@ public class ApiServer {
     // ---- data helpers ----
 
     /** The page of `rows` that `page` (from 1) and `size` ask for, as {rows, total}. */
-    private static JsonObject page(List<JsonElement> rows, Map<String, String> p) {
+    private static JsonObject page(List<? extends JsonElement> rows, Map<String, String> p) {
         int size = Integer.parseInt(p.getOrDefault("size", "10"));
         int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
         JsonArray out = new JsonArray();
@@ -405,12 +722,57 @@ public class ApiServer {
         return null;
     }
 
+    /** The row of a collection whose two (numeric) fields have the given values. */
+    private JsonObject find(String collection, String k1, long v1, String k2, long v2) {
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(k1).getAsLong() == v1 && o.get(k2).getAsLong() == v2) return o;
+        }
+        return null;
+    }
+
+    private long nextId(String collection) {
+        long id = 0;
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
+    }
+
+    /**
+     * Answers the page `page` (from 1) of `size` rows: data {rows, total} (or the bare array when not wrapped); an empty
+     * page answers code 0 "暂无数据".
+     */
+    private static void sendPage(HttpExchange ex, List<? extends JsonElement> rows, Map<String, String> p, boolean wrap)
+            throws IOException {
+        JsonObject d = page(rows, p);
+        if (d.getAsJsonArray("rows").size() == 0) {
+            send(ex, 200, answer(0, "暂无数据", null));
+            return;
+        }
+        send(ex, 200, answer(1, "ok", wrap ? d : d.get("rows")));
+    }
+
     // ---- http helpers ----
 
+    /** A part of a multipart/form-data body; filename is null for a plain field. */
+    private record Part(String filename, byte[] bytes) {
+    }
+
+    /** Form fields of the query and body; a multipart body's parts are also kept whole for {@link #parts}. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            Map<String, Part> parts = multipart(type.substring(type.indexOf("boundary=") + 9), raw);
+            ex.setAttribute("parts", parts);
+            parts.forEach((name, part) -> p.put(name, part.filename() != null ? part.filename()
+                    : new String(part.bytes(), StandardCharsets.UTF_8)));
+            raw = new byte[0];
+        }
+        String body = new String(raw, StandardCharsets.UTF_8);
         for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
             if (s.isEmpty()) continue;
             int i = s.indexOf('=');
@@ -418,6 +780,29 @@ public class ApiServer {
                     i < 0 ? "" : URLDecoder.decode(s.substring(i + 1), StandardCharsets.UTF_8));
         }
         return p;
+    }
+
+    private static Map<String, Part> multipart(String boundary, byte[] body) {
+        Map<String, Part> parts = new HashMap<>();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String chunk : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
+            int end = chunk.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = chunk.substring(0, end);
+            Matcher name = Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = chunk.substring(end + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), new Part(file.find() ? new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1),
+                    StandardCharsets.UTF_8) : null, bytes));
+        }
+        return parts;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Part> parts(HttpExchange ex) {
+        Object parts = ex.getAttribute("parts");
+        return parts == null ? Map.of() : (Map<String, Part>) parts;
     }
 
     private static JsonObject answer(int code, String msg, JsonElement d) {
