@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -76,6 +77,17 @@ public class BridgeScreensTest extends ServerTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Clicks the button; the screen closes, or it shows the refusal and stays. */
+    private static void submit(Activity screen, int button, String refusal) throws Exception {
+        screen.findViewById(button).performClick();
+        if (refusal == null) {
+            assertTrue(Screens.waitFor(screen::isFinishing));
+        } else {
+            assertTrue(Screens.waitFor(() -> refusal.equals(Screens.latestToast())));
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     private JsonObject last(String collection) {
         return server.data.getAsJsonArray(collection).get(server.data.getAsJsonArray(collection).size() - 1).getAsJsonObject();
     }
@@ -128,13 +140,10 @@ public class BridgeScreensTest extends ServerTest {
         assertTrue(Screens.texts(form).contains("公司名称"));
         type(form, R.id.et_name, "张伟");
         type(form, R.id.et_phone, "13800000003");
-        form.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(() -> "请填写完整信息".equals(Screens.latestToast())));
-        assertFalse(form.isFinishing());
+        submit(form, R.id.btn_submit, "请填写完整信息");
 
         type(form, R.id.et_extra, "广州康健医药有限公司");
-        form.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(form::isFinishing));
+        submit(form, R.id.btn_submit, null);
         assertEquals("提交成功，请等待审核", Screens.latestToast());
         assertEquals("广州康健医药有限公司", last("role_applies").get("company").getAsString());
         assertEquals(1, last("role_applies").get("role").getAsInt());
@@ -144,23 +153,29 @@ public class BridgeScreensTest extends ServerTest {
         type(again, R.id.et_name, "陈医生");
         type(again, R.id.et_phone, "13800000004");
         type(again, R.id.et_extra, "中医讲师");
-        again.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(() -> "已提交申请，请等待审核".equals(Screens.latestToast())));
-        assertFalse(again.isFinishing());
+        submit(again, R.id.btn_submit, "已提交申请，请等待审核");
     }
 
     @Test
-    public void theNicknameIsSavedWithTheAvatarItHad() throws Exception {
+    public void theNicknameIsSavedWithTheAvatarItHasOrAPickedOneThatIsUploaded() throws Exception {
         bridge.updateUser();
         TCEditUseInfoActivity edit = next(TCEditUseInfoActivity.class);
         assertTrue(Screens.texts(edit).contains("代理张伟"));
         type(edit, R.id.et_nickname, "张伟");
-        edit.findViewById(R.id.btn_save).performClick();
-        assertTrue(Screens.waitFor(edit::isFinishing));
+        submit(edit, R.id.btn_save, null);
         JsonObject user = server.data.getAsJsonArray("users").get(2).getAsJsonObject();
         assertEquals("张伟", user.get("nickname").getAsString());
         assertEquals(HttpUtils.BASE_URL + "static/avatar/10003.png", user.get("avatar").getAsString());
-        assertEquals("张伟", SPStaticUtils.getString("sp_nickName"));
+
+        bridge.updateUser();
+        edit = next(TCEditUseInfoActivity.class);
+        GridView grid = edit.findViewById(R.id.gv_avatar);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.item_main).performClick();
+        submit(edit, R.id.btn_save, null);
+        assertEquals(HttpUtils.BASE_URL + "static/upload/1-avatar_3.png", user.get("avatar").getAsString());
+        assertEquals("张伟", user.get("nickname").getAsString());
+        assertEquals("static/upload/1-avatar_3.png", SPStaticUtils.getString("sp_avatar"));
     }
 
     @Test
@@ -184,8 +199,7 @@ public class BridgeScreensTest extends ServerTest {
         assertTrue(Screens.texts(write).contains("收件人：陈医生、用户小周"));
         type(write, R.id.et_title, "问诊提醒");
         type(write, R.id.et_content, "明天上午九点开始线上问诊");
-        write.findViewById(R.id.btn_send).performClick();
-        assertTrue(Screens.waitFor(write::isFinishing));
+        submit(write, R.id.btn_send, null);
 
         assertTrue(notices("tok-10004-long").contains("问诊提醒\n明天上午九点开始线上问诊"));
         assertFalse(notices("tok-10001-short").contains("问诊提醒\n明天上午九点开始线上问诊"));
@@ -197,13 +211,10 @@ public class BridgeScreensTest extends ServerTest {
         NewActivity write = next(NewActivity.class);
         assertTrue(Screens.texts(write).contains("发布公告"));
         type(write, R.id.et_title, "端午放假");
-        write.findViewById(R.id.btn_send).performClick();
-        assertTrue(Screens.waitFor(() -> "请填写标题和内容".equals(Screens.latestToast())));
-        assertFalse(write.isFinishing());
+        submit(write, R.id.btn_send, "请填写标题和内容");
 
         type(write, R.id.et_content, "端午节期间客服照常在线");
-        write.findViewById(R.id.btn_send).performClick();
-        assertTrue(Screens.waitFor(write::isFinishing));
+        submit(write, R.id.btn_send, null);
         assertNull(last("notices").get("to"));
         assertTrue(notices("tok-10001-short").contains("端午放假\n端午节期间客服照常在线"));
     }

@@ -40,7 +40,7 @@ public class PageScreensTest {
     private static MyJavascriptInterface bridge() {
         X5Web2ViewActivity page = Screens.start(X5Web2ViewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:8720/h5/index.html").putExtra("title", "页面"));
-        return (MyJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("injectedObject");
+        return (MyJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.mWebView)).getJavascriptInterface("injectedObject");
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {

@@ -43,14 +43,19 @@ public class RecorderTest extends ServerTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
     }
 
-    @Test
-    public void theRecordedVideosPathIsReturned() {
+    /** The camera stand-in records and the recorder returns what it answered. */
+    private Intent recorded() {
         assertEquals(VideoCaptureActivity.class.getName(), recorder.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
         Activity camera = Robolectric.buildActivity(VideoCaptureActivity.class, new Intent(capture.intent)).setup().get();
         shadowOf(recorder).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-        assertTrue(new File(shadowOf(recorder).getResultIntent().getStringExtra("path")).length() > 0);
+        return shadowOf(recorder).getResultIntent();
+    }
+
+    @Test
+    public void theRecordedVideosPathIsReturned() {
+        assertTrue(new File(recorded().getStringExtra("path")).length() > 0);
     }
 
     @Test
@@ -72,5 +77,12 @@ public class RecorderTest extends ServerTest {
         assertEquals(ChatRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(record.intent, Activity.RESULT_CANCELED, null);
         assertTrue(Screens.texts(upload).contains("未录制视频"));
+
+        upload.findViewById(R.id.btn_record).performClick();
+        Intent video = recorded();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, video);
+        String name = new File(video.getStringExtra("path")).getName();
+        assertTrue(Screens.waitFor(() -> Screens.texts(upload).contains("上传成功: static/upload/1-" + name)));
+        assertEquals(new File(video.getStringExtra("path")).length(), server.data.getAsJsonArray("uploads").get(0).getAsJsonObject().get("size").getAsLong());
     }
 }

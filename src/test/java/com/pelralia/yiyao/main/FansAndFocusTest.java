@@ -137,7 +137,7 @@ public class FansAndFocusTest extends ServerTest {
         SPStaticUtils.put("sp_userId", "10004");
         X5Web2ViewActivity page = Screens.start(X5Web2ViewActivity.class,
                 new Intent().putExtra("url", HttpUtils.BASE_URL + "h5/index.html"));
-        WebView web = page.findViewById(R.id.web_view);
+        WebView web = page.findViewById(R.id.mWebView);
         ((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("injectedObject")).startFocusAndFans("1", "0");
         Activity own = Screens.start(Screens.nextStarted());
         assertEquals(WoDeFansAndFocusActivity.class, own.getClass());
