@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -90,6 +94,13 @@ public class ApiServer {
                 case "uploaduserinfo": uploadUserInfo(ex, p); break;
 
                 // home lists: categories, programs, pins, room passwords, distribution sign, invitations, works
+                case "appsettinggetlivetype": liveTypes(ex); break;
+                case "getprogramlist": programList(ex, p); break;
+                case "livelistup": pin(ex, p); break;
+                case "ischecklivepassword": checkLivePassword(ex, p); break;
+                case "videogetauthorworklist": authorWorks(ex, p); break;
+                case "distribution_create": signDistribution(ex, p); break;
+                case "contractinvite": inviteContract(ex, p); break;
 
                 // main screen: notices
 
@@ -230,6 +241,161 @@ public class ApiServer {
 
     // ---- home lists: categories, programs, pins, room passwords, distribution sign, invitations, works ----
 
+    private void liveTypes(HttpExchange ex) throws IOException {
+        if (token(ex) == null) return;
+        send(ex, 200, answer(1, "ok", data.getAsJsonArray("live_types")));
+    }
+
+    /** Live rooms and shops, pinned ones first, by keyword (title, shop or anchor) and category name. */
+    private void programList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject me = user("id", t.get("user_id").getAsString());
+        String keyword = p.getOrDefault("keywords", "");
+        String category = p.getOrDefault("category", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("programs")) {
+            JsonObject r = program(ex, e.getAsJsonObject(), me);
+            if ((r.get("title").getAsString().contains(keyword) || r.get("shopname").getAsString().contains(keyword)
+                    || r.getAsJsonObject("user").get("nickname").getAsString().contains(keyword))
+                    && (category.isEmpty() || category.equals(r.getAsJsonObject("category").get("name").getAsString()))) {
+                rows.add(r);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("top_status").getAsString()).reversed());
+        sendPage(ex, rows, p, false);
+    }
+
+    /** A room as the lists read it: with its anchor, the anchor's shop, works and distance from the viewer. */
+    private JsonObject program(HttpExchange ex, JsonObject room, JsonObject viewer) {
+        JsonObject r = room.deepCopy();
+        JsonObject u = user("id", room.get("user_id").getAsString());
+        r.addProperty("ispassword", r.remove("password").getAsString().isEmpty() ? 0 : 1);
+        JsonObject camera = new JsonObject();
+        camera.addProperty("playUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + r.remove("playUrl").getAsString());
+        r.add("telecamera", camera);
+        JsonObject anchor = new JsonObject();
+        for (String k : new String[]{"nickname", "avatar", "mobile", "consulting_fee", "state", "week_work_start", "week_work_end", "day_work"}) {
+            anchor.add(k, u.get(k));
+        }
+        r.add("user", anchor);
+        r.add("consulting_status", u.get("consulting_status"));
+        JsonObject access = new JsonObject();
+        access.add("uid", u.get("id"));
+        access.add("lat", u.get("lat"));
+        access.add("lng", u.get("lng"));
+        access.add("street", u.get("street"));
+        r.add("useraccess", access);
+        r.add("category", row("live_types", r.get("category_id").getAsString()));
+        JsonObject shop = row("shops", u.get("shop_id").getAsString());
+        r.addProperty("shop_id", shop == null ? "" : shop.get("id").getAsString());
+        r.addProperty("shopname", shop == null ? "" : shop.get("name").getAsString());
+        r.addProperty("shopimage", shop == null ? "" : shop.get("image").getAsString());
+        r.addProperty("shoptype", u.getAsJsonObject("shop").get("type").getAsString());
+        r.addProperty("store_id", shop == null ? 0 : shop.get("store_id").getAsInt());
+        r.addProperty("shop_goods_count", shop == null ? 0 : shop.get("goods_count").getAsInt());
+        r.addProperty("shop_course_count", shop == null ? 0 : shop.get("course_count").getAsInt());
+        List<JsonObject> works = works(u.get("id").getAsString());
+        r.addProperty("worksNum", String.valueOf(works.size()));
+        r.addProperty("likeSum", String.valueOf(works.stream().mapToInt(w -> w.get("clicklike").getAsInt()).sum()));
+        r.addProperty("distance", distance(viewer, u));
+        return r;
+    }
+
+    /** The distance between two users' places, e.g. "2.4km", or "" when either has none. */
+    private static String distance(JsonObject a, JsonObject b) {
+        if (a.get("lat").getAsString().isEmpty() || b.get("lat").getAsString().isEmpty()) return "";
+        double la1 = Math.toRadians(a.get("lat").getAsDouble()), la2 = Math.toRadians(b.get("lat").getAsDouble());
+        double dLng = Math.toRadians(b.get("lng").getAsDouble() - a.get("lng").getAsDouble());
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLng)));
+        return String.format("%.1fkm", km);
+    }
+
+    /** type "1" pins the room, "2" unpins it. */
+    private void pin(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        JsonObject room = row("programs", p.getOrDefault("liveId", ""));
+        if (room == null) {
+            send(ex, 200, answer(0, "直播间不存在", null));
+            return;
+        }
+        boolean up = "1".equals(p.get("type"));
+        room.addProperty("top_status", up ? "1" : "0");
+        send(ex, 200, answer(1, up ? "置顶成功" : "已取消置顶", null));
+    }
+
+    private void checkLivePassword(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        JsonObject room = row("programs", p.getOrDefault("liveId", ""));
+        if (room == null) {
+            send(ex, 200, answer(0, "直播间不存在", null));
+        } else if (!room.get("password").getAsString().equals(p.get("password"))) {
+            send(ex, 200, answer(0, "密码错误", null));
+        } else {
+            send(ex, 200, answer(1, "密码正确", null));
+        }
+    }
+
+    /** An author's short videos, top ones first, then the newest; an author without any answers an empty page. */
+    private void authorWorks(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : works(p.getOrDefault("authorId", ""))) {
+            JsonObject r = w.deepCopy();
+            JsonObject u = user("id", w.get("user_id").getAsString());
+            JsonObject author = new JsonObject();
+            author.add("nickname", u.get("nickname"));
+            author.add("avatar", u.get("avatar"));
+            r.add("user", author);
+            r.addProperty("islike", 0);
+            r.add("consulting_status", u.get("consulting_status"));
+            r.add("consulting_fee", u.get("consulting_fee"));
+            rows.add(r);
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("topweigh").getAsInt()).thenComparing(r -> r.get("id").getAsLong()).reversed());
+        JsonObject d = new JsonObject();
+        d.add("rows", page(rows, p));
+        d.addProperty("total", rows.size());
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    private List<JsonObject> works(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("works")) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** A distributor (group "3") signs up to distribute the author's (accessId) shop. */
+    private void signDistribution(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject me = user("id", t.get("user_id").getAsString());
+        long author = Long.parseLong(p.getOrDefault("accessId", "0"));
+        if (!"3".equals(me.get("group_id").getAsString())) {
+            send(ex, 200, answer(0, "只有分销员可以签约", null));
+        } else if (find("distributions", "user_id", me.get("id").getAsLong(), "access_id", author) != null) {
+            send(ex, 200, answer(0, "您已签约该作者", null));
+        } else {
+            relate("distributions", "user_id", me.get("id").getAsLong(), "access_id", author);
+            send(ex, 200, answer(1, "签约成功", null));
+        }
+    }
+
+    /** An operator invites a user to authorise a contract; a second invitation answers code 2. */
+    private void inviteContract(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long to = Long.parseLong(p.getOrDefault("toUserId", "0"));
+        if (find("invitations", "from_uid", t.get("user_id").getAsLong(), "to_uid", to) != null) {
+            send(ex, 200, answer(2, "已邀请过该用户", null));
+        } else {
+            relate("invitations", "from_uid", t.get("user_id").getAsLong(), "to_uid", to).addProperty("status", "0");
+            send(ex, 200, answer(1, "邀请已发送", null));
+        }
+    }
+
     // ---- main screen: notices ----
 
     // ---- videos, author page, follows and fans ----
@@ -269,6 +435,68 @@ public class ApiServer {
         }
         send(ex, 401, answer(0, "token无效或已过期", null));
         return null;
+    }
+
+    /** The row of a collection with the given id, or null. */
+    private JsonObject row(String collection, String id) {
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The row of a collection whose two (numeric) fields have the given values. */
+    private JsonObject find(String collection, String k1, long v1, String k2, long v2) {
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(k1).getAsLong() == v1 && o.get(k2).getAsLong() == v2) return o;
+        }
+        return null;
+    }
+
+    /** Adds a row that relates two users (with the next id and the time) to the collection. */
+    private JsonObject relate(String collection, String k1, long v1, String k2, long v2) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextId(collection));
+        r.addProperty(k1, v1);
+        r.addProperty(k2, v2);
+        r.addProperty("createtime", now());
+        data.getAsJsonArray(collection).add(r);
+        return r;
+    }
+
+    private long nextId(String collection) {
+        long id = 0;
+        for (JsonElement e : data.getAsJsonArray(collection)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
+    }
+
+    /** The rows of page `page` (from 1) of `size` rows. */
+    private static JsonArray page(List<? extends JsonElement> rows, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("size", "10"));
+        int from = Math.min(rows.size(), (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size);
+        JsonArray page = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + size)).forEach(page::add);
+        return page;
+    }
+
+    /**
+     * Answers one page of rows: data {rows, total} (or the bare array when not wrapped); an empty page answers code 0
+     * "暂无数据".
+     */
+    private static void sendPage(HttpExchange ex, List<? extends JsonElement> rows, Map<String, String> p, boolean wrap)
+            throws IOException {
+        JsonArray page = page(rows, p);
+        if (page.size() == 0) {
+            send(ex, 200, answer(0, "暂无数据", null));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        d.add("rows", page);
+        d.addProperty("total", rows.size());
+        send(ex, 200, answer(1, "ok", wrap ? d : page));
     }
 
     // ---- http helpers ----
