@@ -42,7 +42,7 @@ public class HttpUtils {
     public static final String INSERTINVITE = BASE_URL + "insertinvite";
     public static final String ISCHECKLIVEPASSWORD = BASE_URL + "ischecklivepassword";
     public static final String LIVELISTUP = BASE_URL + "livelistup";
-    public static final String LIVE_LUBO = BASE_URL + "live_lubo";
+    public static final String LIVE_LUBO = BASE_URL + "live_lubo?";
     public static final String LOGIN_URL = BASE_URL + "login_url";
     public static final String NOTICE_LIST = BASE_URL + "notice_list";
     public static final String PERSONINFO = BASE_URL + "personinfo";

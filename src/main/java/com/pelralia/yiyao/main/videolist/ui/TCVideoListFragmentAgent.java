@@ -126,9 +126,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                         pageNum = 1;
                         keyword = intent.getStringExtra("searchtext");
                         // Search goes straight to a type 3 request instead of through autoRefresh,
-                        // because the refresh listener resets keyword to an empty string before it
-                        // loads. isRefresh is set false first so that an onResume before the
-                        // response arrives does not start a second refresh.
+                        // so that the keyword stays for the pages that follow. isRefresh is set
+                        // false first so that an onResume before the response arrives does not
+                        // start a second refresh.
                         refreshListView(3, keyword);
                     }
                     if (intent.getStringExtra("searchtypetext") != null) {
@@ -226,7 +226,6 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
-                keyword = "";
                 refreshListView(1, keyword);
                 // The indicator is finished at once, not when the response arrives. The list
                 // itself changes later, inside the getList callback.

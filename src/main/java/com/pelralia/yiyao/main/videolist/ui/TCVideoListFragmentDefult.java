@@ -1311,11 +1311,12 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
             jumpList.clear();
 
-            // The header entry goes first only when it is live and isCheck is not 1. Positions in
-            // jumpList then count from the header, so a tap on the header author gives pos 0.
+            // The header entry goes first only when it is live and has no password (checkauth is
+            // not 1). Positions in jumpList then count from the header, so a tap on the header
+            // author gives pos 0.
             if (infoJump != null) {
                 if (infoJump.type.equals("1")) {
-                    if (infoJump.isCheck != 1) {
+                    if (infoJump.checkauth != 1) {
                         jumpList.add(infoJump);
                     }
                 }

@@ -182,7 +182,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
             public void onRefresh(@NonNull  RefreshLayout refreshlayout) {
                 //刷新
                 pageNum=1;
-                keyword="";
                 refreshListView(1, keyword);
                 // The refresh indicator is closed as soon as the request is sent, not when the
                 // response arrives; the list fills in later from getList's callback.

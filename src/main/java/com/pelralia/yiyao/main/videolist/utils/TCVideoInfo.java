@@ -36,7 +36,6 @@ public class TCVideoInfo implements Serializable {
     public String isFollow;
     public boolean hasPlayback;
     public int checkauth;
-    public int isCheck;
 
     public void setProgramId(String programId) {
         this.programId = programId;

@@ -1,0 +1,378 @@
+package com.pelralia.yiyao.main.videolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelralia.liteav.login.UserModel;
+import com.pelralia.liteav.trtcvideocalldemo.ui.TRTCVideoCallActivity;
+import com.pelralia.yiyao.R;
+import com.pelralia.yiyao.Screens;
+import com.pelralia.yiyao.ServerTest;
+import com.pelralia.yiyao.X5Web2ViewActivity;
+import com.pelralia.yiyao.audience.TCAudienceActivity;
+import com.pelralia.yiyao.audience.list.AudienceListActivity;
+import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.main.ChatH5Activity;
+import com.pelralia.yiyao.main.NewMainActivity;
+import com.pelralia.yiyao.main.videolist.utils.TCVideoInfo;
+import com.pelralia.yiyao.tiktok.MarketActivity;
+import com.pelralia.yiyao.tiktok.TikTokUserListActivity;
+import com.pelralia.yiyao.tiktok.UserMainActivity;
+import com.pelralia.yiyao.unused.Aaaaaa;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The three home lists (Defult for groups other than 1/4/9, Agent for "4", Operater for "1") on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest extends ServerTest {
+
+    private NewMainActivity main;
+    private long lastCover;
+
+    /** utilcode's debounced clicks stay shut, for all views and tests, until the looper has run a second on. */
+    @After
+    public void letDebouncedClicksOpen() {
+        settle();
+    }
+
+    /** Lets two seconds pass on the looper: the lists' click guards open again, the refresh header settles. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** Logs in as the user with the role's group, opens the main screen and waits for the home list's rows. */
+    private RecyclerView home(String userId, String token, String groupId, int listId) throws Exception {
+        SPStaticUtils.put("sp_token", token);
+        SPStaticUtils.put("sp_userId", userId);
+        SPStaticUtils.put("uid", userId);
+        SPStaticUtils.put("sp_groupId", groupId);
+        SPStaticUtils.put("organ_id", "7");
+        SPStaticUtils.put("topshop_id", "21");
+        main = Screens.start(NewMainActivity.class, new Intent());
+        RecyclerView grid = main.findViewById(listId);
+        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
+        return grid;
+    }
+
+    /** The Defult list of 分销刘洋 (10006, of an organisation other than the top shop: with the header card). */
+    private RecyclerView defult(String groupId) throws Exception {
+        return home("10006", "tok-10006-long", groupId, R.id.defult_live_list);
+    }
+
+    /** The titles of the grid's rows (titleId: anchor_tv_title in the Defult list, author_head_name in the others). */
+    private static List<String> titles(RecyclerView grid, int titleId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.add(((TextView) grid.getChildAt(i).findViewById(titleId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The first view under parent that shows the text. */
+    private static View text(View parent, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) throw new AssertionError("nothing shows " + text);
+        return found.get(0);
+    }
+
+    private static View row(RecyclerView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            grid.getChildAt(i).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return grid.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void tap(View parent, int id) {
+        settle();
+        parent.findViewById(id).performClick();
+    }
+
+    private static void tap(View parent, String text) {
+        settle();
+        text(parent, text).performClick();
+    }
+
+    /** Taps the view of the grid's row that shows the title. */
+    private static void tap(RecyclerView grid, String title, int id) {
+        settle();
+        row(grid, title).findViewById(id).performClick();
+    }
+
+    /** Taps a room's cover: the lists let a cover tap through one second (of the real clock) after the last one. */
+    private void cover(View parent) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastCover + 1050 - System.currentTimeMillis()));
+        tap(parent, R.id.videolist_sq);
+        lastCover = System.currentTimeMillis();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        assertTrue(text + " / " + Screens.latestToast(), Screens.waitFor(() -> text.equals(Screens.latestToast())));
+    }
+
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        Intent intent = Screens.nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Types a password into the room's password dialog and confirms it. */
+    private static void password(Dialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
+        dialog.findViewById(R.id.bt_pwd_true).performClick();
+    }
+
+    /** The rooms that the swipe player was handed, by id, and the position it starts at. */
+    @SuppressWarnings("unchecked")
+    private static String swipeList() throws InterruptedException {
+        Intent intent = started(AudienceListActivity.class);
+        List<String> ids = new ArrayList<>();
+        for (TCVideoInfo room : (List<TCVideoInfo>) intent.getSerializableExtra("datalist")) ids.add(room.liveId);
+        return ids + " at " + intent.getIntExtra("pos", -1);
+    }
+
+    private static String desc(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString();
+    }
+
+    /** The server's row of the collection whose key has the value. */
+    private JsonObject row(String collection, String key, String value) {
+        for (JsonElement e : server.data.getAsJsonArray(collection)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + collection + " " + value);
+    }
+
+    @Test
+    public void defaultListShowsHeaderAndPagesFiltersSearchesAndReloads() throws Exception {
+        RecyclerView grid = defult("2");
+        View header = main.findViewById(R.id.head_cardview);
+        assertEquals("陈医生谈高血压防治", ((TextView) header.findViewById(R.id.anchor_tv_title)).getText().toString());
+        assertEquals(9, grid.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = main.findViewById(R.id.defult_refreshLayout);
+
+        assertTrue(Screens.waitFor(refresh::autoLoadMore));
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 11));
+        assertTrue(Screens.waitFor(refresh::autoLoadMore));
+        toast("没有更多数据了");
+
+        tap(main.findViewById(R.id.recycler_type), "母婴育儿");
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("婴儿护理小课堂"))));
+        assertEquals("新手妈妈育儿问答", ((TextView) header.findViewById(R.id.anchor_tv_title)).getText().toString());
+
+        // the search page beside the category strip: a keyword goes to the list, which then shows no header card
+        tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
+        Aaaaaa search = (Aaaaaa) Screens.start(started(Aaaaaa.class));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("术后");
+        tap(search.getWindow().getDecorView(), R.id.btn_search);
+        assertTrue(search.isFinishing());
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("术后康复训练"))));
+        assertEquals(View.GONE, header.getVisibility());
+
+        // a failed request (the server is away) offers the reload button, which loads the list again
+        server.stop();
+        assertTrue(Screens.waitFor(refresh::autoRefresh));
+        View reload = main.findViewById(R.id.ll_reload);
+        assertTrue(Screens.waitFor(() -> reload.getVisibility() == View.VISIBLE));
+        server = Screens.server();
+        tap(reload, R.id.btn_reload);
+        assertTrue(Screens.waitFor(() -> reload.getVisibility() == View.GONE && grid.getAdapter().getItemCount() == 9));
+    }
+
+    @Test
+    public void agentListSearchesByItsBoxAndTheSearchPageAndHearsShowHide() throws Exception {
+        RecyclerView grid = home("10003", "tok-10003-long", "4", R.id.live_list);
+        EditText box = main.findViewById(R.id.et_search);
+        box.setText("周红");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).equals(List.of("周红的减脂营养课"))));
+
+        tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
+        Aaaaaa search = (Aaaaaa) Screens.start(started(Aaaaaa.class));
+        ListView types = search.findViewById(R.id.lv_types);
+        assertTrue(Screens.waitFor(() -> types.getCount() == 5));
+        types.performItemClick(null, 2, 2);
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name)
+                .equals(List.of("周红的减脂营养课", "家庭常备药怎么选", "郑华讲四季养生", "一日三餐怎么吃"))));
+        main.sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
+                .putExtra("change_focus", "1").putExtra("authorId", "10011"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        View strip = main.findViewById(R.id.ll_head_type);
+        main.sendBroadcast(new Intent("com.pelralia.yiyao.showhide").putExtra("change_status", "0"));
+        assertTrue(Screens.waitFor(() -> strip.getVisibility() == View.GONE));
+        main.sendBroadcast(new Intent("com.pelralia.yiyao.showhide").putExtra("change_status", "1"));
+        assertTrue(Screens.waitFor(() -> strip.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void operatorPinsAndUnpinsARoomAndInvitesItsAnchor() throws Exception {
+        RecyclerView grid = home("10001", "tok-10001-short", "1", R.id.live_list);
+        tap(grid, "婴儿护理小课堂", R.id.lltype);
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).indexOf("婴儿护理小课堂") == 1));
+        assertEquals("已置顶", ((TextView) row(grid, "婴儿护理小课堂").findViewById(R.id.tv_live_type)).getText().toString());
+        assertEquals("1", row("programs", "id", "509").get("top_status").getAsString());
+        tap(grid, "婴儿护理小课堂", R.id.lltype);
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).indexOf("婴儿护理小课堂") == 8));
+        assertEquals("置顶", ((TextView) row(grid, "婴儿护理小课堂").findViewById(R.id.tv_live_type)).getText().toString());
+
+        for (String answer : new String[]{"邀请已发送", "已邀请过该用户"}) {
+            tap(grid, "周红的减脂营养课", R.id.ll_live_type_top);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            toast(answer);
+        }
+        assertEquals(1, server.data.getAsJsonArray("invitations").size());
+        assertEquals(10011, row("invitations", "from_uid", "10001").get("to_uid").getAsInt());
+    }
+
+    @Test
+    public void defaultRowsOpenAuthorShopChatPlaybackAndRooms() throws Exception {
+        RecyclerView grid = defult("2");
+        tap(grid, "周红的减脂营养课", R.id.author_head_img);
+        Intent author = started(UserMainActivity.class);
+        assertEquals("10011", author.getStringExtra("authorId"));
+        assertEquals("503", author.getStringExtra("liveId"));
+        tap(grid, "周红的减脂营养课", R.id.llVideo);
+        assertEquals("302", started(UserMainActivity.class).getStringExtra("storeId"));
+        tap(grid, "周红的减脂营养课", R.id.llShop);
+        Intent shop = started(MarketActivity.class);
+        assertEquals("22", shop.getStringExtra("shopId"));
+        assertEquals("1", shop.getStringExtra("shop_type"));
+        cover(row(grid, "家庭常备药怎么选"));
+        assertEquals("2", started(MarketActivity.class).getStringExtra("shop_type"));
+        cover(row(grid, "一日三餐怎么吃"));
+        toast("该作者店铺暂无课程和商品");
+        cover(row(grid, "术后康复训练"));
+        toast("该作者还有没有店铺");
+
+        tap(grid, "运营王敏的健康直播间", R.id.linear_chat);
+        Intent chat = started(ChatH5Activity.class);
+        assertEquals("10006", chat.getStringExtra("send_id"));
+        assertEquals("10001", chat.getStringExtra("chat_id"));
+        tap(grid, "运营王敏的健康直播间", R.id.ll_play_vod);
+        assertEquals("501", started(PlaybackListActivity.class).getStringExtra("liveId"));
+        cover(row(grid, "新手妈妈育儿问答"));
+        assertEquals(HttpUtils.LIVE_LUBO + "liveId=504", started(X5Web2ViewActivity.class).getStringExtra("url"));
+        cover(row(grid, "郑华讲四季养生"));
+        assertEquals("[502, 501, 504, 508] at 3", swipeList());
+    }
+
+    @Test
+    public void passwordRoomInTheHeaderAsksForItsPasswordAndStaysOutOfTheSwipeList() throws Exception {
+        row("programs", "id", "502").addProperty("top_status", "0");
+        row("programs", "id", "503").addProperty("top_status", "1");
+        RecyclerView grid = defult("2");
+        cover(main.findViewById(R.id.head_cardview));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        password(dialog, "1234");
+        toast("密码错误");
+        password(dialog, "8888");
+        assertEquals("503", started(TCAudienceActivity.class).getStringExtra("liveID"));
+        assertFalse(dialog.isShowing());
+
+        cover(row(grid, "运营王敏的健康直播间"));
+        assertEquals("[501, 502, 504, 508] at 0", swipeList());
+    }
+
+    @Test
+    public void agentRowsAskBeforePaidChatAndPasswordRooms() throws Exception {
+        RecyclerView grid = home("10003", "tok-10003-long", "4", R.id.live_list);
+        tap(grid, "周红的减脂营养课", R.id.together_layout);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("当前为收费聊天，是否继续?", desc(ask));
+        ask.findViewById(R.id.btnSure).performClick();
+        Intent pay = started(MarketActivity.class);
+        assertEquals("4", pay.getStringExtra("type"));
+        assertEquals("0", pay.getStringExtra("shoptype"));
+        assertEquals("29.90", pay.getStringExtra("paymoney"));
+        tap(grid, "运营王敏的健康直播间", R.id.together_layout);
+        assertEquals("10001", started(ChatH5Activity.class).getStringExtra("chat_id"));
+
+        cover(row(grid, "周红的减脂营养课"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        password(dialog, "1234");
+        toast("密码错误");
+        password(dialog, "8888");
+        Intent room = started(TCAudienceActivity.class);
+        assertEquals("503", room.getStringExtra("liveID"));
+        assertEquals(302, room.getSerializableExtra("storeId"));
+        cover(row(grid, "运营王敏的健康直播间"));
+        assertEquals("[502, 501, 504, 508] at 1", swipeList());
+        cover(row(grid, "赵明中医在线问诊"));
+        assertEquals("505", started(UserMainActivity.class).getStringExtra("liveId"));
+        tap(grid, "运营王敏的健康直播间", R.id.tv_play_vod);
+        assertEquals("10001", started(PlaybackListActivity.class).getStringExtra("authorId"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void distributorsHeaderCardSignsShowsWorksCallsAndOpensTheRoom() throws Exception {
+        defult("3");
+        View header = main.findViewById(R.id.head_cardview);
+        tap(header, R.id.rl_uservideo);
+        Intent works = started(TikTokUserListActivity.class);
+        assertEquals(3, JSON.parseArray(works.getStringExtra("list")).size());
+        assertEquals("10004", works.getStringExtra("authorId"));
+        server.data.getAsJsonArray("works").asList().removeIf(w -> w.getAsJsonObject().get("user_id").getAsInt() == 10004);
+        tap(header, R.id.rl_uservideo);
+        toast("暂无视频");
+
+        for (String answer : new String[]{"签约成功", "您已签约该作者"}) {
+            tap(header, R.id.llFx);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign).performClick();
+            toast(answer);
+        }
+        assertEquals(10004, row("distributions", "user_id", "10006").get("access_id").getAsInt());
+        tap(header, R.id.llFx);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_look).performClick();
+        assertEquals("21", started(MarketActivity.class).getStringExtra("shopId"));
+
+        tap(header, R.id.rl_userloc);
+        toast("请下载高德地图,百度地图,腾讯地图之一");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(header, R.id.llShipintonghua);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否进行视频通话 ?", desc(ask));
+        ask.findViewById(R.id.btnSure).performClick();
+        List<UserModel> callees = (List<UserModel>) started(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
+        assertEquals("user10004", callees.get(0).userId);
+
+        tap(header, R.id.author_head_img);
+        assertEquals("1", started(UserMainActivity.class).getStringExtra("liveIstop"));
+        cover(header);
+        assertEquals("[502, 501, 504, 508] at 0", swipeList());
+    }
+}
