@@ -183,7 +183,7 @@ public class BridgeScreensTest extends ServerTest {
         bridge.startSelectAddressee();
         SearchActivity search = next(SearchActivity.class);
         ListView users = search.findViewById(R.id.lv_users);
-        assertTrue(Screens.waitFor(() -> users.getCount() == 4));
+        assertTrue(Screens.waitFor(() -> users.getCount() == 15));
         type(search, R.id.et_keyword, "没有这个人");
         search.findViewById(R.id.btn_search).performClick();
         assertTrue(Screens.waitFor(() -> users.getCount() == 0));
@@ -191,7 +191,7 @@ public class BridgeScreensTest extends ServerTest {
 
         type(search, R.id.et_keyword, "1380000000");
         search.findViewById(R.id.btn_search).performClick();
-        assertTrue(Screens.waitFor(() -> users.getCount() == 4));
+        assertTrue(Screens.waitFor(() -> users.getCount() == 5));
         users.setItemChecked(2, true);
         users.setItemChecked(3, true);
         search.findViewById(R.id.btn_ok).performClick();

@@ -157,13 +157,13 @@ public class CooperationTest extends ServerTest {
 
         view(list, 3, R.id.apply_com).performClick();
         assertTrue(Screens.waitFor(() -> "邀请中".equals(text(list, 3, R.id.apply_com))));
-        assertEquals("0", invitation(10009).get("status").getAsString());
+        assertEquals("0", invitation(10024).get("status").getAsString());
         view(list, 1, R.id.apply_com).performClick();
         assertTrue(Screens.waitFor(() -> "医生拒绝/待删除".equals(text(list, 1, R.id.apply_com))));
-        assertEquals("2", invitation(10007).get("status").getAsString());
+        assertEquals("2", invitation(10022).get("status").getAsString());
         view(list, 2, R.id.apply_com).performClick();
         assertTrue(Screens.waitFor(() -> "邀请合作".equals(text(list, 2, R.id.apply_com))));
-        assertNull(invitation(10008));
+        assertNull(invitation(10023));
 
         // the next list shows the same states, now from the server
         fragment(main, TCVideoListFragmentDoctor.class).smartRefreshLayout.autoRefresh();
