@@ -140,6 +140,13 @@ public class ApiServer {
                 case "usergetliveactivitymoney": redPacket(ex, p); break;
 
                 // live rooms, playback, calls, chat
+                case "live_room_state": roomState(ex, p); break;
+                case "live_enter": enterRoom(ex, p); break;
+                case "live_exit": exitRoom(ex, p); break;
+                case "live_viewers": viewers(ex, p); break;
+                case "live_kick": kick(ex, p); break;
+                case "live_mute": mute(ex, p); break;
+                case "playback_list": playbackList(ex, p); break;
 
                 // other screens: lists, registration, recorders, profile
                 case "search_user": searchUser(ex, p); break;
@@ -763,6 +770,177 @@ public class ApiServer {
     }
 
     // ---- live rooms, playback, calls, chat ----
+
+    /**
+     * The anchor (a user with live_auth and its room live_id) opens its room (`state` "1", under `title` when one is
+     * given) or ends it ("0"): the end empties the room and keeps the show as a recording.
+     */
+    private void roomState(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject me = user("id", t.get("user_id").getAsString());
+        JsonObject room = row("programs", me.get("live_id").getAsString());
+        if (room == null || me.get("live_auth").getAsInt() != 1) {
+            send(ex, 200, answer(0, "您还没有开通直播", null));
+            return;
+        }
+        boolean open = "1".equals(p.get("state"));
+        if (open && !p.getOrDefault("title", "").isEmpty()) room.addProperty("title", p.get("title"));
+        room.addProperty("type", open ? "1" : "0");
+        if (!open) {
+            data.getAsJsonArray("viewers").asList().removeIf(v -> v.getAsJsonObject().get("live_id").equals(room.get("id")));
+            JsonObject rec = new JsonObject();
+            long id = nextId("recordings");
+            rec.addProperty("id", id);
+            rec.add("live_id", room.get("id"));
+            rec.add("user_id", room.get("user_id"));
+            rec.add("title", room.get("title"));
+            rec.addProperty("play_url", "static/playback/" + room.get("id") + "-" + id + ".m3u8");
+            rec.add("personnum", room.get("personnum"));
+            rec.addProperty("createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            data.getAsJsonArray("recordings").add(rec);
+            room.addProperty("playback_status", 1);
+        }
+        JsonObject d = roomAnswer(room);
+        d.addProperty("pushUrl", "rtmp://" + ex.getRequestHeaders().getFirst("Host") + "/live/" + room.get("id"));
+        send(ex, 200, answer(1, open ? "开播成功" : "直播已结束", d));
+    }
+
+    private static JsonObject roomAnswer(JsonObject room) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"id", "title", "type", "personnum"}) d.add(k, room.get(k));
+        return d;
+    }
+
+    /**
+     * A viewer enters a live room (not one that kicked it out); a new viewer counts one more in personnum. The answer
+     * says, when the room has a red packet, whether the viewer may take one (`redbao` 1), has taken one (2) or comes too
+     * late (0).
+     */
+    private void enterRoom(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject room = liveRoom(ex, p);
+        if (room == null) return;
+        long me = t.get("user_id").getAsLong();
+        if (room.getAsJsonArray("kicked").contains(t.get("user_id"))) {
+            send(ex, 200, answer(0, "您已被踢出该直播间", null));
+            return;
+        }
+        if (find("viewers", "live_id", room.get("id").getAsLong(), "user_id", me) == null) {
+            JsonObject v = new JsonObject();
+            v.add("live_id", room.get("id"));
+            v.addProperty("user_id", me);
+            data.getAsJsonArray("viewers").add(v);
+            room.addProperty("personnum", room.get("personnum").getAsInt() + 1);
+        }
+        JsonObject d = roomAnswer(room);
+        for (JsonElement e : data.getAsJsonArray("red_packets")) {
+            JsonObject packet = e.getAsJsonObject();
+            if (!packet.get("live_id").equals(room.get("id"))) continue;
+            d.addProperty("redbao", packet.getAsJsonArray("taken_by").contains(t.get("user_id")) ? 2
+                    : packet.getAsJsonArray("amounts").isEmpty() ? 0 : 1);
+        }
+        send(ex, 200, answer(1, "进入直播间", d));
+    }
+
+    private void exitRoom(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject v = find("viewers", "live_id", Long.parseLong(p.getOrDefault("liveId", "0")), "user_id", t.get("user_id").getAsLong());
+        data.getAsJsonArray("viewers").remove(v);
+        send(ex, 200, answer(1, "已离开直播间", null));
+    }
+
+    /** The live room `liveId`, or null after answering that it is not live. */
+    private JsonObject liveRoom(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject room = row("programs", p.getOrDefault("liveId", ""));
+        if (room == null || !"1".equals(room.get("type").getAsString())) {
+            send(ex, 200, answer(0, "直播已结束", null));
+            return null;
+        }
+        return room;
+    }
+
+    /** A page of the live room's viewers, each with its nickname and avatar (an empty room is an empty page). */
+    private void viewers(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        JsonObject room = liveRoom(ex, p);
+        if (room == null) return;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("viewers")) {
+            if (!e.getAsJsonObject().get("live_id").equals(room.get("id"))) continue;
+            JsonObject u = user("id", e.getAsJsonObject().get("user_id").getAsString());
+            JsonObject r = new JsonObject();
+            r.add("user_id", u.get("id"));
+            JsonObject who = new JsonObject();
+            who.add("nickname", u.get("nickname"));
+            who.add("avatar", u.get("avatar"));
+            r.add("user", who);
+            rows.add(r);
+        }
+        send(ex, 200, answer(1, "ok", page(rows, p)));
+    }
+
+    /** The live room `liveId` when the token's user is its anchor or an operator (group "1"), else null after answering. */
+    private JsonObject managedRoom(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return null;
+        JsonObject room = liveRoom(ex, p);
+        if (room == null) return null;
+        JsonObject me = user("id", t.get("user_id").getAsString());
+        if (!room.get("user_id").equals(me.get("id")) && !"1".equals(me.get("group_id").getAsString())) {
+            send(ex, 200, answer(0, "没有权限", null));
+            return null;
+        }
+        return room;
+    }
+
+    /** Sends the viewer `userId` out of the room; it may not come back (`kicked`). */
+    private void kick(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject room = managedRoom(ex, p);
+        if (room == null) return;
+        long userId = Long.parseLong(p.getOrDefault("userId", "0"));
+        JsonObject v = find("viewers", "live_id", room.get("id").getAsLong(), "user_id", userId);
+        if (v == null) {
+            send(ex, 200, answer(0, "该用户已不在直播间", null));
+            return;
+        }
+        data.getAsJsonArray("viewers").remove(v);
+        room.getAsJsonArray("kicked").add(userId);
+        send(ex, 200, answer(1, "已踢出直播间", null));
+    }
+
+    /** Mutes the user `userId` in the room, or unmutes one that is muted (`muted`). */
+    private void mute(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject room = managedRoom(ex, p);
+        if (room == null) return;
+        JsonPrimitive userId = new JsonPrimitive(Long.parseLong(p.getOrDefault("userId", "0")));
+        JsonArray muted = room.getAsJsonArray("muted");
+        boolean mute = !muted.remove(userId);
+        if (mute) muted.add(userId);
+        send(ex, 200, answer(1, mute ? "已禁言" : "已解除禁言", null));
+    }
+
+    /** A page of the recordings of the room `liveId` (or, without one, of the anchor `authorId`), newest first. */
+    private void playbackList(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        String liveId = p.getOrDefault("liveId", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("recordings")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!(liveId.isEmpty() ? rec.get("user_id").getAsString().equals(p.get("authorId"))
+                    : rec.get("live_id").getAsString().equals(liveId))) continue;
+            JsonObject r = rec.deepCopy();
+            r.addProperty("play_url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + rec.get("play_url").getAsString());
+            JsonObject anchor = new JsonObject();
+            anchor.add("nickname", user("id", rec.get("user_id").getAsString()).get("nickname"));
+            r.add("user", anchor);
+            rows.add(r);
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("createtime").getAsString()).reversed());
+        sendPage(ex, rows, p, true);
+    }
 
     // ---- other screens: lists, registration, recorders, profile ----
 

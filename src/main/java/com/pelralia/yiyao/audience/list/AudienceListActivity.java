@@ -1,52 +1,47 @@
 package com.pelralia.yiyao.audience.list;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.dueeeke.videoplayer.player.VideoView;
-import com.pelralia.yiyao.R;
+import com.pelralia.yiyao.audience.TCAudienceActivity;
 import com.pelralia.yiyao.main.videolist.utils.TCVideoInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Live rooms one after another: plays the room at "pos" of "datalist"; "next" moves on to the
- * following room.
+ * The live rooms of "datalist" to swipe through, starting at "pos"; each is shown as TCAudienceActivity shows one.
  */
-public class AudienceListActivity extends AppCompatActivity {
-    private ArrayList<TCVideoInfo> list;
-    private int pos;
-    private VideoView videoView;
-    private TextView tvInfo;
+public class AudienceListActivity extends TCAudienceActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_audience_list);
-        list = (ArrayList<TCVideoInfo>) getIntent().getSerializableExtra("datalist");
-        pos = getIntent().getIntExtra("pos", 0);
-        videoView = findViewById(R.id.video_view);
-        tvInfo = findViewById(R.id.tv_room_info);
-        findViewById(R.id.btn_next).setOnClickListener(v -> {
-            pos = (pos + 1) % list.size();
-            play();
-        });
-        play();
-    }
-
-    private void play() {
-        TCVideoInfo info = list.get(pos);
-        videoView.release();
-        videoView.setUrl(info.playUrl);
-        videoView.start();
-        tvInfo.setText((pos + 1) + "/" + list.size() + "  " + info.nickname + "\n" + info.title);
+    @SuppressWarnings("unchecked")
+    protected List<Bundle> rooms() {
+        List<Bundle> rooms = new ArrayList<>();
+        for (TCVideoInfo info : (ArrayList<TCVideoInfo>) getIntent().getSerializableExtra("datalist")) {
+            Bundle room = new Bundle();
+            room.putString("play_url", info.playUrl);
+            room.putString("liveID", info.liveId);
+            room.putString("programId", info.programId);
+            room.putString("room_title", TextUtils.isEmpty(info.title) ? info.content : info.title);
+            room.putString("pusher_id", info.userId);
+            room.putString("pusher_name", info.nickname);
+            room.putString("pusher_avatar", info.avatar);
+            room.putString("member_count", "" + info.viewerCount);
+            room.putString("cover_pic", info.frontCover);
+            room.putString("group_id", info.groupId);
+            room.putString("shopId", info.shopId);
+            room.putString("activity_status", info.activity_status);
+            room.putString("activity_cycle", info.activity_cycle);
+            room.putString("consulting_status", info.consulting_status);
+            room.putString("consulting_fee", info.consulting_fee);
+            rooms.add(room);
+        }
+        return rooms;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        videoView.release();
+    protected int startAt() {
+        return getIntent().getIntExtra("pos", 0);
     }
 }

@@ -42,7 +42,13 @@ public class HttpUtils {
     public static final String INSERTINVITE = BASE_URL + "insertinvite";
     public static final String ISCHECKLIVEPASSWORD = BASE_URL + "ischecklivepassword";
     public static final String LIVELISTUP = BASE_URL + "livelistup";
+    public static final String LIVE_ENTER = BASE_URL + "live_enter";
+    public static final String LIVE_EXIT = BASE_URL + "live_exit";
+    public static final String LIVE_KICK = BASE_URL + "live_kick";
     public static final String LIVE_LUBO = BASE_URL + "live_lubo?";
+    public static final String LIVE_MUTE = BASE_URL + "live_mute";
+    public static final String LIVE_ROOM_STATE = BASE_URL + "live_room_state";
+    public static final String LIVE_VIEWERS = BASE_URL + "live_viewers";
     public static final String LOGIN_URL = BASE_URL + "login_url";
     public static final String NOTICE_LIST = BASE_URL + "notice_list";
     public static final String NOTICE_READ = BASE_URL + "notice_read";

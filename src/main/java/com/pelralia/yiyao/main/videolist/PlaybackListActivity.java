@@ -22,7 +22,8 @@ import java.util.List;
 
 
 /**
- * The playbacks of a live room ("liveId", of the author "authorId"); a tap plays one.
+ * The recordings of a live room ("liveId"; without one, all of the author "authorId"), newest first, each with its
+ * date and viewer count; a tap plays one.
  */
 public class PlaybackListActivity extends AppCompatActivity {
 
@@ -30,8 +31,10 @@ public class PlaybackListActivity extends AppCompatActivity {
         return getIntent().getStringExtra("liveId");
     }
 
+    /** "objecttype" is the author too (the Defult list sends both). */
     protected String authorId() {
-        return getIntent().getStringExtra("authorId");
+        String authorId = getIntent().getStringExtra("authorId");
+        return authorId != null ? authorId : getIntent().getStringExtra("objecttype");
     }
 
     @Override
@@ -52,14 +55,17 @@ public class PlaybackListActivity extends AppCompatActivity {
                 JsonArray rows = json.getAsJsonObject("data").getAsJsonArray("rows");
                 List<String> titles = new ArrayList<>();
                 for (int i = 0; i < rows.size(); i++) {
-                    titles.add(rows.get(i).getAsJsonObject().get("title").getAsString());
+                    JsonObject row = rows.get(i).getAsJsonObject();
+                    titles.add(row.get("title").getAsString() + "\n" + row.get("createtime").getAsString()
+                            + "  观看 " + row.get("personnum").getAsString());
                 }
                 listView.setAdapter(new ArrayAdapter<>(PlaybackListActivity.this, android.R.layout.simple_list_item_1, titles));
                 listView.setOnItemClickListener((parent, view, position, itemId) -> {
+                    JsonObject row = rows.get(position).getAsJsonObject();
                     Intent intent = new Intent(PlaybackListActivity.this, TCPlaybackActivity.class);
-                    intent.putExtra("play_url", rows.get(position).getAsJsonObject().get("play_url").getAsString());
-                    intent.putExtra("member_count", "0");
-                    intent.putExtra("pusher_name", "");
+                    intent.putExtra("play_url", row.get("play_url").getAsString());
+                    intent.putExtra("member_count", row.get("personnum").getAsString());
+                    intent.putExtra("pusher_name", row.getAsJsonObject("user").get("nickname").getAsString());
                     startActivity(intent);
                 });
             }

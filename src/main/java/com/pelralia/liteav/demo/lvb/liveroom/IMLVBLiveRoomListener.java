@@ -6,34 +6,49 @@ import com.pelralia.liteav.demo.lvb.liveroom.roomutil.commondef.AnchorInfo;
 import com.pelralia.liteav.demo.lvb.liveroom.roomutil.commondef.AudienceInfo;
 
 /**
- * Callbacks of the live room (MLVBLiveRoom).
+ * Callbacks of the live room (MLVBLiveRoom); a listener takes up the ones it needs. onError's errorCode -7
+ * (MLVBLiveRoom.ERROR_FORCE_OFFLINE) tells that the account's session was ended elsewhere.
  */
 public interface IMLVBLiveRoomListener {
-    void onError(int errorCode, String errorMsg, Bundle extraInfo);
+    default void onError(int errorCode, String errorMsg, Bundle extraInfo) {
+    }
 
-    void onWarning(int warningCode, String warningMsg, Bundle extraInfo);
+    default void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
+    }
 
-    void onDebugLog(String log);
+    default void onDebugLog(String log) {
+    }
 
-    void onRoomDestroy(String roomID);
+    default void onRoomDestroy(String roomID) {
+    }
 
-    void onAnchorEnter(AnchorInfo anchorInfo);
+    default void onAnchorEnter(AnchorInfo anchorInfo) {
+    }
 
-    void onAnchorExit(AnchorInfo anchorInfo);
+    default void onAnchorExit(AnchorInfo anchorInfo) {
+    }
 
-    void onAudienceEnter(AudienceInfo audienceInfo);
+    default void onAudienceEnter(AudienceInfo audienceInfo) {
+    }
 
-    void onAudienceExit(AudienceInfo audienceInfo);
+    default void onAudienceExit(AudienceInfo audienceInfo) {
+    }
 
-    void onRequestJoinAnchor(AnchorInfo anchorInfo, String reason);
+    default void onRequestJoinAnchor(AnchorInfo anchorInfo, String reason) {
+    }
 
-    void onKickoutJoinAnchor();
+    default void onKickoutJoinAnchor() {
+    }
 
-    void onRequestRoomPK(AnchorInfo anchorInfo);
+    default void onRequestRoomPK(AnchorInfo anchorInfo) {
+    }
 
-    void onQuitRoomPK(AnchorInfo anchorInfo);
+    default void onQuitRoomPK(AnchorInfo anchorInfo) {
+    }
 
-    void onRecvRoomTextMsg(String roomID, String userID, String userName, String userAvatar, String message);
+    default void onRecvRoomTextMsg(String roomID, String userID, String userName, String userAvatar, String message) {
+    }
 
-    void onRecvRoomCustomMsg(String roomID, String userID, String userName, String userAvatar, String cmd, String message);
+    default void onRecvRoomCustomMsg(String roomID, String userID, String userName, String userAvatar, String cmd, String message) {
+    }
 }
