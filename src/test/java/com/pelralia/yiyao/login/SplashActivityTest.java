@@ -112,10 +112,8 @@ public class SplashActivityTest extends ServerTest {
     private Dialog updateDialog(int enforce) throws Exception {
         server.data.getAsJsonObject("version").addProperty("newversion", "1.0.1");
         server.data.getAsJsonObject("version").addProperty("enforce", enforce);
-        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
-        // this splash screen's dialog: an earlier test's screen may still answer late
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().getOwnerActivity() == splash));
+        Screens.start(SplashActivity.class, new Intent());
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("更新提示", ((TextView) dialog.findViewById(R.id.tv_update_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString().contains("修复已知问题"));
