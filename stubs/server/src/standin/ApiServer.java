@@ -116,6 +116,13 @@ public class ApiServer {
                 case "user_focus_url": focus(ex, p); break;
                 case "fans_list": followList(ex, p, "follow_id", "user_id", "user"); break;
                 case "focus_list": followList(ex, p, "user_id", "follow_id", "follower"); break;
+                case "videogetworklist": workFeed(ex, p, false); break;
+                case "videogetfocusworklist": workFeed(ex, p, true); break;
+                case "videooperaworkslike": likeWork(ex, p); break;
+                case "video_product": videoProduct(ex, p); break;
+                case "videoworkauthorcenter": authorCenter(ex, p); break;
+                case "videooperaworktopstatus": pinWork(ex, p); break;
+                case "distributor_check_video_list": distributorVideos(ex, p); break;
 
                 // cooperation: doctors, consignment, shop cooperation, distribution, down-line
                 case "consignmentgetdoctorlist": doctorList(ex, p); break;
@@ -370,24 +377,16 @@ public class ApiServer {
         }
     }
 
-    /** An author's short videos, top ones first, then the newest; an author without any answers an empty page. */
+    /** An author's short videos, top ones first, then the newest; an author without any answers code 0 "暂无视频". */
     private void authorWorks(HttpExchange ex, Map<String, String> p) throws IOException {
-        if (token(ex) == null) return;
+        JsonObject t = token(ex);
+        if (t == null) return;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : works(p.getOrDefault("authorId", ""))) {
-            JsonObject r = w.deepCopy();
-            JsonObject u = user("id", w.get("user_id").getAsString());
-            JsonObject author = new JsonObject();
-            author.add("nickname", u.get("nickname"));
-            author.add("avatar", u.get("avatar"));
-            r.add("user", author);
-            r.addProperty("islike", 0);
-            r.add("consulting_status", u.get("consulting_status"));
-            r.add("consulting_fee", u.get("consulting_fee"));
-            rows.add(r);
+            rows.add(work(w, t.get("user_id").getAsLong()));
         }
         rows.sort(Comparator.comparing((JsonObject r) -> r.get("topweigh").getAsInt()).thenComparing(r -> r.get("id").getAsLong()).reversed());
-        send(ex, 200, answer(1, "ok", page(rows, p)));
+        sendWorks(ex, rows, p, "暂无视频");
     }
 
     private List<JsonObject> works(String userId) {
@@ -517,6 +516,165 @@ public class ApiServer {
             rows.add(r);
         }
         sendPage(ex, rows, p, true);
+    }
+
+    /**
+     * A short video as the lists read it: with its author (nickname, avatar, paid consulting), the author's shop and room
+     * category, and whether the viewer likes it (islike) and follows its author (isFollow).
+     */
+    private JsonObject work(JsonObject w, long viewer) {
+        JsonObject r = w.deepCopy();
+        JsonObject u = user("id", w.get("user_id").getAsString());
+        JsonObject author = new JsonObject();
+        author.add("nickname", u.get("nickname"));
+        author.add("avatar", u.get("avatar"));
+        r.add("user", author);
+        r.addProperty("islike", find("likes", "user_id", viewer, "work_id", w.get("id").getAsLong()) == null ? 0 : 1);
+        r.addProperty("isFollow", find("follows", "user_id", viewer, "follow_id", u.get("id").getAsLong()) == null ? 0 : 1);
+        return author(r, u);
+    }
+
+    /** Adds to r the author's paid consulting, shop (id, store, goods and courses, type) and room category. */
+    private JsonObject author(JsonObject r, JsonObject u) {
+        r.add("consulting_status", u.get("consulting_status"));
+        r.add("consulting_fee", u.get("consulting_fee"));
+        JsonObject shop = row("shops", u.get("shop_id").getAsString());
+        r.addProperty("shop_id", shop == null ? 0 : shop.get("id").getAsInt());
+        r.addProperty("store_id", shop == null ? 0 : shop.get("store_id").getAsInt());
+        r.addProperty("shop_goods_count", shop == null ? 0 : shop.get("goods_count").getAsInt());
+        r.addProperty("shop_course_count", shop == null ? 0 : shop.get("course_count").getAsInt());
+        r.addProperty("shoptype", u.getAsJsonObject("shop").get("type").getAsString());
+        JsonObject room = row("programs", u.get("live_id").getAsString());
+        r.addProperty("category_id", room == null ? "" : room.get("category_id").getAsString());
+        return r;
+    }
+
+    /** A page of videos; an empty first page answers code 0 with `none`, a page past the end "没有更多了". */
+    private static void sendWorks(HttpExchange ex, List<JsonObject> rows, Map<String, String> p, String none) throws IOException {
+        JsonObject d = page(rows, p);
+        if (d.getAsJsonArray("rows").size() == 0) {
+            send(ex, 200, answer(0, "1".equals(p.getOrDefault("page", "1")) ? none : "没有更多了", null));
+        } else {
+            send(ex, 200, answer(1, "ok", d));
+        }
+    }
+
+    /** Every short video, or (focus) those of the authors the caller follows; the most liked first. */
+    private void workFeed(HttpExchange ex, Map<String, String> p, boolean focus) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!focus || find("follows", "user_id", me, "follow_id", w.get("user_id").getAsLong()) != null) rows.add(work(w, me));
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("clicklike").getAsInt()).reversed());
+        boolean followsAny = data.getAsJsonArray("follows").asList().stream()
+                .anyMatch(f -> f.getAsJsonObject().get("user_id").getAsLong() == me);
+        sendWorks(ex, rows, p, !focus ? "暂无视频" : followsAny ? "关注的作者还没有发布视频" : "还没有关注任何人");
+    }
+
+    /** type "1": the caller likes the video listId, "2": takes the like back; answers the video's likes as likeNum. */
+    private void likeWork(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        String type = p.getOrDefault("type", "");
+        JsonObject w = row("works", p.getOrDefault("listId", ""));
+        JsonObject like = w == null ? null : find("likes", "user_id", me, "work_id", w.get("id").getAsLong());
+        if (w == null) {
+            send(ex, 200, answer(0, "视频不存在", null));
+            return;
+        } else if (type.equals("1") && like == null) {
+            relate("likes", "user_id", me, "work_id", w.get("id").getAsLong());
+        } else if (type.equals("2") && like != null) {
+            data.getAsJsonArray("likes").remove(like);
+        } else {
+            send(ex, 200, answer(0, type.equals("1") ? "已经点过赞了" : type.equals("2") ? "还没有点赞" : "参数错误", null));
+            return;
+        }
+        w.addProperty("clicklike", w.get("clicklike").getAsInt() + (type.equals("1") ? 1 : -1));
+        JsonObject d = new JsonObject();
+        d.add("likeNum", w.get("clicklike"));
+        send(ex, 200, answer(1, type.equals("1") ? "点赞成功" : "已取消点赞", d));
+    }
+
+    /** The product that the video listId shows (name, image, special_price, product_type, product_id), or code 0. */
+    private void videoProduct(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (token(ex) == null) return;
+        JsonObject w = row("works", p.getOrDefault("listId", ""));
+        JsonObject product = w == null || !w.has("product_id") ? null : row("products", w.get("product_id").getAsString());
+        if (product == null) {
+            send(ex, 200, answer(0, "该视频没有商品", null));
+            return;
+        }
+        JsonObject d = product.deepCopy();
+        d.add("product_id", d.remove("id"));
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    /**
+     * An author's page: the author (avatar, nickname, consulting fee, service phone), fans, follows, likes received,
+     * paid consulting, the pin of the author's room, whether the caller follows, the shop and the room's category.
+     */
+    private void authorCenter(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject u = user("id", p.getOrDefault("authorId", ""));
+        if (u == null) {
+            send(ex, 200, answer(0, "用户不存在", null));
+            return;
+        }
+        long id = u.get("id").getAsLong();
+        JsonObject person = new JsonObject();
+        for (String k : new String[]{"avatar", "nickname", "consulting_fee"}) person.add(k, u.get(k));
+        person.addProperty("service_phone", u.has("service_phone") ? u.get("service_phone").getAsString() : "");
+        JsonObject d = author(new JsonObject(), u);
+        JsonObject room = row("programs", u.get("live_id").getAsString());
+        d.add("user", person);
+        d.add("uid", u.get("id"));
+        d.addProperty("countFans", data.getAsJsonArray("follows").asList().stream().filter(f -> f.getAsJsonObject().get("follow_id").getAsLong() == id).count());
+        d.addProperty("countFollow", data.getAsJsonArray("follows").asList().stream().filter(f -> f.getAsJsonObject().get("user_id").getAsLong() == id).count());
+        d.addProperty("countClick", works(u.get("id").getAsString()).stream().mapToInt(w -> w.get("clicklike").getAsInt()).sum());
+        d.addProperty("topStatus", room == null ? "0" : room.get("top_status").getAsString());
+        d.addProperty("isFollow", find("follows", "user_id", t.get("user_id").getAsLong(), "follow_id", id) == null ? 0 : 1);
+        JsonObject shop = new JsonObject();
+        JsonObject s = row("shops", u.get("shop_id").getAsString());
+        shop.addProperty("shopname", s == null ? "" : s.get("name").getAsString());
+        d.add("shop", shop);
+        JsonObject live = new JsonObject();
+        live.add("category_id", d.get("category_id"));
+        d.add("live", live);
+        send(ex, 200, answer(1, "ok", d));
+    }
+
+    /** type "1" pins the caller's own video listId to the top of its works, "2" unpins it. */
+    private void pinWork(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        JsonObject w = row("works", p.getOrDefault("listId", ""));
+        if (w == null || !w.get("user_id").equals(t.get("user_id"))) {
+            send(ex, 200, answer(0, "只能置顶自己的视频", null));
+            return;
+        }
+        boolean up = "1".equals(p.get("type"));
+        w.addProperty("topweigh", up ? 1 : 0);
+        send(ex, 200, answer(1, up ? "置顶成功" : "已取消置顶", null));
+    }
+
+    /** The videos of the authors whose shops the caller has signed to distribute (shop_cooperations), the newest first. */
+    private void distributorVideos(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject t = token(ex);
+        if (t == null) return;
+        long me = t.get("user_id").getAsLong();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (find("shop_cooperations", "uid", me, "shop_uid", w.get("user_id").getAsLong()) != null) rows.add(work(w, me));
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("id").getAsLong()).reversed());
+        sendWorks(ex, rows, p, "还没有签约作者的视频");
     }
 
     // ---- cooperation: doctors, consignment, shop cooperation, distribution, down-line ----

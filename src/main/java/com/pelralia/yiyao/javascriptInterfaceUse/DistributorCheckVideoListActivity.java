@@ -1,19 +1,16 @@
 package com.pelralia.yiyao.javascriptInterfaceUse;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.pelralia.yiyao.R;
+import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.uploadvideo.UplaodVideoListActivity;
 
 /**
- * The distributor's screen for checking videos; its callers send nothing and name no list.
+ * The distributor's videos to check: those of the authors whose shops it has signed to distribute, listed and played
+ * as the user's own videos are.
  */
-public class DistributorCheckVideoListActivity extends AppCompatActivity {
+public class DistributorCheckVideoListActivity extends UplaodVideoListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_distributor_check_video_list);
+    protected String listUrl() {
+        return HttpUtils.DISTRIBUTOR_CHECK_VIDEO_LIST;
     }
 }

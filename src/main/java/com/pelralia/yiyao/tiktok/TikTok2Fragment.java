@@ -1,11 +1,15 @@
 package com.pelralia.yiyao.tiktok;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,17 +29,25 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The recommended short videos, one page each, playing the page shown.
+ * The recommended short videos, one page each, playing the page shown. The videos are loaded each time the tab is
+ * shown; leaving the tab or the screen stops the video.
  */
 public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShare {
 
     public static TikTok2Fragment install;
     private ViewPager mViewPager;
-    private final List<TiktokBean> mList = new ArrayList<>();
-
-    protected int layoutId() {
-        return R.layout.fragment_tik_tok2;
-    }
+    private TextView mEmpty;
+    private Tiktok2Adapter mAdapter;
+    final List<TiktokBean> mList = new ArrayList<>();
+    // UserMainActivity tells of a follow or unfollow: the author's pages take the new status.
+    private final BroadcastReceiver mFocusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (mAdapter != null) {
+                mAdapter.changFoucsStatus(intent.getStringExtra("change_focus"), intent.getStringExtra("authorId"), null);
+            }
+        }
+    };
 
     protected String listUrl() {
         return HttpUtils.VIDEOGETWORKLIST;
@@ -47,17 +59,18 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId(), container, false);
+        View view = inflater.inflate(R.layout.fragment_tik_tok2, container, false);
         setInstall();
         mVideoView = new VideoView(getContext());
         mViewPager = view.findViewById(R.id.vp);
+        mEmpty = view.findViewById(R.id.tv_empty);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 play(mViewPager, mVideoView, position, mList.get(position).videoPlayUrl);
             }
         });
-        getList();
+        getContext().registerReceiver(mFocusReceiver, new IntentFilter("com.sanfu.jiankangpinpin.xiaozhibo.changefocus"));
         return view;
     }
 
@@ -75,19 +88,25 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
             @Override
             public void onResponse(String response, int id) {
                 ViedeoListModel model = new Gson().fromJson(response, ViedeoListModel.class);
-                if (model.getCode() != 1) {
-                    ToastUtils.showShort(model.getMsg());
-                    return;
-                }
                 mList.clear();
-                for (ViedeoListModel.DataBean.RowsBean row : model.getData().getRows()) {
-                    mList.add(TiktokBean.from(row));
+                if (model.getCode() == 1) {
+                    for (ViedeoListModel.DataBean.RowsBean row : model.getData().getRows()) {
+                        mList.add(TiktokBean.from(row));
+                    }
                 }
-                Tiktok2Adapter adapter = new Tiktok2Adapter(getContext(), mList, mVideoView, SPStaticUtils.getString("sp_groupId"));
-                adapter.setCallShare(TikTok2Fragment.this);
-                mViewPager.setAdapter(adapter);
+                // With no videos the page says why, in the server's words.
+                mEmpty.setText(model.getMsg());
+                mEmpty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                mVideoView.release();
+                mAdapter = new Tiktok2Adapter(getContext(), mList, mVideoView, SPStaticUtils.getString("sp_groupId"));
+                mAdapter.setCallShare(TikTok2Fragment.this);
+                mViewPager.setAdapter(mAdapter);
                 if (mList.size() > 0) {
-                    mViewPager.post(() -> play(mViewPager, mVideoView, 0, mList.get(0).videoPlayUrl));
+                    mViewPager.post(() -> {
+                        if (!isHidden()) {
+                            play(mViewPager, mVideoView, 0, mList.get(0).videoPlayUrl);
+                        }
+                    });
                 }
             }
         });
@@ -127,6 +146,20 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
         if (hidden) {
             stopVideo();
         } else {
+            getList();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopVideo();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
             mVideoView.resume();
         }
     }
@@ -135,6 +168,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
     public void onDestroyView() {
         super.onDestroyView();
         mVideoView.release();
+        getContext().unregisterReceiver(mFocusReceiver);
     }
 
     @Override
@@ -155,6 +189,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
     public void jumpUserInfo(String authorId, String storeId) {
         Intent intent = new Intent(getActivity(), UserMainActivity.class);
         intent.putExtra("authorId", authorId);
+        intent.putExtra("storeId", storeId);
         startActivity(intent);
     }
 

@@ -1,6 +1,5 @@
 package com.pelralia.yiyao.tiktok;
 
-import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 
 /**
@@ -9,11 +8,6 @@ import com.pelralia.yiyao.common.utils.HttpUtils;
 public class TikTokGuanFragment extends TikTok2Fragment {
 
     public static TikTokGuanFragment install;
-
-    @Override
-    protected int layoutId() {
-        return R.layout.fragment_tik_tok_guan;
-    }
 
     @Override
     protected String listUrl() {

@@ -522,9 +522,10 @@ public class Tiktok2Adapter extends PagerAdapter {
                 intent11.putExtra("shopId", item.shopId);
                 intent11.putExtra("storeId", item.storeId);
                 intent11.putExtra("authorId", item.authorId);
-                // Type "4" together with paymoney opens MarketActivity for the chat payment, and
-                // only then is the dialog dismissed.
+                // Type "4" with shoptype "0" and paymoney opens MarketActivity for the chat payment,
+                // and only then is the dialog dismissed.
                 intent11.putExtra("type", "4");
+                intent11.putExtra("shoptype", "0");
                 intent11.putExtra("paymoney", item.consulting_fee);
                 ActivityUtils.startActivity(intent11);
                 dialog.dismiss();

@@ -51,6 +51,13 @@ public class TiktokBean {
         bean.authorId = "" + row.user_id;
         bean.consulting_status = row.consulting_status;
         bean.consulting_fee = row.consulting_fee;
+        bean.shopId = row.shop_id;
+        bean.storeId = row.store_id;
+        bean.shop_goods_counts = row.shop_goods_count;
+        bean.shop_course_count = row.shop_course_count;
+        bean.shoptype = row.shoptype;
+        bean.category_id = row.category_id;
+        bean.focusStatus = "" + row.isFollow;
         return bean;
     }
 

@@ -516,7 +516,8 @@ public class TiktokUserListAdapter extends PagerAdapter {
                 intent.putExtra("storeId",mUploadList.storeId );
                 intent.putExtra("authorId",mUploadList.authorId );
                 intent.putExtra("type","4");
-                intent.putExtra("paymoney",mUploadList.consulting_status);
+                intent.putExtra("shoptype","0");
+                intent.putExtra("paymoney",mUploadList.consulting_fee);
                 ActivityUtils.startActivity(intent);
                 dialog.dismiss();
             }

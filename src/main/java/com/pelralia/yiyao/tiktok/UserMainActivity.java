@@ -1229,8 +1229,9 @@ public class UserMainActivity extends AppCompatActivity {
                     intent.putExtra("shopId", "" + shopId);
                     intent.putExtra("storeId", getIntent().getStringExtra("storeId"));
                     intent.putExtra("authorId", getIntent().getStringExtra("authorId"));
-                    // type "4" opens MarketActivity to pay paymoney before chatting.
+                    // type "4" with shoptype "0" opens MarketActivity to pay paymoney before chatting.
                     intent.putExtra("type", "4");
+                    intent.putExtra("shoptype", "0");
                     intent.putExtra("paymoney",consulting_fee);
                     startActivity(intent);
                     dialog.dismiss();

@@ -41,8 +41,15 @@ public class ViedeoListModel {
             public int comment;
             public int islike;
             public int topweigh;
+            public int isFollow;
             public String consulting_status;
             public String consulting_fee;
+            public String shop_id;
+            public String store_id;
+            public int shop_goods_count;
+            public int shop_course_count;
+            public String shoptype;
+            public String category_id;
             public UserBean user;
 
             public int getId() {

@@ -1,16 +1,19 @@
 package com.pelralia.yiyao.uploadvideo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.tiktok.TikTokPlayActivity;
 import com.pelralia.yiyao.tiktok.ViedeoListModel;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -21,9 +24,14 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The logged-in user's own short videos (VIDEOGETAUTHORWORKLIST): title and likes of each.
+ * The logged-in user's own short videos (VIDEOGETAUTHORWORKLIST): title and likes of each; a tap plays the list from
+ * that video.
  */
 public class UplaodVideoListActivity extends AppCompatActivity {
+
+    protected String listUrl() {
+        return HttpUtils.VIDEOGETAUTHORWORKLIST;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +39,7 @@ public class UplaodVideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_uplaod_video_list);
         ListView lvVideos = findViewById(R.id.lv_videos);
         OkHttpUtils.post()
-                .url(HttpUtils.VIDEOGETAUTHORWORKLIST)
+                .url(listUrl())
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("authorId", SPStaticUtils.getString("sp_userId"))
                 .addParams("page", "1")
@@ -56,6 +64,12 @@ public class UplaodVideoListActivity extends AppCompatActivity {
                         }
                         lvVideos.setAdapter(new ArrayAdapter<>(UplaodVideoListActivity.this,
                                 android.R.layout.simple_list_item_1, rows));
+                        lvVideos.setOnItemClickListener((parent, view, position, rowId) -> {
+                            Intent intent = new Intent(UplaodVideoListActivity.this, TikTokPlayActivity.class);
+                            intent.putExtra("index", position);
+                            intent.putExtra("list", JSON.toJSONString(model.getData().getRows()));
+                            startActivity(intent);
+                        });
                     }
                 });
     }

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -318,15 +317,7 @@ public class NewMainActivityTest extends ServerTest {
         NewMainActivity main = start("4");
         WebView mine = web(main, "我的", MineFragment.class);
         Uri[][] video = new Uri[1][];
-        WebChromeClient.FileChooserParams videoInput = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"video/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
-        shadowOf(mine).getWebChromeClient().onShowFileChooser(mine, uris -> video[0] = uris, videoInput);
+        shadowOf(mine).getWebChromeClient().onShowFileChooser(mine, uris -> video[0] = uris, Screens.fileInput("video/*"));
         ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ChatRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(record.intent, Activity.RESULT_OK, new Intent().putExtra("path", "/sdcard/DCIM/clip.mp4"));

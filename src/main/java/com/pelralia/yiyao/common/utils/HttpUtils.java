@@ -30,6 +30,7 @@ public class HttpUtils {
     public static final String DISTRIBUTION_CREATE = BASE_URL + "distribution_create";
     public static final String DISTRIBUTION_DOWNLIST = BASE_URL + "distribution_downlist";
     public static final String DISTRIBUTION_VISABLE = BASE_URL + "distribution_visable";
+    public static final String DISTRIBUTOR_CHECK_VIDEO_LIST = BASE_URL + "distributor_check_video_list";
     public static final String DISTRIBUTOR_INFO_UPLOAD = BASE_URL + "distributor_info_upload";
     public static final String DOWN_USERLIST = BASE_URL + "down_userlist";
     public static final String FANS_LIST = BASE_URL + "fans_list";
