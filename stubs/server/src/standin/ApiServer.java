@@ -80,6 +80,11 @@ public class ApiServer {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The time now as the data writes dates, e.g. "2024-05-01 09:00:00". */
+    private static String dateTime() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -206,7 +211,7 @@ public class ApiServer {
         JsonObject d = data.getAsJsonObject("jump_urls").deepCopy();
         String base = d.get("BaseUrl").getAsString();
         if (!base.startsWith("http")) {
-            d.addProperty("BaseUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + base);
+            d.addProperty("BaseUrl", address(ex, base));
         }
         send(ex, 200, answer(1, "ok", d));
     }
@@ -233,12 +238,9 @@ public class ApiServer {
         } else if (user("account", account) != null) {
             send(ex, 200, answer(0, "账号已存在", null));
         } else {
-            long id = 0;
-            for (JsonElement e : data.getAsJsonArray("users")) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
-            }
+            long id = nextId("users");
             JsonObject u = data.getAsJsonObject("new_user").deepCopy();
-            u.addProperty("id", ++id);
+            u.addProperty("id", id);
             u.addProperty("account", account);
             u.addProperty("password", password);
             u.addProperty("username", account);
@@ -320,7 +322,7 @@ public class ApiServer {
         JsonObject u = user("id", room.get("user_id").getAsString());
         r.addProperty("ispassword", r.remove("password").getAsString().isEmpty() ? 0 : 1);
         JsonObject camera = new JsonObject();
-        camera.addProperty("playUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + r.remove("playUrl").getAsString());
+        camera.addProperty("playUrl", address(ex, r.remove("playUrl").getAsString()));
         r.add("telecamera", camera);
         JsonObject anchor = new JsonObject();
         for (String k : new String[]{"nickname", "avatar", "mobile", "consulting_fee", "state", "week_work_start", "week_work_end", "day_work"}) {
@@ -514,7 +516,7 @@ public class ApiServer {
             JsonObject shown = new JsonObject();
             shown.add("id", u.get("id"));
             shown.add("nickname", u.get("nickname"));
-            shown.addProperty("avatar", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + u.get("avatar").getAsString());
+            shown.addProperty("avatar", address(ex, u.get("avatar").getAsString()));
             JsonObject r = new JsonObject();
             r.add(other, u.get("id"));
             r.add(key, shown);
@@ -955,7 +957,7 @@ public class ApiServer {
             rec.add("title", room.get("title"));
             rec.addProperty("play_url", "static/playback/" + room.get("id") + "-" + id + ".m3u8");
             rec.add("personnum", room.get("personnum"));
-            rec.addProperty("createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            rec.addProperty("createtime", dateTime());
             data.getAsJsonArray("recordings").add(rec);
             room.addProperty("playback_status", 1);
         }
@@ -1090,7 +1092,7 @@ public class ApiServer {
             if (!(liveId.isEmpty() ? rec.get("user_id").getAsString().equals(p.get("authorId"))
                     : rec.get("live_id").getAsString().equals(liveId))) continue;
             JsonObject r = rec.deepCopy();
-            r.addProperty("play_url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + rec.get("play_url").getAsString());
+            r.addProperty("play_url", address(ex, rec.get("play_url").getAsString()));
             JsonObject anchor = new JsonObject();
             anchor.add("nickname", user("id", rec.get("user_id").getAsString()).get("nickname"));
             r.add("user", anchor);
@@ -1135,13 +1137,11 @@ public class ApiServer {
             send(ex, 200, answer(0, "请选择收件人", null));
         } else {
             JsonArray notices = data.getAsJsonArray("notices");
-            long id = 0;
-            for (JsonElement e : notices) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
             JsonObject n = new JsonObject();
-            n.addProperty("id", id + 1);
+            n.addProperty("id", nextId("notices"));
             n.addProperty("title", title);
             n.addProperty("content", content);
-            n.addProperty("createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            n.addProperty("createtime", dateTime());
             n.add("read_by", new JsonArray());
             if ("qunfa".equals(p.get("msgType"))) n.add("to", to);
             notices.add(n);
@@ -1317,6 +1317,11 @@ public class ApiServer {
     private static Map<String, Part> parts(HttpExchange ex) {
         Object parts = ex.getAttribute("parts");
         return parts == null ? Map.of() : (Map<String, Part>) parts;
+    }
+
+    /** The full address, on the host that the request reached, of a path below the server's root. */
+    private static String address(HttpExchange ex, String path) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + path;
     }
 
     private static JsonObject answer(int code, String msg, JsonElement d) {
