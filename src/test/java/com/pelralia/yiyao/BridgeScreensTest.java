@@ -55,22 +55,16 @@ public class BridgeScreensTest extends ServerTest {
     /** Agent 10003 is logged in and a page with the bridge is open. */
     @Before
     public void openAPage() throws Exception {
-        login("tok-10003-long");
+        session("10003", "4");
         SPStaticUtils.put("sp_nickName", "代理张伟");
         SPStaticUtils.put("sp_avatar", "static/avatar/10003.png");
         SPStaticUtils.put("sp_code", "YY10003");
-        bridge = X5Web2ViewActivityTest.bridge(Screens.start(X5Web2ViewActivity.class,
+        bridge = Screens.bridge(Screens.start(X5Web2ViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), X5Web2ViewActivity.class).putExtra("url", HttpUtils.BASE_URL + "h5/")));
     }
 
-    private static void login(String token) {
-        SPStaticUtils.put("sp_token", token);
-    }
-
     private <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = Screens.nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return type.cast(Screens.start(intent));
+        return Screens.start(type, Screens.nextStarted(type));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -148,7 +142,7 @@ public class BridgeScreensTest extends ServerTest {
         assertEquals("广州康健医药有限公司", last("role_applies").get("company").getAsString());
         assertEquals(1, last("role_applies").get("role").getAsInt());
 
-        login("tok-10004-long");
+        session("10004", "9");
         TeacherRegisterActivity again = Screens.start(TeacherRegisterActivity.class, new Intent());
         type(again, R.id.et_name, "陈医生");
         type(again, R.id.et_phone, "13800000004");
@@ -201,8 +195,8 @@ public class BridgeScreensTest extends ServerTest {
         type(write, R.id.et_content, "明天上午九点开始线上问诊");
         submit(write, R.id.btn_send, null);
 
-        assertTrue(notices("tok-10004-long").contains("问诊提醒\n明天上午九点开始线上问诊"));
-        assertFalse(notices("tok-10001-short").contains("问诊提醒\n明天上午九点开始线上问诊"));
+        assertTrue(notices("10004", "9").contains("问诊提醒\n明天上午九点开始线上问诊"));
+        assertFalse(notices("10001", "1").contains("问诊提醒\n明天上午九点开始线上问诊"));
     }
 
     @Test
@@ -216,12 +210,12 @@ public class BridgeScreensTest extends ServerTest {
         type(write, R.id.et_content, "端午节期间客服照常在线");
         submit(write, R.id.btn_send, null);
         assertNull(last("notices").get("to"));
-        assertTrue(notices("tok-10001-short").contains("端午放假\n端午节期间客服照常在线"));
+        assertTrue(notices("10001", "1").contains("端午放假\n端午节期间客服照常在线"));
     }
 
-    /** The rows that the notice list shows to the user of the token. */
-    private List<String> notices(String token) throws Exception {
-        login(token);
+    /** The rows that the notice list shows to the user. */
+    private List<String> notices(String userId, String groupId) throws Exception {
+        session(userId, groupId);
         ListView list = Screens.start(NoticeListActivity.class, new Intent()).findViewById(R.id.lv_notice);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null));
         List<String> rows = new ArrayList<>();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,13 +39,11 @@ public class PageScreensTest {
     private static MyJavascriptInterface bridge() {
         X5Web2ViewActivity page = Screens.start(X5Web2ViewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:8720/h5/index.html").putExtra("title", "页面"));
-        return (MyJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.mWebView)).getJavascriptInterface("injectedObject");
+        return Screens.bridge(page);
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
-        Intent intent = Screens.nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, Screens.nextStarted(type)).setup();
     }
 
     /** What the IM stand-in was asked, newest last. */

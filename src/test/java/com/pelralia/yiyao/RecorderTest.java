@@ -69,7 +69,7 @@ public class RecorderTest extends ServerTest {
     @Test
     public void theBridgesUploadRecordsAndUploadsOrSaysNothingWasRecorded() throws Exception {
         SPStaticUtils.put("sp_token", "tok-10003-long");
-        X5Web2ViewActivityTest.bridge(Screens.start(X5Web2ViewActivity.class,
+        Screens.bridge(Screens.start(X5Web2ViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), X5Web2ViewActivity.class).putExtra("url", HttpUtils.BASE_URL + "h5/"))).uploadVideo();
         MyRecorderActivity upload = (MyRecorderActivity) Screens.start(Screens.nextStarted());
         upload.findViewById(R.id.btn_record).performClick();

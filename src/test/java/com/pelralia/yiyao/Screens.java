@@ -1,5 +1,7 @@
 package com.pelralia.yiyao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import org.robolectric.Robolectric;
 
@@ -22,6 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 
 import standin.ApiServer;
 
@@ -69,6 +78,47 @@ public final class Screens {
         return next[0];
     }
 
+    /** The next activity that the app started, which must be the screen. */
+    public static Intent nextStarted(Class<?> screen) throws InterruptedException {
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps the main screen's tab with the name. */
+    public static void tab(Activity main, String name) {
+        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (name.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
+    }
+
+    /** The screen's fragment of the type, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The first view under parent that shows the text. */
+    public static View withText(View parent, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) throw new AssertionError("nothing shows " + text);
+        return found.get(0);
+    }
+
+    /** The screen's web view (mWebView), as Robolectric sees it. */
+    public static ShadowWebView web(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.mWebView));
+    }
+
+    /** The page bridge (injectedObject) of the screen's web view. */
+    public static MyJavascriptInterface bridge(Activity page) {
+        return (MyJavascriptInterface) web(page).getJavascriptInterface("injectedObject");
+    }
+
     /** What a web page's file input asks for: files of the type. */
     public static WebChromeClient.FileChooserParams fileInput(String acceptType) {
         return new WebChromeClient.FileChooserParams() {
@@ -88,6 +138,11 @@ public final class Screens {
         List<String> out = new ArrayList<>();
         collect(toast.getView(), out);
         return String.join("", out);
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void toast(String text) throws InterruptedException {
+        assertTrue(text + " / " + latestToast(), waitFor(() -> text.equals(latestToast())));
     }
 
     /** The texts that a person sees on the screen. */

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.Consumer;
 
@@ -49,22 +47,14 @@ public class X5Web2ViewActivityTest extends ServerTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static ShadowWebView web(Activity page) {
-        return shadowOf((WebView) page.findViewById(R.id.mWebView));
-    }
-
-    static MyJavascriptInterface bridge(Activity page) {
-        return (MyJavascriptInterface) web(page).getJavascriptInterface("injectedObject");
-    }
-
     @Test
     public void loadUrlOpensThePageUnderItsTitleAndThePageClosesIt() throws Exception {
         X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "录播");
         Activity page = Screens.start(Screens.nextStarted());
-        assertEquals(HttpUtils.LIVE_LUBO + "liveId=501", web(page).getLastLoadedUrl());
+        assertEquals(HttpUtils.LIVE_LUBO + "liveId=501", Screens.web(page).getLastLoadedUrl());
         assertTrue(Screens.texts(page).contains("录播"));
 
-        bridge(page).closeChatActivity();
+        Screens.bridge(page).closeChatActivity();
         assertTrue(page.isFinishing());
     }
 
@@ -72,9 +62,9 @@ public class X5Web2ViewActivityTest extends ServerTest {
     public void backGoesBackInsideThePageAndTheBackButtonClosesIt() throws Exception {
         X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
         Activity page = Screens.start(Screens.nextStarted());
-        web(page).setCanGoBack(true);
+        Screens.web(page).setCanGoBack(true);
         page.onBackPressed();
-        assertEquals(1, web(page).getGoBackInvocations());
+        assertEquals(1, Screens.web(page).getGoBackInvocations());
         assertFalse(page.isFinishing());
 
         ViewGroup bar = (ViewGroup) ((TextView) page.findViewById(R.id.tv_title)).getParent();
@@ -87,7 +77,7 @@ public class X5Web2ViewActivityTest extends ServerTest {
     public void aVideoGoesFullScreenInLandscapeAndBack() throws Exception {
         X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
         Activity page = Screens.start(Screens.nextStarted());
-        WebChromeClient chrome = web(page).getWebChromeClient();
+        WebChromeClient chrome = Screens.web(page).getWebChromeClient();
         FrameLayout frame = page.findViewById(R.id.mFrameLayout);
         View video = new View(page);
         boolean[] hidden = new boolean[1];
@@ -109,14 +99,14 @@ public class X5Web2ViewActivityTest extends ServerTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
         Activity page = Screens.start(Screens.nextStarted());
-        assertEquals("file:////android_asset/aa404.png", web(page).getLastLoadDataWithBaseURL().baseUrl);
-        assertTrue(web(page).getLastLoadDataWithBaseURL().data.contains("aa404.png"));
+        assertEquals("file:////android_asset/aa404.png", Screens.web(page).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(Screens.web(page).getLastLoadDataWithBaseURL().data.contains("aa404.png"));
     }
 
     @Test
     public void theAddressTablePagesLoadTheirAddressAndTheirCloserClosesThem() throws Exception {
         X5Web2ViewActivity.loadUrl(host, HttpUtils.LIVE_LUBO + "liveId=501", "");
-        bridge(Screens.start(Screens.nextStarted())).shopApply();
+        Screens.bridge(Screens.start(Screens.nextStarted())).shopApply();
         opensAndCloses(Screens.start(Screens.nextStarted()), ShopApplyActivity.class, "index.html#/pages/shop/shop", MyJavascriptInterface::finishShopApply);
         opensAndCloses(Screens.start(RenzhengActivity.class, new Intent(host, RenzhengActivity.class)), RenzhengActivity.class,
                 "index.html#/pages/user/renzheng", MyJavascriptInterface::closeYysAuth);
@@ -126,8 +116,8 @@ public class X5Web2ViewActivityTest extends ServerTest {
 
     private static void opensAndCloses(Activity page, Class<?> type, String address, Consumer<MyJavascriptInterface> closer) {
         assertSame(type, page.getClass());
-        assertEquals(HttpUtils.BASE_URL + "h5/" + address, web(page).getLastLoadedUrl());
-        closer.accept(bridge(page));
+        assertEquals(HttpUtils.BASE_URL + "h5/" + address, Screens.web(page).getLastLoadedUrl());
+        closer.accept(Screens.bridge(page));
         assertTrue(page.isFinishing());
     }
 
@@ -136,10 +126,10 @@ public class X5Web2ViewActivityTest extends ServerTest {
         Intent intent = new Intent(host, ProductActivity.class).putExtra("type", "2").putExtra("title", "中医养生课")
                 .putExtra("product_id", "77").putExtra("touserid", "10004");
         Activity course = Screens.start(ProductActivity.class, intent);
-        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/live/course?type=2&product_id=77&touserid=10004", web(course).getLastLoadedUrl());
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/live/course?type=2&product_id=77&touserid=10004", Screens.web(course).getLastLoadedUrl());
         assertTrue(Screens.texts(course).contains("中医养生课"));
 
         Activity goods = Screens.start(ProductActivity.class, intent.putExtra("type", "1"));
-        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/goods/item?type=1&product_id=77&touserid=10004", web(goods).getLastLoadedUrl());
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/goods/item?type=1&product_id=77&touserid=10004", Screens.web(goods).getLastLoadedUrl());
     }
 }

@@ -53,16 +53,9 @@ import java.util.List;
 public class LiveRoomsTest extends ServerTest {
     private NewMainActivity main;
 
-    private static void login(String userId, String groupId) {
-        SPStaticUtils.put("sp_token", "tok-" + userId + ("10001".equals(userId) ? "-short" : "-long"));
-        SPStaticUtils.put("sp_userId", userId);
-        SPStaticUtils.put("uid", userId);
-        SPStaticUtils.put("sp_groupId", groupId);
-    }
-
     /** The home list of the user (its rows once loaded). */
     private RecyclerView home(String userId, String groupId) throws Exception {
-        login(userId, groupId);
+        session(userId, groupId);
         main = Screens.start(NewMainActivity.class, new Intent());
         RecyclerView grid = main.findViewById("1".equals(groupId) ? R.id.live_list : R.id.defult_live_list);
         assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
@@ -88,18 +81,8 @@ public class LiveRoomsTest extends ServerTest {
         return found;
     }
 
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = Screens.nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        return Screens.start(screen, started(screen));
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        assertTrue(text + " / " + Screens.latestToast(), Screens.waitFor(() -> text.equals(Screens.latestToast())));
+        return Screens.start(screen, Screens.nextStarted(screen));
     }
 
     /** The nicknames that the room's kick list shows, once it shows the given number. */
@@ -139,10 +122,7 @@ public class LiveRoomsTest extends ServerTest {
     }
 
     private JsonObject program(int id) {
-        for (JsonElement e : server.data.getAsJsonArray("programs")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no program " + id);
+        return row("programs", "id", id);
     }
 
     @Test
@@ -156,7 +136,7 @@ public class LiveRoomsTest extends ServerTest {
         assertEquals(List.of("代理张伟", "用户小周", "分销刘洋"), viewers(rooms, 3));
         assertEquals(List.of(10003, 10005, 10006), viewerIds(501));
         press(rooms, "代理张伟", R.id.btn_kick);
-        toast("没有权限");
+        Screens.toast("没有权限");
 
         // the red packet: its tap takes the bridge's path, whose close broadcast hides it
         View redbao = rooms.findViewById(R.id.tv_redbao);
@@ -178,7 +158,7 @@ public class LiveRoomsTest extends ServerTest {
 
         // the anchor ends the show: the room closes, and the home list, reloading on its result, shows it ended
         program(502).addProperty("type", "0");
-        toast("直播已结束");
+        Screens.toast("直播已结束");
         assertTrue(rooms.isFinishing());
         shadowOf(main).receiveResult(rooms.getIntent(), shadowOf(rooms).getResultCode(), null);
         assertTrue(Screens.waitFor(() -> !text(row(grid, "陈医生谈高血压防治"), "未开播").isEmpty()));
@@ -197,26 +177,26 @@ public class LiveRoomsTest extends ServerTest {
         assertEquals(List.of("代理张伟", "运营王敏"), viewers(room, 2));
 
         press(room, "代理张伟", R.id.btn_word);
-        toast("已禁言");
+        Screens.toast("已禁言");
         assertEquals("[10003]", program(503).get("muted").toString());
         press(room, "代理张伟", R.id.btn_word);
-        toast("已解除禁言");
+        Screens.toast("已解除禁言");
         assertEquals("[]", program(503).get("muted").toString());
         press(room, "代理张伟", R.id.btn_kick);
-        toast("已踢出直播间");
+        Screens.toast("已踢出直播间");
         assertEquals(List.of("运营王敏"), viewers(room, 1));
         assertEquals("[10003] [10001]", program(503).get("kicked") + " " + viewerIds(503));
 
         // the kicked viewer can't come back
-        login("10003", "4");
+        session("10003", "4");
         TCAudienceActivity again = Screens.start(TCAudienceActivity.class, room.getIntent());
-        toast("您已被踢出该直播间");
+        Screens.toast("您已被踢出该直播间");
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void theAnchorOpensItsRoomFromAPageKicksTheLastViewerAndFindsTheShowRecorded() throws Exception {
-        login("10001", "1");
+        session("10001", "1");
         X5Web2ViewActivity page = Screens.start(X5Web2ViewActivity.class, new Intent().putExtra("url", HttpUtils.BASE_URL + "h5/index.html"));
         MyJavascriptInterface bridge = new MyJavascriptInterface(page);
         bridge.openRoom();
@@ -224,7 +204,7 @@ public class LiveRoomsTest extends ServerTest {
         ((EditText) open.findViewById(R.id.et_room_title)).setText("夏季养生直播");
         open.findViewById(R.id.btn_open).performClick();
         ActivityController<TCCameraAnchorActivity> host = Robolectric.buildActivity(TCCameraAnchorActivity.class,
-                started(TCCameraAnchorActivity.class)).setup();
+                Screens.nextStarted(TCCameraAnchorActivity.class)).setup();
         TCCameraAnchorActivity anchor = host.get();
         assertEquals("夏季养生直播", shown(anchor, R.id.tv_room_title));
         assertEquals(List.of("代理张伟", "用户小周"), viewers(anchor, 2));
@@ -232,7 +212,7 @@ public class LiveRoomsTest extends ServerTest {
         assertEquals("夏季养生直播", program(501).get("title").getAsString());
 
         press(anchor, "用户小周", R.id.btn_word);
-        toast("已禁言");
+        Screens.toast("已禁言");
         press(anchor, "代理张伟", R.id.btn_kick);
         assertEquals(List.of("用户小周"), viewers(anchor, 1));
         press(anchor, "用户小周", R.id.btn_kick);
@@ -275,23 +255,23 @@ public class LiveRoomsTest extends ServerTest {
 
         // kicked out while watching
         server.data.getAsJsonArray("viewers").asList().removeIf(v -> v.getAsJsonObject().get("user_id").getAsInt() == 10006);
-        toast("您已被踢出直播间");
+        Screens.toast("您已被踢出直播间");
         assertTrue(rooms.isFinishing());
 
         // a room without recordings
         tap(row(grid, "新手妈妈育儿问答").findViewById(R.id.ll_play_vod));
         PlaybackListActivity recordings = open(PlaybackListActivity.class);
-        toast("暂无数据");
+        Screens.toast("暂无数据");
         assertEquals(null, ((ListView) recordings.findViewById(R.id.lv_playback)).getAdapter());
 
         // no room of one's own; a session that ended elsewhere
         Screens.start(TCCameraAnchorActivity.class, new Intent().putExtra("room_title", "x"));
-        toast("您还没有开通直播");
+        Screens.toast("您还没有开通直播");
         SPStaticUtils.put("sp_token", "tok-10005-expired");
         Screens.start(AudienceListActivity.class, rooms.getIntent());
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(CodeLoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Screens.nextStarted(CodeLoginActivity.class);
         assertEquals("", SPStaticUtils.getString("sp_token"));
     }
 }

@@ -17,12 +17,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelralia.yiyao.R;
@@ -48,28 +45,12 @@ import java.util.Date;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CooperationTest extends ServerTest {
 
-    private void login(String userId, String groupId) {
-        SPStaticUtils.put("sp_token", "tok-" + userId + "-long");
-        SPStaticUtils.put("sp_userId", userId);
-        SPStaticUtils.put("sp_groupId", groupId);
-    }
-
     /** The main screen of a logged-in user, with the named tab selected. */
     private NewMainActivity main(String userId, String groupId, String tab) {
-        login(userId, groupId);
+        session(userId, groupId);
         NewMainActivity main = Screens.start(NewMainActivity.class, new Intent());
-        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (tab.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
-        }
+        Screens.tab(main, tab);
         return main;
-    }
-
-    private static <T extends Fragment> T fragment(NewMainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
     }
 
     /** The shown list with the given id once its adapter differs from `old` and holds `rows` rows, all laid out. */
@@ -109,16 +90,6 @@ public class CooperationTest extends ServerTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
-    /** The row of a collection whose field has the value, or null (read while the server answers no request). */
-    private JsonObject row(String collection, String key, long value) {
-        synchronized (server) {
-            for (JsonElement e : server.data.getAsJsonArray(collection)) {
-                if (e.getAsJsonObject().get(key).getAsLong() == value) return e.getAsJsonObject();
-            }
-            return null;
-        }
-    }
-
     /** Whether the down-line user may see the shop of cooperation 301. */
     private boolean sees(long user) {
         synchronized (server) {
@@ -128,13 +99,7 @@ public class CooperationTest extends ServerTest {
 
     /** The invitation of the doctor by user 10004, or null. */
     private JsonObject invitation(long doctor) {
-        synchronized (server) {
-            for (JsonElement e : server.data.getAsJsonArray("consignments")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.get("shop_uid").getAsLong() == 10004 && c.get("doctor_uid").getAsLong() == doctor) return c;
-            }
-            return null;
-        }
+        return row("consignments", "shop_uid", 10004, "doctor_uid", doctor);
     }
 
     private String status(long consignment) {
@@ -166,7 +131,7 @@ public class CooperationTest extends ServerTest {
         assertNull(invitation(10023));
 
         // the next list shows the same states, now from the server
-        fragment(main, TCVideoListFragmentDoctor.class).smartRefreshLayout.autoRefresh();
+        Screens.fragment(main, TCVideoListFragmentDoctor.class).smartRefreshLayout.autoRefresh();
         RecyclerView again = rows(main, R.id.live_list, 4, list.getAdapter());
         assertEquals("医生拒绝/待删除", text(again, 1, R.id.apply_com));
         assertEquals("邀请合作", text(again, 2, R.id.apply_com));
@@ -206,8 +171,7 @@ public class CooperationTest extends ServerTest {
         NewMainActivity main = main("10004", "9", "首页");
         RecyclerView list = rows(main, R.id.live_list, 4);
         view(list, 1, R.id.info_linear_yun).performClick();
-        Intent intent = Screens.nextStarted();
-        assertEquals(DoctorDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Screens.nextStarted(DoctorDetailsActivity.class);
         DoctorDetailsActivity details = Screens.start(DoctorDetailsActivity.class, intent);
         assertTrue(Screens.texts(details).containsAll(java.util.Arrays.asList("刘医生", time(1700172800),
                 "广州市越秀区中山二路58号", "中医科主任医师", "针灸与中药调理。")));
@@ -242,15 +206,14 @@ public class CooperationTest extends ServerTest {
         assertEquals("运营李强", text(list, 2, R.id.tv_coop_name));
 
         view(list, 0, R.id.info_linear).performClick();
-        Intent goods = Screens.nextStarted();
-        assertEquals(DistrbutionShoplistActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = Screens.nextStarted(DistrbutionShoplistActivity.class);
         assertEquals(4, goods.getIntExtra("listId", 0));
     }
 
     @Test
     public void cooperationEmptyListAndDeleteOfTheLastRow() throws Exception {
         NewMainActivity agent = main("10003", "4", "合作");
-        View agentEmpty = fragment(agent, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);
+        View agentEmpty = Screens.fragment(agent, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);
         assertTrue(Screens.waitFor(() -> agentEmpty.getVisibility() == View.VISIBLE));
 
         JsonArray all = server.data.getAsJsonArray("consignments");
@@ -259,7 +222,7 @@ public class CooperationTest extends ServerTest {
         all.add(last);
         NewMainActivity main = main("10004", "9", "合作");
         RecyclerView list = rows(main, R.id.list, 1);
-        View empty = fragment(main, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);
+        View empty = Screens.fragment(main, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);
         assertEquals(View.GONE, empty.getVisibility());
         view(list, 0, R.id.btn_delete).performClick();
         assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
@@ -275,7 +238,7 @@ public class CooperationTest extends ServerTest {
                 {"9", base + HttpUtils.SHOPGOODSLIST + "?groupid=9&listId=5"},
                 {"2", base + "index.html#/pages/public/Shop/ShopGoodOrCourseList/ShopGoodOrCourseList?groupid=2&listId=5"}};
         for (String[] page : pages) {
-            login("10004", page[0]);
+            session("10004", page[0]);
             DistrbutionShoplistActivity goods = Screens.start(DistrbutionShoplistActivity.class,
                     new Intent().putExtra("listId", 5));
             WebView web = goods.findViewById(R.id.mWebView);
@@ -315,7 +278,7 @@ public class CooperationTest extends ServerTest {
 
     @Test
     public void downlineBoxSendsTheRowsStateAndTheServerKeepsIt() throws Exception {
-        login("10004", "9");
+        session("10004", "9");
         DisDownListActivity screen = Screens.start(DisDownListActivity.class, new Intent().putExtra("listid", "301"));
         RecyclerView users = rows(screen, R.id.recycler, 3);
         assertEquals("运营小林", text(users, 0, R.id.tv_name));
@@ -355,7 +318,7 @@ public class CooperationTest extends ServerTest {
         main.findViewById(R.id.btn_yy).performClick();
         list = rows(main, R.id.list, 2, list.getAdapter());
 
-        ((SmartRefreshLayout) fragment(main, AgentDownlistFragment.class).getView().findViewById(R.id.refreshLayout))
+        ((SmartRefreshLayout) Screens.fragment(main, AgentDownlistFragment.class).getView().findViewById(R.id.refreshLayout))
                 .autoLoadMore();
         assertTrue(Screens.waitFor(() -> "暂无数据".equals(Screens.latestToast())));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -372,7 +335,7 @@ public class CooperationTest extends ServerTest {
         synchronized (server) {
             server.data.getAsJsonArray("downlines").asList().clear();
         }
-        View page = fragment(main("10003", "4", "下线"), AgentDownlistFragment.class).getView();
+        View page = Screens.fragment(main("10003", "4", "下线"), AgentDownlistFragment.class).getView();
         assertTrue(Screens.waitFor(() -> page.findViewById(R.id.ll_zw).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.refreshLayout).getVisibility());
     }

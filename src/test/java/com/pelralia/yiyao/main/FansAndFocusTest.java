@@ -2,19 +2,16 @@ package com.pelralia.yiyao.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
@@ -22,7 +19,6 @@ import com.pelralia.yiyao.Screens;
 import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.X5Web2ViewActivity;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 import com.pelralia.yiyao.tiktok.UserMainActivity;
 
 import org.junit.Test;
@@ -40,9 +36,9 @@ public class FansAndFocusTest extends ServerTest {
     private static final int RED = 0xFFE53935;
     private static final int GRAY = 0xFF9E9E9E;
 
-    private FansAndFocusActivity open(String viewer, String author, int jump) {
-        SPStaticUtils.put("sp_token", "tok-" + viewer + "-long");
-        SPStaticUtils.put("sp_userId", viewer);
+    /** The author's follows and fans as agent 10003 sees them. */
+    private FansAndFocusActivity open(String author, int jump) {
+        session("10003", "4");
         return Screens.start(FansAndFocusActivity.class, new Intent().putExtra("authorID", author).putExtra("jump", jump));
     }
 
@@ -97,7 +93,7 @@ public class FansAndFocusTest extends ServerTest {
 
     @Test
     public void theTwoTabsListTheAuthorsFollowsAndFans() throws Exception {
-        FansAndFocusActivity screen = open("10003", "10003", 0);
+        FansAndFocusActivity screen = open("10003", 0);
         assertEquals("关注列表", title(screen));
         RecyclerView focus = list(screen, 2);
         assertEquals(Arrays.asList("陈医生", "运营王敏"), names(focus));
@@ -113,7 +109,7 @@ public class FansAndFocusTest extends ServerTest {
 
     @Test
     public void aRowsButtonFollowsAndUnfollows() throws Exception {
-        RecyclerView fans = list(open("10003", "10003", 1), 3);
+        RecyclerView fans = list(open("10003", 1), 3);
         view(fans, 0, R.id.foucs_item).performClick();
         assertTrue(Screens.waitFor(() -> button(fans, 0) == GRAY));
         assertTrue(follows(10003, 10005));
@@ -125,20 +121,15 @@ public class FansAndFocusTest extends ServerTest {
 
     @Test
     public void aRowsAvatarOpensThatUsersPage() throws Exception {
-        view(list(open("10003", "10003", 0), 2), 0, R.id.iv_cover).performClick();
-        Intent next = Screens.nextStarted();
-        assertEquals(UserMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10004", next.getStringExtra("authorId"));
+        view(list(open("10003", 0), 2), 0, R.id.iv_cover).performClick();
+        assertEquals("10004", Screens.nextStarted(UserMainActivity.class).getStringExtra("authorId"));
     }
 
     @Test
     public void thePagesStartFocusAndFansShowsTheUsersOwnFans() throws Exception {
-        SPStaticUtils.put("sp_token", "tok-10004-long");
-        SPStaticUtils.put("sp_userId", "10004");
-        X5Web2ViewActivity page = Screens.start(X5Web2ViewActivity.class,
-                new Intent().putExtra("url", HttpUtils.BASE_URL + "h5/index.html"));
-        WebView web = page.findViewById(R.id.mWebView);
-        ((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("injectedObject")).startFocusAndFans("1", "0");
+        session("10004", "9");
+        Screens.bridge(Screens.start(X5Web2ViewActivity.class, new Intent().putExtra("url", HttpUtils.BASE_URL + "h5/index.html")))
+                .startFocusAndFans("1", "0");
         Activity own = Screens.start(Screens.nextStarted());
         assertEquals(WoDeFansAndFocusActivity.class, own.getClass());
         assertEquals("粉丝列表", title(own));
@@ -147,11 +138,11 @@ public class FansAndFocusTest extends ServerTest {
 
     @Test
     public void anEmptyListSaysSoAndNoOneFollowsThemself() throws Exception {
-        FansAndFocusActivity empty = open("10003", "10002", 0);
+        FansAndFocusActivity empty = open("10002", 0);
         assertTrue(Screens.waitFor(() -> "暂无数据".equals(Screens.latestToast())));
         list(empty, 0);
 
-        RecyclerView fans = list(open("10003", "10004", 1), 2);
+        RecyclerView fans = list(open("10004", 1), 2);
         assertEquals("代理张伟", names(fans).get(1));
         view(fans, 1, R.id.foucs_item).performClick();
         assertTrue(Screens.waitFor(() -> "不能关注自己".equals(Screens.latestToast())));

@@ -17,14 +17,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,10 +65,7 @@ public class NewMainActivityTest extends ServerTest {
 
     /** The main screen after a login as agent 10003 with the given group, the page-address table loaded as the splash screen does. */
     private NewMainActivity start(String groupId) {
-        SPStaticUtils.put("sp_token", "tok-10003-long");
-        SPStaticUtils.put("sp_userId", "10003");
-        SPStaticUtils.put("uid", "10003");
-        SPStaticUtils.put("sp_groupId", groupId);
+        session("10003", groupId);
         JsonObject table = server.data.getAsJsonObject("jump_urls");
         HttpUtils.BASE_URL_LIVE_ROOM = HttpUtils.BASE_URL + table.get("BaseUrl").getAsString();
         HttpUtils.MYUSERURL = table.get("MyUser").getAsString();
@@ -81,25 +76,10 @@ public class NewMainActivityTest extends ServerTest {
         return controller.get();
     }
 
-    private <T extends Fragment> T find(NewMainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
-    private void tap(NewMainActivity main, String tab) {
-        ViewGroup tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView view = (TextView) tabs.getChildAt(i);
-            if (tab.equals(view.getText().toString())) view.performClick();
-        }
-    }
-
     /** Shows the tab and returns its fragment's WebView once the fragment is visible. */
     private WebView web(NewMainActivity main, String tab, Class<? extends Fragment> type) throws Exception {
-        tap(main, tab);
-        Fragment fragment = find(main, type);
+        Screens.tab(main, tab);
+        Fragment fragment = Screens.fragment(main, type);
         assertTrue(Screens.waitFor(fragment::isVisible));
         return fragment.getView().findViewById(R.id.mWebView);
     }
@@ -111,13 +91,13 @@ public class NewMainActivityTest extends ServerTest {
     @Test
     public void agentSeesItsHomeTabAndTheMineTabSwitches() throws Exception {
         NewMainActivity main = start("4");
-        Fragment home = find(main, TCVideoListFragmentAgent.class);
-        MineFragment mine = find(main, MineFragment.class);
+        Fragment home = Screens.fragment(main, TCVideoListFragmentAgent.class);
+        MineFragment mine = Screens.fragment(main, MineFragment.class);
         assertTrue(home.isVisible());
         assertTrue(mine.isHidden());
         assertTrue(Screens.texts(main).contains("下线"));
 
-        tap(main, "我的");
+        Screens.tab(main, "我的");
         assertTrue(Screens.waitFor(() -> mine.isVisible()));
         assertTrue(home.isHidden());
         assertEquals(View.VISIBLE, mine.getView().getVisibility());
@@ -127,25 +107,24 @@ public class NewMainActivityTest extends ServerTest {
     @Test
     public void doctorGetsItsHomeTabAndShopCooperation() throws Exception {
         NewMainActivity main = start("9");
-        assertTrue(find(main, TCVideoListFragmentDoctor.class).isVisible());
-        assertTrue(find(main, ShopCooperateFragment.class).isHidden());
-        assertNull(find(main, TCVideoListFragmentAgent.class));
+        assertTrue(Screens.fragment(main, TCVideoListFragmentDoctor.class).isVisible());
+        assertTrue(Screens.fragment(main, ShopCooperateFragment.class).isHidden());
+        assertNull(Screens.fragment(main, TCVideoListFragmentAgent.class));
     }
 
     @Test
     public void noticesHeadTheMessagesTabAndReadingThemClearsTheBadge() throws Exception {
         NewMainActivity main = start("4");
-        View msg = find(main, MsgFragmentTC.class).getView();
+        View msg = Screens.fragment(main, MsgFragmentTC.class).getView();
         TextView header = msg.findViewById(R.id.msg_content);
         TextView badge = msg.findViewById(R.id.msg_unread);
         assertTrue(Screens.waitFor(() -> "2".equals(badge.getText().toString())));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("医生在线问诊限时优惠，欢迎预约", header.getText().toString());
 
-        tap(main, "消息");
+        Screens.tab(main, "消息");
         msg.findViewById(R.id.ll_notice).performClick();
-        Intent opened = Screens.nextStarted();
-        assertEquals(NoticeListActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = Screens.nextStarted(NoticeListActivity.class);
         ListView rows = Screens.start(opened).findViewById(R.id.lv_notice);
         assertTrue(Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
         assertTrue(rows.getAdapter().getItem(0).toString().startsWith("活动通知"));
@@ -166,7 +145,7 @@ public class NewMainActivityTest extends ServerTest {
         server.data.add("notices", new JsonArray());
         NewMainActivity main = start("2");
         assertTrue(Screens.waitFor(() -> "".equals(main.msgHeader)));
-        View msg = find(main, MsgFragmentTC.class).getView();
+        View msg = Screens.fragment(main, MsgFragmentTC.class).getView();
         assertEquals("", ((TextView) msg.findViewById(R.id.msg_content)).getText().toString());
         assertEquals(View.GONE, msg.findViewById(R.id.msg_unread).getVisibility());
     }
@@ -199,7 +178,7 @@ public class NewMainActivityTest extends ServerTest {
     @Test
     public void earningsTabLoadsWhenFirstShownWithTheBridgeOnlyOnTheSite() throws Exception {
         NewMainActivity main = start("4");
-        WebView view = find(main, ProductFragment.class).getView().findViewById(R.id.mWebView);
+        WebView view = Screens.fragment(main, ProductFragment.class).getView().findViewById(R.id.mWebView);
         ShadowWebView web = shadowOf(view);
         assertNull(web.getLastLoadedUrl());
 

@@ -32,7 +32,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -130,12 +129,6 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         return null;
     }
 
-    private Intent next(Class<?> screen) throws Exception {
-        Intent next = Screens.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void savedAccountsAndSwitchingAccount() throws Exception {
         X5Web2ViewActivity page = page();
@@ -147,14 +140,14 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         assertEquals("[]", js.getLoginList());
 
         js.changeLoginUser("13800000004", "yy123456");
-        next(SplashActivity.class);
+        Screens.nextStarted(SplashActivity.class);
         assertEquals("9", SPStaticUtils.getString("sp_groupId"));
         assertTrue(page.isFinishing());
         assertTrue(js(page()).getLoginList().contains("\"account\":\"13800000004\""));
     }
 
     private NewMainActivity main() {
-        session();
+        session("10003", "4");
         return Screens.start(NewMainActivity.class, new Intent());
     }
 
@@ -162,35 +155,22 @@ public class MyJavascriptInterfaceTest extends ServerTest {
     private MyJavascriptInterface mine(NewMainActivity main) throws Exception {
         ViewGroup tabs = main.findViewById(R.id.ll_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        View page = mineFragment(main).getView();
+        View page = Screens.fragment(main, MineFragment.class).getView();
         assertTrue(Screens.waitFor(() -> js(page) != null));
         return js(page);
-    }
-
-    private static MineFragment mineFragment(NewMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return (MineFragment) f;
-        }
-        return null;
-    }
-
-    private void session() {
-        SPStaticUtils.put("sp_token", "tok-10003-long");
-        SPStaticUtils.put("sp_userId", "10003");
-        SPStaticUtils.put("sp_groupId", "4");
     }
 
     @Test
     public void logOutAndSignOutGoBackToTheLoginScreen() throws Exception {
         NewMainActivity main = main();
         mine(main).LogOut();
-        next(CodeLoginActivity.class);
+        Screens.nextStarted(CodeLoginActivity.class);
         assertEquals("", SPStaticUtils.getString("sp_token"));
         assertTrue(main.isFinishing());
 
         main = main();
         mine(main).signOut();
-        next(CodeLoginActivity.class);
+        Screens.nextStarted(CodeLoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", SPStaticUtils.getString("sp_userId"));
         assertFalse(server.data.get("tokens").toString().contains("tok-10003-long"));
@@ -200,7 +180,7 @@ public class MyJavascriptInterfaceTest extends ServerTest {
     public void changeRoleStoresTheNewSessionAndRestarts() throws Exception {
         MyJavascriptInterface js = mine(main());
         js.changeRole();
-        next(SplashActivity.class);
+        Screens.nextStarted(SplashActivity.class);
         assertEquals("2", SPStaticUtils.getString("sp_groupId"));
         assertEquals("10003", SPStaticUtils.getString("sp_userId"));
         assertTrue(server.data.get("tokens").toString().contains(SPStaticUtils.getString("sp_token")));
@@ -215,11 +195,11 @@ public class MyJavascriptInterfaceTest extends ServerTest {
     public void updateRoleOpensTheApplicationOfTheRole() throws Exception {
         MyJavascriptInterface js = js(page());
         js.updateRole(1);
-        next(DistributorInfoUploadActivity.class);
+        Screens.nextStarted(DistributorInfoUploadActivity.class);
         js.updateRole(3);
-        next(TeacherRegisterActivity.class);
+        Screens.nextStarted(TeacherRegisterActivity.class);
         js.updateRole(4);
-        next(AgentRegisterActivity.class);
+        Screens.nextStarted(AgentRegisterActivity.class);
         js.updateRole(2);
         assertEquals("敬请期待", Screens.latestToast());
         assertNull(Screens.nextStarted());
@@ -228,8 +208,8 @@ public class MyJavascriptInterfaceTest extends ServerTest {
     @Test
     public void valuesForThePageAreTheLoggedInUsers() throws Exception {
         js(page()).changeLoginUser("13800000003", "yy123456");
-        Screens.start(next(SplashActivity.class));
-        next(NewMainActivity.class);
+        Screens.start(Screens.nextStarted(SplashActivity.class));
+        Screens.nextStarted(NewMainActivity.class);
         MyJavascriptInterface js = js(page());
         assertEquals("代理张伟", js.setNickName());
         assertEquals("10003", js.setUid());
@@ -247,53 +227,53 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         shadowOf(app.getPackageManager()).installPackage(partner);
         assertTrue(js.isInstalled());
         js.jumpVideoMainpage();
-        assertEquals("10003", next(UserMainActivity.class).getStringExtra("authorId"));
+        assertEquals("10003", Screens.nextStarted(UserMainActivity.class).getStringExtra("authorId"));
     }
 
     @Test
     public void screensOpenWithTheirExtras() throws Exception {
         MyJavascriptInterface js = js(page());
         js.huifang("http://127.0.0.1/live/501.m3u8");
-        Intent i = next(TCPlaybackActivity.class);
+        Intent i = Screens.nextStarted(TCPlaybackActivity.class);
         assertEquals("http://127.0.0.1/live/501.m3u8|0|", i.getStringExtra("play_url") + "|" + i.getStringExtra("member_count") + "|" + i.getStringExtra("pusher_name"));
         js.huifangManage();
-        next(AuthorPlaybackListActivity.class);
+        Screens.nextStarted(AuthorPlaybackListActivity.class);
         js.jumpUserMainPage("10004");
-        assertEquals("10004", next(UserMainActivity.class).getStringExtra("authorId"));
+        assertEquals("10004", Screens.nextStarted(UserMainActivity.class).getStringExtra("authorId"));
         js.shopApply();
-        next(ShopApplyActivity.class);
+        Screens.nextStarted(ShopApplyActivity.class);
         js.getVideoList();
-        next(UplaodVideoListActivity.class);
+        Screens.nextStarted(UplaodVideoListActivity.class);
         js.uploadVideo();
-        next(MyRecorderActivity.class);
+        Screens.nextStarted(MyRecorderActivity.class);
         js.openRoom();
-        next(OpenRoomActivity.class);
+        Screens.nextStarted(OpenRoomActivity.class);
         js.updateUser();
-        next(TCEditUseInfoActivity.class);
+        Screens.nextStarted(TCEditUseInfoActivity.class);
         js.screen();
-        assertEquals("null", next(QrCodeActivity.class).getStringExtra("qrCode"));
+        assertEquals("null", Screens.nextStarted(QrCodeActivity.class).getStringExtra("qrCode"));
         js.otherScreen("YY10004");
-        assertEquals("YY10004", next(QrCodeActivity.class).getStringExtra("qrCode"));
+        assertEquals("YY10004", Screens.nextStarted(QrCodeActivity.class).getStringExtra("qrCode"));
         js.qrcodeGenerate();
-        assertNull(next(QrCodeActivity.class).getExtras());
+        assertNull(Screens.nextStarted(QrCodeActivity.class).getExtras());
         js.startFocusAndFans("1", "8");
-        assertEquals(1, next(WoDeFansAndFocusActivity.class).getIntExtra("jump", -1));
+        assertEquals(1, Screens.nextStarted(WoDeFansAndFocusActivity.class).getIntExtra("jump", -1));
         js.startDistributorCheckVideo();
-        next(DistributorCheckVideoListActivity.class);
+        Screens.nextStarted(DistributorCheckVideoListActivity.class);
         js.starVideoActivity("[{\"id\":7}]");
-        i = next(TikTokPlayActivity.class);
+        i = Screens.nextStarted(TikTokPlayActivity.class);
         assertEquals("[{\"id\":7}]", i.getStringExtra("list"));
         assertEquals(0, i.getIntExtra("index", -1));
         js.startSelectAddressee();
-        assertEquals("qunfa", next(SearchActivity.class).getStringExtra("msgType"));
+        assertEquals("qunfa", Screens.nextStarted(SearchActivity.class).getStringExtra("msgType"));
         js.sendMsg();
-        assertEquals("gonggao", next(NewActivity.class).getStringExtra("msgType"));
+        assertEquals("gonggao", Screens.nextStarted(NewActivity.class).getStringExtra("msgType"));
         js.jumpChatActivity("http://127.0.0.1/h5/chat.html");
-        assertEquals("http://127.0.0.1/h5/chat.html", next(ChatH5Activity.class).getStringExtra("chaturl"));
+        assertEquals("http://127.0.0.1/h5/chat.html", Screens.nextStarted(ChatH5Activity.class).getStringExtra("chaturl"));
         js.getPayVieoUrl("http://127.0.0.1/v/1.mp4", false, false, 10);
         assertNull(Screens.nextStarted());
         js.getPayVieoUrl("http://127.0.0.1/v/1.mp4", true, false, 10);
-        i = next(VieoPlayActivity.class);
+        i = Screens.nextStarted(VieoPlayActivity.class);
         assertEquals("http://127.0.0.1/v/1.mp4 10 false", i.getStringExtra("url") + " " + i.getIntExtra("time", 0) + " " + i.getBooleanExtra("ispay", true));
     }
 
@@ -309,7 +289,7 @@ public class MyJavascriptInterfaceTest extends ServerTest {
             activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
         }});
         js.alipayUtil("order=1");
-        assertEquals("order=1", next(MyPayActivity.class).getStringExtra("orderInfo"));
+        assertEquals("order=1", Screens.nextStarted(MyPayActivity.class).getStringExtra("orderInfo"));
     }
 
     @Test
@@ -320,7 +300,7 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         assertEquals(1200, played.requestCode);
         assertEquals(4, played.intent.getIntExtra("seekTime", 0));
         shadowOf(main).receiveResult(played.intent, Activity.RESULT_OK, new Intent().putExtra("seekTime", "9"));
-        assertEquals("javascript:videowinplay(9)", shadowOf(webView(mineFragment(main).getView())).getLastLoadedUrl());
+        assertEquals("javascript:videowinplay(9)", shadowOf(webView(Screens.fragment(main, MineFragment.class).getView())).getLastLoadedUrl());
 
         MarketActivity market = Screens.start(MarketActivity.class, new Intent().putExtra("shoptype", "1").putExtra("shopId", "21"));
         js(market).getPayVieoUrlSc("http://127.0.0.1/v/2.mp4", true, true, 0, 6);
@@ -405,12 +385,12 @@ public class MyJavascriptInterfaceTest extends ServerTest {
 
     @SuppressWarnings("unchecked")
     private List<UserModel> callees(Class<?> screen) throws Exception {
-        return (List<UserModel>) next(screen).getSerializableExtra("user_list");
+        return (List<UserModel>) Screens.nextStarted(screen).getSerializableExtra("user_list");
     }
 
     @Test
     public void callsStartTheCallScreenWithTheCallees() throws Exception {
-        session();
+        session("10003", "4");
         TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig("sig-10003");
         X5Web2ViewActivity page = page();
         MyJavascriptInterface js = js(page);
@@ -438,23 +418,23 @@ public class MyJavascriptInterfaceTest extends ServerTest {
     @Test
     public void chatsOpenWithWhomTheyAreWith() throws Exception {
         js(page()).changeLoginUser("13800000003", "yy123456");
-        next(SplashActivity.class);
+        Screens.nextStarted(SplashActivity.class);
         MyJavascriptInterface js = js(page());
         js.jumpChat("", "10004", "b.png", "陈医生", "13800000004");
         assertEquals("id为空，请稍后重试", Screens.latestToast());
         js.jumpChat("10003", "10004", "b.png", "陈医生", "13800000004");
-        Intent chat = next(com.pelralia.websocketim.activity.ChatActivity.class);
+        Intent chat = Screens.nextStarted(com.pelralia.websocketim.activity.ChatActivity.class);
         assertEquals("10004 陈医生 b.png jpys10003 13800000004 static/avatar/10003.png", chat.getStringExtra("toUserId") + " "
                 + chat.getStringExtra("toUserName") + " " + chat.getStringExtra("toUserAvatar") + " " + chat.getStringExtra("fromUserId")
                 + " " + chat.getStringExtra("phone") + " " + chat.getStringExtra("fromUserAvater"));
 
         js.toChatActivity("0", "10004");
-        ChatInfo info = (ChatInfo) next(com.pelralia.websocketim.chatnew.ChatActivity.class).getSerializableExtra("chatInfo");
+        ChatInfo info = (ChatInfo) Screens.nextStarted(com.pelralia.websocketim.chatnew.ChatActivity.class).getSerializableExtra("chatInfo");
         assertEquals("1 user10004 陈医生", info.getType() + " " + info.getId() + " " + info.getChatName());
         js.toChatActivity("0", "10009");
         assertNull(Screens.nextStarted());
         js.toChatActivity("0", "10005", "");
-        info = (ChatInfo) next(com.pelralia.websocketim.chatnew.ChatActivity.class).getSerializableExtra("chatInfo");
+        info = (ChatInfo) Screens.nextStarted(com.pelralia.websocketim.chatnew.ChatActivity.class).getSerializableExtra("chatInfo");
         assertEquals("user10005 user10005", info.getId() + " " + info.getChatName());
     }
 
@@ -571,7 +551,7 @@ public class MyJavascriptInterfaceTest extends ServerTest {
 
     @Test
     public void redPacketShowsTheMoneyOrWhyNot() throws Exception {
-        session();
+        session("10003", "4");
         MyJavascriptInterface js = js(page());
         MyConstants.isRedbaoHave = 1;
         MyConstants.LiveId = "501";

@@ -1,13 +1,11 @@
 package com.pelralia.yiyao.tiktok;
 
-import static com.pelralia.yiyao.tiktok.VideosTest.login;
 import static com.pelralia.yiyao.tiktok.VideosTest.paidChat;
 import static com.pelralia.yiyao.tiktok.VideosTest.shown;
-import static com.pelralia.yiyao.tiktok.VideosTest.started;
-import static com.pelralia.yiyao.tiktok.VideosTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +24,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
@@ -49,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,38 +81,28 @@ public class AuthorPageTest extends ServerTest {
         return String.join(" ", out);
     }
 
-    private boolean has(String collection, String k1, long v1, String k2, long v2) {
-        synchronized (server) {
-            for (JsonElement e : server.data.getAsJsonArray(collection)) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get(k1).getAsLong() == v1 && o.get(k2).getAsLong() == v2) return true;
-            }
-            return false;
-        }
-    }
-
     @Test
     public void theAuthorsPageFromTheHomeListFollowsPinsAndListsTheWorks() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         SPStaticUtils.put("organ_id", "7");
         SPStaticUtils.put("topshop_id", "21");
         NewMainActivity main = Screens.start(NewMainActivity.class, new Intent());
         View header = main.findViewById(R.id.head_cardview);
         assertTrue(Screens.waitFor(header::isShown));
         header.findViewById(R.id.author_head_img).performClick();
-        UserMainActivity page = author(started(UserMainActivity.class));
+        UserMainActivity page = author(Screens.nextStarted(UserMainActivity.class));
         assertEquals("2 粉丝 1 关注 视频账号：10004 获赞：12800 小店名称:陈医生的诊所 取消置顶 关注",
                 shows(page, R.id.tv_fans_num, R.id.tv_focus_num, R.id.tv_account, R.id.tv_zan_num, R.id.tv_shopname, R.id.btn_up, R.id.btn_focus));
 
         page.findViewById(R.id.btn_focus).performClick();
         assertTrue(Screens.waitFor(() -> shows(page, R.id.btn_focus, R.id.tv_fans_num).equals("取消关注 3 粉丝")));
-        assertTrue(has("follows", "user_id", 10006, "follow_id", 10004));
+        assertNotNull(row("follows", "user_id", 10006, "follow_id", 10004));
         List<Intent> told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent focus = told.get(told.size() - 1);
         assertEquals("1 10004", focus.getStringExtra("change_focus") + " " + focus.getStringExtra("authorId"));
         page.findViewById(R.id.btn_focus).performClick();
         assertTrue(Screens.waitFor(() -> shows(page, R.id.btn_focus, R.id.tv_fans_num).equals("关注 2 粉丝")));
-        assertFalse(has("follows", "user_id", 10006, "follow_id", 10004));
+        assertNull(row("follows", "user_id", 10006, "follow_id", 10004));
 
         page.findViewById(R.id.btn_up).performClick();
         assertTrue(Screens.waitFor(() -> shows(page, R.id.btn_up).equals("置顶")));
@@ -131,12 +116,12 @@ public class AuthorPageTest extends ServerTest {
         assertEquals(View.VISIBLE, works.getChildAt(0).findViewById(R.id.tv_top).getVisibility());
         assertEquals(View.GONE, works.getChildAt(0).findViewById(R.id.iv_top).getVisibility());
         tap(page, R.id.tv_fans_num);
-        Intent fans = started(FansAndFocusActivity.class);
+        Intent fans = Screens.nextStarted(FansAndFocusActivity.class);
         assertEquals("10004 1", fans.getStringExtra("authorID") + " " + fans.getIntExtra("jump", -1));
     }
     @Test
     public void theOwnPageTopsAWorkAndTheGridPagesOrSaysThereAreNone() throws Exception {
-        login(server, "10004", "9");
+        session("10004", "9");
         UserMainActivity own = author(new Intent().putExtra("authorId", "10004"));
         assertEquals(View.GONE, own.findViewById(R.id.btn_focus).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.btn_send).getVisibility());
@@ -165,14 +150,14 @@ public class AuthorPageTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> works.getAdapter().getItemCount() == 11));
 
         UserMainActivity none = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", "10003"));
-        toast("暂无视频");
+        Screens.toast("暂无视频");
         assertTrue(none.findViewById(R.id.ll_empty).isShown());
         assertEquals(View.GONE, none.findViewById(R.id.nest_scroll).getVisibility());
     }
 
     @Test
     public void theAuthorsPageCallsChatsNavigatesSharesAndOpensTheShop() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         UserMainActivity page = author(new Intent().putExtra("authorId", "10004").putExtra("storeId", "301")
                 .putExtra("liveILat", "39.904200").putExtra("liveILng", "116.407396").putExtra("liveIStreet", "西长安街1号"));
         assertEquals("联系商家:010-66001234", shows(page, R.id.tv_phone));
@@ -183,21 +168,21 @@ public class AuthorPageTest extends ServerTest {
         assertEquals(Intent.ACTION_CALL + " tel:010-66001234", call.getAction() + " " + call.getData());
 
         tap(page, R.id.btn_send);
-        Intent chat = started(ChatH5Activity.class);
+        Intent chat = Screens.nextStarted(ChatH5Activity.class);
         assertEquals("10006 10004 21 301", chat.getStringExtra("send_id") + " " + chat.getStringExtra("chat_id")
                 + " " + chat.getStringExtra("shop_id") + " " + chat.getStringExtra("store_id"));
         tap(page, R.id.ll_market);
-        Intent shop = started(MarketActivity.class);
+        Intent shop = Screens.nextStarted(MarketActivity.class);
         assertEquals("21 1 2 1", shop.getStringExtra("shopId") + " " + shop.getStringExtra("type") + " "
                 + shop.getStringExtra("shoptype") + " " + shop.getStringExtra("shop_type"));
         page.findViewById(R.id.iv_share).performClick();
-        toast("您还没有安装微信");
+        Screens.toast("您还没有安装微信");
         page.findViewById(R.id.iv_head).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image));
 
         page.findViewById(R.id.btn_nav).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-        toast("请下载高德地图,百度地图,腾讯地图之一");
+        Screens.toast("请下载高德地图,百度地图,腾讯地图之一");
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
@@ -214,11 +199,11 @@ public class AuthorPageTest extends ServerTest {
         tap(paid, R.id.btn_send);
         assertEquals("50.00", paidChat().getStringExtra("paymoney"));
         paid.findViewById(R.id.btn_nav).performClick();
-        toast("该商家没有填写地址,无法进行导航");
+        Screens.toast("该商家没有填写地址,无法进行导航");
         UserMainActivity noShop = author(new Intent().putExtra("authorId", "10016"));
         assertEquals(View.INVISIBLE, noShop.findViewById(R.id.ll_market).getVisibility());
         tap(noShop, R.id.ll_market);
-        toast("该作者还没有店铺");
+        Screens.toast("该作者还没有店铺");
     }
 
     private static MarketActivity market(String... extras) {
@@ -227,17 +212,13 @@ public class AuthorPageTest extends ServerTest {
         return Screens.start(MarketActivity.class, intent);
     }
 
-    private static ShadowWebView web(Activity market) {
-        return shadowOf((WebView) market.findViewById(R.id.mWebView));
-    }
-
     @Test
     public void theShopPageLoadsThePageItsCallerAsksForAndGoesBackInsideIt() throws Exception {
-        login(server, "10004", "9");
+        session("10004", "9");
         assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.MALL_INDEXS + "?shopId=21",
-                web(market("shoptype", "2", "shopId", "21")).getLastLoadedUrl());
-        assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE, web(market("shoptype", "0", "type", "2")).getLastLoadedUrl());
-        String pay = web(market("shoptype", "0", "type", "4", "paymoney", "50.00", "authorId", "10013", "shopId", "23", "storeId", "303"))
+                Screens.web(market("shoptype", "2", "shopId", "21")).getLastLoadedUrl());
+        assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE, Screens.web(market("shoptype", "0", "type", "2")).getLastLoadedUrl());
+        String pay = Screens.web(market("shoptype", "0", "type", "4", "paymoney", "50.00", "authorId", "10013", "shopId", "23", "storeId", "303"))
                 .getLastLoadedUrl();
         assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + "#/pages/orders/consult-fee/consult-fee", pay.substring(0, pay.indexOf("?json=")));
         assertEquals(JsonParser.parseString("{\"paymoney\":\"50.00\",\"doctorId\":\"10013\",\"shop_id\":\"23\",\"store_id\":\"303\"}"),
@@ -246,25 +227,25 @@ public class AuthorPageTest extends ServerTest {
         MarketActivity shop = market("shoptype", "0", "type", "1", "shopId", "21", "authorId", "10004", "shop_type", "2");
         assertEquals("店铺", shows(shop, R.id.rl_title_name));
         assertEquals(View.GONE, shop.findViewById(R.id.rl_share).getVisibility());
-        assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP + "?shopid=21&userId=10004&type=2&isLiveIn=0", web(shop).getLastLoadedUrl());
-        web(shop).setCanGoBack(true);
+        assertEquals(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP + "?shopid=21&userId=10004&type=2&isLiveIn=0", Screens.web(shop).getLastLoadedUrl());
+        Screens.web(shop).setCanGoBack(true);
         shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, web(shop).getGoBackInvocations());
+        assertEquals(1, Screens.web(shop).getGoBackInvocations());
         assertFalse(shop.isFinishing());
-        web(shop).setCanGoBack(false);
+        Screens.web(shop).setCanGoBack(false);
         tap(shop, R.id.tv_back);
         assertTrue(shop.isFinishing());
     }
 
     @Test
     public void theLocationPickerReturnsThePickedPlace() throws Exception {
-        login(server, "10004", "9");
+        session("10004", "9");
         MarketActivity map = market("shoptype", "0", "type", "3");
-        assertEquals("选择位置 https://maps.example/gaodexx/index.html", shows(map, R.id.rl_title_name) + " " + web(map).getLastLoadedUrl());
+        assertEquals("选择位置 https://maps.example/gaodexx/index.html", shows(map, R.id.rl_title_name) + " " + Screens.web(map).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap(map, R.id.tv_back);
-        assertEquals("javascript:getlatlng()", web(map).getLastEvaluatedJavascript());
-        web(map).getLastEvaluatedJavascriptCallback().onReceiveValue("\"116.407396,39.904200,西长安街1号\"");
+        assertEquals("javascript:getlatlng()", Screens.web(map).getLastEvaluatedJavascript());
+        Screens.web(map).getLastEvaluatedJavascriptCallback().onReceiveValue("\"116.407396,39.904200,西长安街1号\"");
         Intent place = shadowOf(map).getResultIntent();
         assertEquals(202, shadowOf(map).getResultCode());
         assertEquals("116.407396 39.904200 西长安街1号", place.getStringExtra("my_lng") + " " + place.getStringExtra("my_lat")
@@ -273,19 +254,19 @@ public class AuthorPageTest extends ServerTest {
 
         MarketActivity none = market("shoptype", "0", "type", "3");
         tap(none, R.id.tv_back);
-        web(none).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
-        toast("暂未选取位置");
+        Screens.web(none).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        Screens.toast("暂未选取位置");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
     }
 
     @Test
     public void aDistributorSignsOnTheShopPageAndThePageGetsPicturesAndVideos() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         MarketActivity shop = market("shoptype", "2", "shopId", "21", "authorId", "10004");
         shop.findViewById(R.id.rl_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign).performClick();
-        toast("签约成功");
-        assertTrue(has("shop_cooperations", "uid", 10006, "shop_uid", 10004));
+        Screens.toast("签约成功");
+        assertNotNull(row("shop_cooperations", "uid", 10006, "shop_uid", 10004));
 
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         WebView view = shop.findViewById(R.id.mWebView);

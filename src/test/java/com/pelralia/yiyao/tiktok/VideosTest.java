@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.SPStaticUtils;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
@@ -35,10 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ApiServer;
-
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The video tabs of the main screen, their pages, one author's videos and the video lists of the page bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,31 +45,12 @@ public class VideosTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
-    /** Logs in as the user with a token of the server's data, in the role's group. */
-    static void login(ApiServer server, String userId, String groupId) {
-        for (JsonElement t : server.data.getAsJsonArray("tokens")) {
-            if (t.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
-                SPStaticUtils.put("sp_token", t.getAsJsonObject().get("token").getAsString());
-            }
-        }
-        SPStaticUtils.put("sp_userId", userId);
-        SPStaticUtils.put("uid", userId);
-        SPStaticUtils.put("sp_groupId", groupId);
-    }
-
     /** Opens the main screen and the tab with the name: its pager. */
     static ViewPager tab(String name) {
         NewMainActivity main = Screens.start(NewMainActivity.class, new Intent());
-        text(main.findViewById(R.id.ll_tabs), name).performClick();
+        Screens.tab(main, name);
         shadowOf(Looper.getMainLooper()).idle();
         return ("推荐".equals(name) ? TikTok2Fragment.install : TikTokGuanFragment.install).getView().findViewById(R.id.vp);
-    }
-
-    static View text(View parent, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) throw new AssertionError("nothing shows " + text);
-        return found.get(0);
     }
 
     /** The pager's page for the position, once it is there. */
@@ -96,22 +72,12 @@ public class VideosTest extends ServerTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    static void toast(String text) throws InterruptedException {
-        assertTrue(text + " / " + Screens.latestToast(), Screens.waitFor(() -> text.equals(Screens.latestToast())));
-    }
-
-    static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = Screens.nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Confirms the paid-chat dialog: the payment page that it opens. */
     static Intent paidChat() throws InterruptedException {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前为收费聊天，是否继续?", shown(ask.findViewById(R.id.tv_desc).getRootView(), R.id.tv_desc));
         ask.findViewById(R.id.btnSure).performClick();
-        Intent pay = started(MarketActivity.class);
+        Intent pay = Screens.nextStarted(MarketActivity.class);
         assertEquals("4 0", pay.getStringExtra("type") + " " + pay.getStringExtra("shoptype"));
         return pay;
     }
@@ -123,7 +89,7 @@ public class VideosTest extends ServerTest {
 
     @Test
     public void theVideoTabsPlayTheShownPageAndStopWhenLeft() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         ViewPager pager = tab("推荐");
         TikTok2Fragment feed = TikTok2Fragment.install;
         assertEquals("艾灸的正确方法", shown(page(pager, 0), R.id.tv_title));
@@ -135,14 +101,14 @@ public class VideosTest extends ServerTest {
                 + " " + shown(page, R.id.tv_dianzan) + " " + shown(page, R.id.tv_chat));
 
         page.findViewById(R.id.iv_chat).performClick();
-        toast("35 条评论");
+        Screens.toast("35 条评论");
         page.findViewById(R.id.iv_share).performClick();
-        toast("您还没有安装微信");
+        Screens.toast("您还没有安装微信");
         page.findViewById(R.id.iv_head).performClick();
-        Intent author = started(UserMainActivity.class);
+        Intent author = Screens.nextStarted(UserMainActivity.class);
         assertEquals("10004 301", author.getStringExtra("authorId") + " " + author.getStringExtra("storeId"));
 
-        text(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
+        Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(feed.mVideoView.isPlaying());
         TextView none = TikTokGuanFragment.install.getView().findViewById(R.id.tv_empty);
@@ -151,7 +117,7 @@ public class VideosTest extends ServerTest {
 
     @Test
     public void theFollowingTabShowsOnlyFollowedAuthorsVideosOrSaysWhyNone() throws Exception {
-        login(server, "10003", "4");
+        session("10003", "4");
         ViewPager pager = tab("关注");
         View page = page(pager, 0);
         assertEquals(3, pager.getAdapter().getCount());
@@ -162,7 +128,7 @@ public class VideosTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> "8199".equals(shown(page, R.id.tv_dianzan))));
         assertFalse(liked(10003, 9001));
 
-        login(server, "10001", "1");
+        session("10001", "1");
         tab("关注");
         TextView none = TikTokGuanFragment.install.getView().findViewById(R.id.tv_empty);
         assertTrue(Screens.waitFor(() -> none.isShown() && "关注的作者还没有发布视频".equals(none.getText().toString())));
@@ -170,7 +136,7 @@ public class VideosTest extends ServerTest {
 
     @Test
     public void aPageLikesChatsAndOpensTheShopAndTheProduct() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         ViewPager pager = tab("推荐");
         View page = page(pager, 0);
         page.findViewById(R.id.iv_dianzan).performClick();
@@ -186,17 +152,17 @@ public class VideosTest extends ServerTest {
         pager.setCurrentItem(1);
         View shop = page(pager, 1);
         shop.findViewById(R.id.ivShop).performClick();
-        Intent market = started(MarketActivity.class);
+        Intent market = Screens.nextStarted(MarketActivity.class);
         assertEquals("21 1 2 1", market.getStringExtra("shopId") + " " + market.getStringExtra("type") + " "
                 + market.getStringExtra("shoptype") + " " + market.getStringExtra("shop_type"));
         assertTrue(Screens.waitFor(() -> shop.findViewById(R.id.ll_shop).isShown()));
         assertEquals("家用电子血压计 ￥199.00", shown(shop, R.id.tv_shopname) + " " + shown(shop, R.id.tv_price));
         shop.findViewById(R.id.ll_shop).performClick();
-        Intent product = started(ProductActivity.class);
+        Intent product = Screens.nextStarted(ProductActivity.class);
         assertEquals("1 801 10004", product.getStringExtra("type") + " " + product.getStringExtra("product_id")
                 + " " + product.getStringExtra("touserid"));
         shop.findViewById(R.id.iv_kefu).performClick();
-        Intent chat = started(ChatH5Activity.class);
+        Intent chat = Screens.nextStarted(ChatH5Activity.class);
         assertEquals("10006 10004 21 301", chat.getStringExtra("send_id") + " " + chat.getStringExtra("chat_id")
                 + " " + chat.getStringExtra("shop_id") + " " + chat.getStringExtra("store_id"));
 
@@ -211,12 +177,12 @@ public class VideosTest extends ServerTest {
 
     @Test
     public void anAuthorsVideosPlayFromTheTappedOneWithTheirPageJobs() throws Exception {
-        login(server, "10006", "3");
+        session("10006", "3");
         UserMainActivity author = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", "10011"));
         RecyclerView works = author.findViewById(R.id.recyclerview_user);
         assertTrue(Screens.waitFor(() -> works.getChildCount() == 2));
         works.getChildAt(1).findViewById(R.id.iv_cover).performClick();
-        TikTokUserListActivity list = (TikTokUserListActivity) Screens.start(started(TikTokUserListActivity.class));
+        TikTokUserListActivity list = (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
         ViewPager pager = list.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         View page = page(pager, 1);
@@ -225,9 +191,9 @@ public class VideosTest extends ServerTest {
         page.findViewById(R.id.iv_dianzan).performClick();
         assertTrue(Screens.waitFor(() -> liked(10006, 9004) && "621".equals(shown(page, R.id.tv_dianzan))));
         page.findViewById(R.id.iv_chat).performClick();
-        toast("4 条评论");
+        Screens.toast("4 条评论");
         page.findViewById(R.id.ivShop).performClick();
-        assertEquals("22", started(MarketActivity.class).getStringExtra("shopId"));
+        assertEquals("22", Screens.nextStarted(MarketActivity.class).getStringExtra("shopId"));
         page.findViewById(R.id.iv_kefu).performClick();
         assertEquals("29.90", paidChat().getStringExtra("paymoney"));
         page.findViewById(R.id.iv_head).performClick();
@@ -236,20 +202,20 @@ public class VideosTest extends ServerTest {
 
     @Test
     public void theUsersAndTheDistributorsVideoListsPlayWhatTheyList() throws Exception {
-        login(server, "10004", "9");
+        session("10004", "9");
         ListView own = Screens.start(UplaodVideoListActivity.class, new Intent()).findViewById(R.id.lv_videos);
         assertTrue(Screens.waitFor(() -> own.getCount() == 3));
         assertEquals("高血压患者的饮食禁忌  赞 8200", own.getItemAtPosition(0));
         own.performItemClick(null, 2, 2);
-        TikTokPlayActivity play = (TikTokPlayActivity) Screens.start(started(TikTokPlayActivity.class));
+        TikTokPlayActivity play = (TikTokPlayActivity) Screens.start(Screens.nextStarted(TikTokPlayActivity.class));
         assertEquals("正确测量血压的方法", shown(page(play.findViewById(R.id.vp), 2), R.id.tv_title));
         plays(play.mVideoView, "9002");
 
-        login(server, "10006", "3");
+        session("10006", "3");
         Screens.start(UplaodVideoListActivity.class, new Intent());
-        toast("暂无视频");
+        Screens.toast("暂无视频");
         Screens.start(DistributorCheckVideoListActivity.class, new Intent());
-        toast("还没有签约作者的视频");
+        Screens.toast("还没有签约作者的视频");
         JsonObject signed = new JsonObject();
         signed.addProperty("uid", 10006);
         signed.addProperty("shop_uid", 10011);
@@ -260,12 +226,6 @@ public class VideosTest extends ServerTest {
     }
 
     boolean liked(long user, long work) {
-        synchronized (server) {
-            for (JsonElement e : server.data.getAsJsonArray("likes")) {
-                JsonObject l = e.getAsJsonObject();
-                if (l.get("user_id").getAsLong() == user && l.get("work_id").getAsLong() == work) return true;
-            }
-            return false;
-        }
+        return row("likes", "user_id", user, "work_id", work) != null;
     }
 }

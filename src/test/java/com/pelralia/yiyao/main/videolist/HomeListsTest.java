@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.pelralia.liteav.login.UserModel;
 import com.pelralia.liteav.trtcvideocalldemo.ui.TRTCVideoCallActivity;
 import com.pelralia.yiyao.R;
@@ -70,11 +68,8 @@ public class HomeListsTest extends ServerTest {
     }
 
     /** Logs in as the user with the role's group, opens the main screen and waits for the home list's rows. */
-    private RecyclerView home(String userId, String token, String groupId, int listId) throws Exception {
-        SPStaticUtils.put("sp_token", token);
-        SPStaticUtils.put("sp_userId", userId);
-        SPStaticUtils.put("uid", userId);
-        SPStaticUtils.put("sp_groupId", groupId);
+    private RecyclerView home(String userId, String groupId, int listId) throws Exception {
+        session(userId, groupId);
         SPStaticUtils.put("organ_id", "7");
         SPStaticUtils.put("topshop_id", "21");
         main = Screens.start(NewMainActivity.class, new Intent());
@@ -85,7 +80,7 @@ public class HomeListsTest extends ServerTest {
 
     /** The Defult list of 分销刘洋 (10006, of an organisation other than the top shop: with the header card). */
     private RecyclerView defult(String groupId) throws Exception {
-        return home("10006", "tok-10006-long", groupId, R.id.defult_live_list);
+        return home("10006", groupId, R.id.defult_live_list);
     }
 
     /** The titles of the grid's rows (titleId: anchor_tv_title in the Defult list, author_head_name in the others). */
@@ -95,14 +90,6 @@ public class HomeListsTest extends ServerTest {
             out.add(((TextView) grid.getChildAt(i).findViewById(titleId)).getText().toString());
         }
         return out;
-    }
-
-    /** The first view under parent that shows the text. */
-    private static View text(View parent, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) throw new AssertionError("nothing shows " + text);
-        return found.get(0);
     }
 
     private static View row(RecyclerView grid, String title) {
@@ -121,7 +108,7 @@ public class HomeListsTest extends ServerTest {
 
     private static void tap(View parent, String text) {
         settle();
-        text(parent, text).performClick();
+        Screens.withText(parent, text).performClick();
     }
 
     /** Taps the view of the grid's row that shows the title. */
@@ -137,16 +124,6 @@ public class HomeListsTest extends ServerTest {
         lastCover = System.currentTimeMillis();
     }
 
-    private static void toast(String text) throws InterruptedException {
-        assertTrue(text + " / " + Screens.latestToast(), Screens.waitFor(() -> text.equals(Screens.latestToast())));
-    }
-
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        Intent intent = Screens.nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Types a password into the room's password dialog and confirms it. */
     private static void password(Dialog dialog, String password) {
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
@@ -156,7 +133,7 @@ public class HomeListsTest extends ServerTest {
     /** The rooms that the swipe player was handed, by id, and the position it starts at. */
     @SuppressWarnings("unchecked")
     private static String swipeList() throws InterruptedException {
-        Intent intent = started(AudienceListActivity.class);
+        Intent intent = Screens.nextStarted(AudienceListActivity.class);
         List<String> ids = new ArrayList<>();
         for (TCVideoInfo room : (List<TCVideoInfo>) intent.getSerializableExtra("datalist")) ids.add(room.liveId);
         return ids + " at " + intent.getIntExtra("pos", -1);
@@ -164,14 +141,6 @@ public class HomeListsTest extends ServerTest {
 
     private static String desc(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString();
-    }
-
-    /** The server's row of the collection whose key has the value. */
-    private JsonObject row(String collection, String key, String value) {
-        for (JsonElement e : server.data.getAsJsonArray(collection)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no " + collection + " " + value);
     }
 
     @Test
@@ -185,7 +154,7 @@ public class HomeListsTest extends ServerTest {
         assertTrue(Screens.waitFor(refresh::autoLoadMore));
         assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 11));
         assertTrue(Screens.waitFor(refresh::autoLoadMore));
-        toast("没有更多数据了");
+        Screens.toast("没有更多数据了");
 
         tap(main.findViewById(R.id.recycler_type), "母婴育儿");
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("婴儿护理小课堂"))));
@@ -193,7 +162,7 @@ public class HomeListsTest extends ServerTest {
 
         // the search page beside the category strip: a keyword goes to the list, which then shows no header card
         tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
-        Aaaaaa search = (Aaaaaa) Screens.start(started(Aaaaaa.class));
+        Aaaaaa search = (Aaaaaa) Screens.start(Screens.nextStarted(Aaaaaa.class));
         ((EditText) search.findViewById(R.id.et_keyword)).setText("术后");
         tap(search.getWindow().getDecorView(), R.id.btn_search);
         assertTrue(search.isFinishing());
@@ -212,14 +181,14 @@ public class HomeListsTest extends ServerTest {
 
     @Test
     public void agentListSearchesByItsBoxAndTheSearchPageAndHearsShowHide() throws Exception {
-        RecyclerView grid = home("10003", "tok-10003-long", "4", R.id.live_list);
+        RecyclerView grid = home("10003", "4", R.id.live_list);
         EditText box = main.findViewById(R.id.et_search);
         box.setText("周红");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).equals(List.of("周红的减脂营养课"))));
 
         tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
-        Aaaaaa search = (Aaaaaa) Screens.start(started(Aaaaaa.class));
+        Aaaaaa search = (Aaaaaa) Screens.start(Screens.nextStarted(Aaaaaa.class));
         ListView types = search.findViewById(R.id.lv_types);
         assertTrue(Screens.waitFor(() -> types.getCount() == 5));
         types.performItemClick(null, 2, 2);
@@ -239,7 +208,7 @@ public class HomeListsTest extends ServerTest {
 
     @Test
     public void operatorPinsAndUnpinsARoomAndInvitesItsAnchor() throws Exception {
-        RecyclerView grid = home("10001", "tok-10001-short", "1", R.id.live_list);
+        RecyclerView grid = home("10001", "1", R.id.live_list);
         tap(grid, "婴儿护理小课堂", R.id.lltype);
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).indexOf("婴儿护理小课堂") == 1));
         assertEquals("已置顶", ((TextView) row(grid, "婴儿护理小课堂").findViewById(R.id.tv_live_type)).getText().toString());
@@ -251,7 +220,7 @@ public class HomeListsTest extends ServerTest {
         for (String answer : new String[]{"邀请已发送", "已邀请过该用户"}) {
             tap(grid, "周红的减脂营养课", R.id.ll_live_type_top);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            toast(answer);
+            Screens.toast(answer);
         }
         assertEquals(1, server.data.getAsJsonArray("invitations").size());
         assertEquals(10011, row("invitations", "from_uid", "10001").get("to_uid").getAsInt());
@@ -261,30 +230,30 @@ public class HomeListsTest extends ServerTest {
     public void defaultRowsOpenAuthorShopChatPlaybackAndRooms() throws Exception {
         RecyclerView grid = defult("2");
         tap(grid, "周红的减脂营养课", R.id.author_head_img);
-        Intent author = started(UserMainActivity.class);
+        Intent author = Screens.nextStarted(UserMainActivity.class);
         assertEquals("10011", author.getStringExtra("authorId"));
         assertEquals("503", author.getStringExtra("liveId"));
         tap(grid, "周红的减脂营养课", R.id.llVideo);
-        assertEquals("302", started(UserMainActivity.class).getStringExtra("storeId"));
+        assertEquals("302", Screens.nextStarted(UserMainActivity.class).getStringExtra("storeId"));
         tap(grid, "周红的减脂营养课", R.id.llShop);
-        Intent shop = started(MarketActivity.class);
+        Intent shop = Screens.nextStarted(MarketActivity.class);
         assertEquals("22", shop.getStringExtra("shopId"));
         assertEquals("1", shop.getStringExtra("shop_type"));
         cover(row(grid, "家庭常备药怎么选"));
-        assertEquals("2", started(MarketActivity.class).getStringExtra("shop_type"));
+        assertEquals("2", Screens.nextStarted(MarketActivity.class).getStringExtra("shop_type"));
         cover(row(grid, "一日三餐怎么吃"));
-        toast("该作者店铺暂无课程和商品");
+        Screens.toast("该作者店铺暂无课程和商品");
         cover(row(grid, "术后康复训练"));
-        toast("该作者还有没有店铺");
+        Screens.toast("该作者还有没有店铺");
 
         tap(grid, "运营王敏的健康直播间", R.id.linear_chat);
-        Intent chat = started(ChatH5Activity.class);
+        Intent chat = Screens.nextStarted(ChatH5Activity.class);
         assertEquals("10006", chat.getStringExtra("send_id"));
         assertEquals("10001", chat.getStringExtra("chat_id"));
         tap(grid, "运营王敏的健康直播间", R.id.ll_play_vod);
-        assertEquals("501", started(PlaybackListActivity.class).getStringExtra("liveId"));
+        assertEquals("501", Screens.nextStarted(PlaybackListActivity.class).getStringExtra("liveId"));
         cover(row(grid, "新手妈妈育儿问答"));
-        assertEquals(HttpUtils.LIVE_LUBO + "liveId=504", started(X5Web2ViewActivity.class).getStringExtra("url"));
+        assertEquals(HttpUtils.LIVE_LUBO + "liveId=504", Screens.nextStarted(X5Web2ViewActivity.class).getStringExtra("url"));
         cover(row(grid, "郑华讲四季养生"));
         assertEquals("[502, 501, 504, 508] at 3", swipeList());
     }
@@ -297,9 +266,9 @@ public class HomeListsTest extends ServerTest {
         cover(main.findViewById(R.id.head_cardview));
         Dialog dialog = ShadowDialog.getLatestDialog();
         password(dialog, "1234");
-        toast("密码错误");
+        Screens.toast("密码错误");
         password(dialog, "8888");
-        assertEquals("503", started(TCAudienceActivity.class).getStringExtra("liveID"));
+        assertEquals("503", Screens.nextStarted(TCAudienceActivity.class).getStringExtra("liveID"));
         assertFalse(dialog.isShowing());
 
         cover(row(grid, "运营王敏的健康直播间"));
@@ -308,32 +277,32 @@ public class HomeListsTest extends ServerTest {
 
     @Test
     public void agentRowsAskBeforePaidChatAndPasswordRooms() throws Exception {
-        RecyclerView grid = home("10003", "tok-10003-long", "4", R.id.live_list);
+        RecyclerView grid = home("10003", "4", R.id.live_list);
         tap(grid, "周红的减脂营养课", R.id.together_layout);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前为收费聊天，是否继续?", desc(ask));
         ask.findViewById(R.id.btnSure).performClick();
-        Intent pay = started(MarketActivity.class);
+        Intent pay = Screens.nextStarted(MarketActivity.class);
         assertEquals("4", pay.getStringExtra("type"));
         assertEquals("0", pay.getStringExtra("shoptype"));
         assertEquals("29.90", pay.getStringExtra("paymoney"));
         tap(grid, "运营王敏的健康直播间", R.id.together_layout);
-        assertEquals("10001", started(ChatH5Activity.class).getStringExtra("chat_id"));
+        assertEquals("10001", Screens.nextStarted(ChatH5Activity.class).getStringExtra("chat_id"));
 
         cover(row(grid, "周红的减脂营养课"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         password(dialog, "1234");
-        toast("密码错误");
+        Screens.toast("密码错误");
         password(dialog, "8888");
-        Intent room = started(TCAudienceActivity.class);
+        Intent room = Screens.nextStarted(TCAudienceActivity.class);
         assertEquals("503", room.getStringExtra("liveID"));
         assertEquals(302, room.getSerializableExtra("storeId"));
         cover(row(grid, "运营王敏的健康直播间"));
         assertEquals("[502, 501, 504, 508] at 1", swipeList());
         cover(row(grid, "赵明中医在线问诊"));
-        assertEquals("505", started(UserMainActivity.class).getStringExtra("liveId"));
+        assertEquals("505", Screens.nextStarted(UserMainActivity.class).getStringExtra("liveId"));
         tap(grid, "运营王敏的健康直播间", R.id.tv_play_vod);
-        assertEquals("10001", started(PlaybackListActivity.class).getStringExtra("authorId"));
+        assertEquals("10001", Screens.nextStarted(PlaybackListActivity.class).getStringExtra("authorId"));
     }
 
     @Test
@@ -342,36 +311,36 @@ public class HomeListsTest extends ServerTest {
         defult("3");
         View header = main.findViewById(R.id.head_cardview);
         tap(header, R.id.rl_uservideo);
-        Intent works = started(TikTokUserListActivity.class);
+        Intent works = Screens.nextStarted(TikTokUserListActivity.class);
         assertEquals(3, JSON.parseArray(works.getStringExtra("list")).size());
         assertEquals("10004", works.getStringExtra("authorId"));
         server.data.getAsJsonArray("works").asList().removeIf(w -> w.getAsJsonObject().get("user_id").getAsInt() == 10004);
         tap(header, R.id.rl_uservideo);
-        toast("暂无视频");
+        Screens.toast("暂无视频");
 
         for (String answer : new String[]{"签约成功", "您已签约该作者"}) {
             tap(header, R.id.llFx);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign).performClick();
-            toast(answer);
+            Screens.toast(answer);
         }
         assertEquals(10004, row("shop_cooperations", "uid", "10006").get("shop_uid").getAsInt());
         tap(header, R.id.llFx);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_look).performClick();
-        assertEquals("21", started(MarketActivity.class).getStringExtra("shopId"));
+        assertEquals("21", Screens.nextStarted(MarketActivity.class).getStringExtra("shopId"));
 
         tap(header, R.id.rl_userloc);
-        toast("请下载高德地图,百度地图,腾讯地图之一");
+        Screens.toast("请下载高德地图,百度地图,腾讯地图之一");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         tap(header, R.id.llShipintonghua);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否进行视频通话 ?", desc(ask));
         ask.findViewById(R.id.btnSure).performClick();
-        List<UserModel> callees = (List<UserModel>) started(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
+        List<UserModel> callees = (List<UserModel>) Screens.nextStarted(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
         assertEquals("user10004", callees.get(0).userId);
 
         tap(header, R.id.author_head_img);
-        assertEquals("1", started(UserMainActivity.class).getStringExtra("liveIstop"));
+        assertEquals("1", Screens.nextStarted(UserMainActivity.class).getStringExtra("liveIstop"));
         cover(header);
         assertEquals("[502, 501, 504, 508] at 0", swipeList());
     }
