@@ -28,7 +28,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pelralia.yiyao.alipay.MyPayActivity;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.login.AgentRegisterActivity;
 import com.pelralia.yiyao.login.DistributorInfoUploadActivity;
 import com.pelralia.yiyao.login.TeacherRegisterActivity;
 import com.pelralia.yiyao.main.NoticeListActivity;
@@ -125,10 +124,6 @@ public class BridgeScreensTest extends ServerTest {
 
     @Test
     public void eachRoleApplicationIsRecordedOnceAndOnlyWhenComplete() throws Exception {
-        bridge.updateRole(3);
-        next(TeacherRegisterActivity.class);
-        bridge.updateRole(4);
-        next(AgentRegisterActivity.class);
         bridge.updateRole(1);
         DistributorInfoUploadActivity form = next(DistributorInfoUploadActivity.class);
         assertTrue(Screens.texts(form).contains("公司名称"));

@@ -48,7 +48,6 @@ import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.dialog.TellPhoneDialog;
 import com.pelralia.yiyao.alipay.MyPayActivity;
 import com.pelralia.yiyao.anchor.OpenRoomActivity;
-import com.pelralia.yiyao.audience.JkbRechargeActivity;
 import com.pelralia.yiyao.javascriptInterfaceUse.DistributorCheckVideoListActivity;
 import com.pelralia.yiyao.login.AgentRegisterActivity;
 import com.pelralia.yiyao.login.DistributorInfoUploadActivity;
@@ -58,7 +57,6 @@ import com.pelralia.yiyao.login.newlogin.CodeLoginActivity;
 import com.pelralia.yiyao.main.ChatH5Activity;
 import com.pelralia.yiyao.main.NewMainActivity;
 import com.pelralia.yiyao.main.QrCodeActivity;
-import com.pelralia.yiyao.main.RenzhengActivity;
 import com.pelralia.yiyao.main.ShopApplyActivity;
 import com.pelralia.yiyao.main.VieoPlayActivity;
 import com.pelralia.yiyao.main.WoDeFansAndFocusActivity;
@@ -294,17 +292,10 @@ public class MyJavascriptInterfaceTest extends ServerTest {
 
     @Test
     public void paidVideoResultsGoBackToTheirPage() throws Exception {
-        NewMainActivity main = main();
-        mine(main).getPayVieoUrlNew("http://127.0.0.1/v/1.mp4", true, false, 10, 4);
-        ShadowActivity.IntentForResult played = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1200, played.requestCode);
-        assertEquals(4, played.intent.getIntExtra("seekTime", 0));
-        shadowOf(main).receiveResult(played.intent, Activity.RESULT_OK, new Intent().putExtra("seekTime", "9"));
-        assertEquals("javascript:videowinplay(9)", shadowOf(webView(Screens.fragment(main, MineFragment.class).getView())).getLastLoadedUrl());
-
+        // the Mine page's (getPayVieoUrlNew): NewMainActivityTest.theRecordedVideoAndThePlayersStopReachTheMinePageThatAskedForThem
         MarketActivity market = Screens.start(MarketActivity.class, new Intent().putExtra("shoptype", "1").putExtra("shopId", "21"));
         js(market).getPayVieoUrlSc("http://127.0.0.1/v/2.mp4", true, true, 0, 6);
-        played = shadowOf(market).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult played = shadowOf(market).getNextStartedActivityForResult();
         assertEquals(1201, played.requestCode);
         assertEquals(6, played.intent.getIntExtra("seekTime", 0));
         shadowOf(market).receiveResult(played.intent, Activity.RESULT_OK, new Intent().putExtra("seekTime", "12"));
@@ -322,15 +313,7 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         Activity chat = Screens.start(ChatH5Activity.class, new Intent().putExtra("chaturl", "http://127.0.0.1/h5/chat.html"));
         js(chat).closeChatActivity();
         assertTrue(chat.isFinishing());
-        Activity recharge = Screens.start(JkbRechargeActivity.class, new Intent());
-        js(recharge).GoBack();
-        assertTrue(recharge.isFinishing());
-        Activity auth = Screens.start(RenzhengActivity.class, new Intent());
-        js(auth).closeYysAuth();
-        assertTrue(auth.isFinishing());
-        Activity shop = Screens.start(ShopApplyActivity.class, new Intent());
-        js(shop).finishShopApply();
-        assertTrue(shop.isFinishing());
+        // the address-table pages' closers: X5Web2ViewActivityTest.theAddressTablePagesLoadTheirAddressAndTheirCloserClosesThem
         for (int k = 0; k < 3; k++) {
             Activity market = Screens.start(MarketActivity.class, new Intent().putExtra("shoptype", "1").putExtra("shopId", "21"));
             MyJavascriptInterface js = js(market);
