@@ -24,13 +24,18 @@ import org.robolectric.shadows.ShadowWebView;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import standin.ApiServer;
 
@@ -129,6 +134,14 @@ public final class Screens {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
+    }
+
+    /** What Matisse's picker answers when the person picks the picture (written here as a small file). */
+    public static Intent picked(File picture) throws IOException {
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        return new Intent()
+                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(picture))))
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath())));
     }
 
     /** The text of the latest toast (utilcode's ToastUtils shows it in a view of its own). */

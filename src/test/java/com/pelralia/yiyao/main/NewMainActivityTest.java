@@ -53,10 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest extends ServerTest {
@@ -277,11 +274,7 @@ public class NewMainActivityTest extends ServerTest {
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         File photo = new File(main.getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Intent picked = new Intent()
-                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))
-                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Screens.picked(photo));
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(photo), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));

@@ -47,10 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** An author's page (UserMainActivity) and the shop page (MarketActivity). */
@@ -274,11 +272,7 @@ public class AuthorPageTest extends ServerTest {
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);
         ShadowActivity.IntentForResult pick = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File photo = new File(shop.getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(shop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))
-                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(shop).receiveResult(pick.intent, Activity.RESULT_OK, Screens.picked(new File(shop.getCacheDir(), "photo.jpg")));
         ShadowActivity.IntentForResult crop = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
