@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 public class MatisseActivity extends Activity {
@@ -59,14 +58,11 @@ public class MatisseActivity extends Activity {
             return uri.getPath();
         }
         File file = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + index);
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+        try {
+            if (!FileIOUtils.writeFileFromIS(file, getContentResolver().openInputStream(uri))) {
+                throw new RuntimeException("could not copy " + uri);
             }
-        } catch (IOException e) {
+        } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
         return file.getPath();
