@@ -18,7 +18,15 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        // The calls that the app still has under way end here, against no server: left to run on, they would reach
+        // the next test's server (same port) and post their answers to its main looper, where a screen of this test
+        // carries on. What they post now is dropped with this test's looper. OkHttp names a call's thread after the
+        // call while the call and its callback run; quiet twice in a row, as a call that ends may hand on a queued one.
+        for (int quiet = 0, turns = 0; quiet < 2 && turns < 500; turns++, Thread.sleep(20)) {
+            boolean calling = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            quiet = calling ? 0 : quiet + 1;
+        }
     }
 }
