@@ -129,11 +129,13 @@ public class LiveRoomsTest extends ServerTest {
         return video.isPlaying() ? video.getUrl().replaceAll(".*/", "") : "stopped";
     }
 
-    /** The user ids of the room's viewers on the server. */
+    /** The user ids of the room's viewers on the server (read while the server answers no request). */
     private List<Integer> viewerIds(int liveId) {
         List<Integer> ids = new ArrayList<>();
-        for (JsonElement e : server.data.getAsJsonArray("viewers")) {
-            if (e.getAsJsonObject().get("live_id").getAsInt() == liveId) ids.add(e.getAsJsonObject().get("user_id").getAsInt());
+        synchronized (server) {
+            for (JsonElement e : server.data.getAsJsonArray("viewers")) {
+                if (e.getAsJsonObject().get("live_id").getAsInt() == liveId) ids.add(e.getAsJsonObject().get("user_id").getAsInt());
+            }
         }
         return ids;
     }
