@@ -307,6 +307,23 @@ public class HomeListsTest extends ServerTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    public void consultingRowShowsItsHoursAndCallsItsDoctorOnlyForTheConsultingGroups() throws Exception {
+        assertEquals(View.GONE, row(defult("2"), "赵明中医在线问诊").findViewById(R.id.llShipintonghua).getVisibility());
+        main.finish();
+        View doctor = row(defult("8"), "赵明中医在线问诊");
+        assertEquals(View.VISIBLE, doctor.findViewById(R.id.llShipintonghua).getVisibility());
+        assertEquals("周二 至 周六 14:00-20:00", ((TextView) doctor.findViewById(R.id.tv_run_text)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(doctor, R.id.llShipintonghua);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否进行视频通话 ?", desc(ask));
+        ask.findViewById(R.id.btnSure).performClick();
+        List<UserModel> callees = (List<UserModel>) Screens.nextStarted(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
+        assertEquals("user10013", callees.get(0).userId);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void distributorsHeaderCardSignsShowsWorksCallsAndOpensTheRoom() throws Exception {
         defult("3");
         View header = main.findViewById(R.id.head_cardview);
