@@ -143,6 +143,17 @@ public class HomeListsTest extends ServerTest {
         return ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString();
     }
 
+    /** Taps the video call of a row or the header card, confirms its question and answers whom the call screen calls. */
+    @SuppressWarnings("unchecked")
+    private static String videoCall(View parent) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(parent, R.id.llShipintonghua);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否进行视频通话 ?", desc(ask));
+        ask.findViewById(R.id.btnSure).performClick();
+        return ((List<UserModel>) Screens.nextStarted(TRTCVideoCallActivity.class).getSerializableExtra("user_list")).get(0).userId;
+    }
+
     @Test
     public void defaultListShowsHeaderAndPagesFiltersSearchesAndReloads() throws Exception {
         RecyclerView grid = defult("2");
@@ -306,24 +317,16 @@ public class HomeListsTest extends ServerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void consultingRowShowsItsHoursAndCallsItsDoctorOnlyForTheConsultingGroups() throws Exception {
         assertEquals(View.GONE, row(defult("2"), "赵明中医在线问诊").findViewById(R.id.llShipintonghua).getVisibility());
         main.finish();
         View doctor = row(defult("8"), "赵明中医在线问诊");
         assertEquals(View.VISIBLE, doctor.findViewById(R.id.llShipintonghua).getVisibility());
         assertEquals("周二 至 周六 14:00-20:00", ((TextView) doctor.findViewById(R.id.tv_run_text)).getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tap(doctor, R.id.llShipintonghua);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否进行视频通话 ?", desc(ask));
-        ask.findViewById(R.id.btnSure).performClick();
-        List<UserModel> callees = (List<UserModel>) Screens.nextStarted(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
-        assertEquals("user10013", callees.get(0).userId);
+        assertEquals("user10013", videoCall(doctor));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void distributorsHeaderCardSignsShowsWorksCallsAndOpensTheRoom() throws Exception {
         defult("3");
         View header = main.findViewById(R.id.head_cardview);
@@ -348,13 +351,7 @@ public class HomeListsTest extends ServerTest {
         tap(header, R.id.rl_userloc);
         Screens.toast("请下载高德地图,百度地图,腾讯地图之一");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tap(header, R.id.llShipintonghua);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否进行视频通话 ?", desc(ask));
-        ask.findViewById(R.id.btnSure).performClick();
-        List<UserModel> callees = (List<UserModel>) Screens.nextStarted(TRTCVideoCallActivity.class).getSerializableExtra("user_list");
-        assertEquals("user10004", callees.get(0).userId);
+        assertEquals("user10004", videoCall(header));
 
         tap(header, R.id.author_head_img);
         assertEquals("1", Screens.nextStarted(UserMainActivity.class).getStringExtra("liveIstop"));
