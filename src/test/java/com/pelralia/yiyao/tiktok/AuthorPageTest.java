@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,8 +177,10 @@ public class AuthorPageTest extends ServerTest {
                 + shop.getStringExtra("shoptype") + " " + shop.getStringExtra("shop_type"));
         page.findViewById(R.id.iv_share).performClick();
         Screens.toast("您还没有安装微信");
+        ImageView bigHead = page.findViewById(R.id.iv_head_big);
+        assertTrue(Screens.waitFor(() -> bigHead.getDrawable() instanceof BitmapDrawable));
         page.findViewById(R.id.iv_head).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image));
+        assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
         page.findViewById(R.id.btn_nav).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();

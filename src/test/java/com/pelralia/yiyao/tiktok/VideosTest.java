@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +101,7 @@ public class VideosTest extends ServerTest {
         View page = page(pager, 1);
         assertEquals("高血压患者的饮食禁忌 @陈医生 8200 35", shown(page, R.id.tv_title) + " " + shown(page, R.id.tv_nickname)
                 + " " + shown(page, R.id.tv_dianzan) + " " + shown(page, R.id.tv_chat));
+        assertTrue(Screens.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_thumb)).getDrawable() instanceof BitmapDrawable));
 
         page.findViewById(R.id.iv_chat).performClick();
         Screens.toast("35 条评论");
