@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,9 +23,12 @@ import com.pelralia.yiyao.audience.JkbRechargeActivity;
 import com.pelralia.yiyao.audience.ProductActivity;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.login.SplashActivity;
+import com.pelralia.yiyao.main.ChatH5Activity;
+import com.pelralia.yiyao.main.DistrbutionShoplistActivity;
 import com.pelralia.yiyao.main.RenzhengActivity;
 import com.pelralia.yiyao.main.ShopApplyActivity;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
+import com.pelralia.yiyao.tiktok.MarketActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Consumer;
 
@@ -91,6 +97,41 @@ public class X5Web2ViewActivityTest extends ServerTest {
         assertEquals(0, frame.getChildCount());
         assertTrue(hidden[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void theWebScreensKeepTheSitesPagesAndOpenOtherLinksOutside() throws Exception {
+        String own = HttpUtils.BASE_URL_LIVE_ROOM + "index.html#/pages/goods/item";
+        Activity[] screens = {Screens.start(X5Web2ViewActivity.class, new Intent().putExtra("url", HttpUtils.LIVE_LUBO + "liveId=501")),
+                Screens.start(ChatH5Activity.class, new Intent().putExtra("chaturl", HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.H5_PRIVATE_CHAT)),
+                Screens.start(DistrbutionShoplistActivity.class, new Intent().putExtra("listId", 5)),
+                Screens.start(MarketActivity.class, new Intent().putExtra("shoptype", "1").putExtra("shopId", "21"))};
+        for (Activity screen : screens) {
+            WebView view = screen.findViewById(R.id.mWebView);
+            assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+            String shown = shadowOf(view).getLastLoadedUrl();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://shop.example/item/9");
+            Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW + " https://shop.example/item/9", outside.getAction() + " " + outside.getDataString());
+            assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+            assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void thePageResumesItsWebViewAndTheChatLetsGoOfItsReceiverWhenClosed() throws Exception {
+        ActivityController<X5Web2ViewActivity> page = Robolectric.buildActivity(X5Web2ViewActivity.class,
+                new Intent().putExtra("url", HttpUtils.LIVE_LUBO + "liveId=501")).setup().pause().resume();
+        assertTrue(Screens.web(page.get()).wasOnResumeCalled());
+
+        Intent calls = new Intent("com.sanfu.kekbo.tcdata");
+        ActivityController<ChatH5Activity> chat = Robolectric.buildActivity(ChatH5Activity.class,
+                new Intent().putExtra("chaturl", HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.H5_PRIVATE_CHAT)).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(calls).size());
+        chat.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(calls).isEmpty());
     }
 
     @Test

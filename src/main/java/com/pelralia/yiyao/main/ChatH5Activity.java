@@ -31,7 +31,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.common.utils.ImageUtil;
 import com.pelralia.yiyao.login.ui.WaitDialog;
 import com.pelralia.yiyao.main.model.H5chatModel;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
@@ -263,9 +262,9 @@ public class ChatH5Activity extends AppCompatActivity {
 
         webb.setWebViewClient(new WebViewClient());
 
-        // 在 5.0 上Webview默认不会允许加载Http与Https混合内容。需要设置 webview 允许其加载混合网络协议内容    兼容https  和  http
+        // 在 5.0 上Webview默认不会允许加载Http与Https混合内容。兼容模式允许https页面加载http的图片、音视频，不允许http脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         /*
           将不缓存
@@ -279,7 +278,7 @@ public class ChatH5Activity extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                HttpUtils.loadSiteUrl(view, url);
                 return true;
             }
 
@@ -353,7 +352,7 @@ public class ChatH5Activity extends AppCompatActivity {
             }
             if (requestCode == FILE_CAMERA_RESULT_CODE) {
                 Uri result = data != null && data.getData() != null ? data.getData() : null;
-                if (result == null && ImageUtil.isFileExists(getRootPath)) {
+                if (result == null) {
                     addImgToImg1(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
                 }
             }
@@ -412,6 +411,7 @@ public class ChatH5Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
         if (webb != null) {
             if (mFrameLayout != null) {
                 mFrameLayout.removeView(webb);

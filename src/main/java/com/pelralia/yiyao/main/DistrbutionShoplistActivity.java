@@ -95,7 +95,7 @@ public class DistrbutionShoplistActivity extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webb.getSettings().setMixedContentMode(0);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不读取缓存
 
@@ -106,7 +106,7 @@ public class DistrbutionShoplistActivity extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                view.loadUrl(url);
+                HttpUtils.loadSiteUrl(view, url);
                 return true;
             }
 

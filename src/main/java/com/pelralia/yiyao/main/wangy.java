@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tencent.cos.xml.utils.SharePreferenceUtils;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.FileUtils;
+import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 import com.pelralia.yiyao.tiktok.TikTok2Fragment;
 import com.pelralia.yiyao.tiktok.TikTokGuanFragment;
@@ -104,9 +105,9 @@ public class wangy extends AppCompatActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
         webb.setWebViewClient(new WebViewClient());
-        // 允许混合内容
+        // 混合内容只允许图片、音视频，不加载http脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //有webView向js提供接口
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
@@ -116,7 +117,7 @@ public class wangy extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                HttpUtils.loadSiteUrl(view, url);
                 return true;
             }
 
@@ -249,6 +250,7 @@ public class wangy extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Log.e("wany=======","onResume");
+        webb.onResume();
 
         if(TikTok2Fragment.install != null){
             TikTok2Fragment.install.stopVideo();
@@ -272,6 +274,7 @@ public class wangy extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if (instance == this) instance = null;
         webb.destroy();
     }
 

@@ -973,6 +973,8 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     @JavascriptInterface
     public void shareToWX(String url, String title, String description, String img) {
         Bitmap[] thumb = new Bitmap[1];
+        // 缩略图加载完（或失败）后再分享
+        Runnable share = () -> WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
 
         try {
             Glide.with(context).load(img)
@@ -982,12 +984,19 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             thumb[0] = drawableToBitmap(resource);
+                            share.run();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            thumb[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
+                            share.run();
                         }
                     });
         } catch (Exception e2) {
-            thumb[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
+            thumb[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
+            share.run();
         }
-        WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
 
     }
 
@@ -997,6 +1006,14 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     @JavascriptInterface
     public void shareToWX(String url, String title, String description, String img, String scene) {
         Bitmap[] thumb = new Bitmap[1];
+        // 缩略图加载完（或失败）后再分享
+        Runnable share = () -> {
+            if (scene.equals("0")) {
+                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 0);
+            } else {
+                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
+            }
+        };
 
         try {
             Glide.with(context).load(img)
@@ -1006,15 +1023,18 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             thumb[0] = drawableToBitmap(resource);
+                            share.run();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            thumb[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
+                            share.run();
                         }
                     });
         } catch (Exception e2) {
-            thumb[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
-        }
-        if (scene.equals("0")) {
-            WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 0);
-        } else {
-            WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
+            thumb[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
+            share.run();
         }
 
 

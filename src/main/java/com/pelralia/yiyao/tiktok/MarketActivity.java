@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.yalantis.ucrop.UCrop;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.common.utils.ImageUtil;
 import com.pelralia.yiyao.main.model.DistributionRequest;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 import com.pelralia.yiyao.uploadvideo.ChatRecorderActivity;
@@ -314,7 +313,7 @@ public class MarketActivity extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -326,7 +325,7 @@ public class MarketActivity extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                HttpUtils.loadSiteUrl(view, url);
                 return true;
             }
 
@@ -489,11 +488,8 @@ public class MarketActivity extends AppCompatActivity {
             //如果data.getData =null ，则拍照返回！
             Uri uri = data != null && data.getData() != null ? data.getData() : null;
             if (uri == null) {
-                if (ImageUtil.isFileExists(
-                        getRootPath)) {
-                    addImgToImg1(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
-                    return;
-                }
+                addImgToImg1(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
+                return;
             }
         }
 

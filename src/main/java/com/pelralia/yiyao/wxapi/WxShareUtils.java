@@ -13,8 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WxShareUtils {
 
     /**
-     * Shares a web page to WeChat; scene 0 is a chat, 1 the moments feed. The thumb may still be
-     * null when the picture has not loaded yet.
+     * Shares a web page to WeChat; scene 0 is a chat, 1 the moments feed. The thumb may be null.
      */
     public static void shareWeb(Context context, String appId, String webUrl, String title, String content,
                                 Bitmap bitmap, int scene) {

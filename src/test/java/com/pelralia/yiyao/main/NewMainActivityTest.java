@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
@@ -30,6 +35,7 @@ import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
 import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.login.ui.WaitDialog;
 import com.pelralia.yiyao.main.fragment.HeadlinesFragment;
 import com.pelralia.yiyao.main.fragment.MineFragment;
 import com.pelralia.yiyao.main.fragment.MsgFragmentTC;
@@ -154,6 +160,7 @@ public class NewMainActivityTest extends ServerTest {
         ShadowWebView web = shadowOf(view);
         assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/chat/conversations?is_send_id=10003", web.getLastLoadedUrl());
         assertTrue(bridged(web));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
 
         web.getWebViewClient().shouldOverrideUrlLoading(view, "https://maps.example/route?to=1");
         Intent outside = Screens.nextStarted();
@@ -170,6 +177,18 @@ public class NewMainActivityTest extends ServerTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, got[0]);
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent("com.kekebo.websocketim.MY_BROADCAST")).isEmpty());
+    }
+
+    /** A load that is redirected once: the page's spinner is gone when the page has finished. */
+    private static void redirectedLoad(WebView view) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        client.onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof WaitDialog && shown.isShowing());
     }
 
     @Test
@@ -182,6 +201,8 @@ public class NewMainActivityTest extends ServerTest {
         web(main, "收益", ProductFragment.class);
         assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/shouyi", web.getLastLoadedUrl());
         assertTrue(bridged(web));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+        redirectedLoad(view);
         web.pushEntryToHistory(web.getLastLoadedUrl());
         web.getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.example/order/1");
         web.pushEntryToHistory(web.getLastLoadedUrl());
@@ -225,9 +246,25 @@ public class NewMainActivityTest extends ServerTest {
     @Test
     public void mineTabShowsTheUserCentreOfTheGroup() throws Exception {
         NewMainActivity main = start("4");
-        ShadowWebView web = shadowOf(web(main, "我的", MineFragment.class));
+        WebView view = web(main, "我的", MineFragment.class);
+        ShadowWebView web = shadowOf(view);
         assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/user?type=4", web.getLastLoadedUrl());
         assertTrue(bridged(web));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://shop.example/item/9");
+        assertEquals("https://shop.example/item/9", Screens.nextStarted().getDataString());
+        assertEquals(HttpUtils.BASE_URL + "h5/index.html#/pages/user/user?type=4", web.getLastLoadedUrl());
+        redirectedLoad(view);
+
+        boolean[] allowedRetained = new boolean[2];
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt(HttpUtils.BASE_URL, (origin, allow, retain) -> {
+            allowedRetained[0] = allow;
+            allowedRetained[1] = retain;
+        });
+        assertFalse(allowedRetained[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> allowedRetained[0]));
+        assertFalse(allowedRetained[1]);
     }
 
     @Test
@@ -266,7 +303,6 @@ public class NewMainActivityTest extends ServerTest {
     @Test
     public void thePickedImageOfTheMinePageIsCroppedAndHandedToThePage() throws Exception {
         NewMainActivity main = start("4");
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         WebView view = web(main, "我的", MineFragment.class);
         Uri[][] got = new Uri[1][];
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);

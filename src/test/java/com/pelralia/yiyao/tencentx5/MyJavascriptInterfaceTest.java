@@ -82,8 +82,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -452,6 +454,13 @@ public class MyJavascriptInterfaceTest extends ServerTest {
             call.run();
             assertTrue(Screens.waitFor(() -> "您还没有安装微信".equals(Screens.latestToast())));
         }
+        ActivityController<X5Web2ViewActivity> closed = Robolectric.buildActivity(X5Web2ViewActivity.class,
+                new Intent().putExtra("url", HttpUtils.BASE_URL + "h5/index.html")).setup();
+        MyJavascriptInterface late = js(closed.get());
+        closed.destroy();
+        ShadowToast.reset();
+        late.shareToWX("http://127.0.0.1/s", "t", "d", HttpUtils.BASE_URL + "static/start.png");
+        Screens.toast("您还没有安装微信");
         assertEquals("http://127.0.0.1/shop/21", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(Screens.nextStarted());
@@ -505,12 +514,15 @@ public class MyJavascriptInterfaceTest extends ServerTest {
         MMessageActV2.send(app, answer);
         Screens.start(Screens.nextStarted());
         assertEquals("o-wx-10003", js.getWxAuthorizationOpenId());
-        js.shareToWX("http://127.0.0.1/s", "t", "d", HttpUtils.BASE_URL + "static/start.png");
+        js.shareToWX("http://127.0.0.1/s", "t", "d", HttpUtils.BASE_URL + "static/start.png?share=1");
         Bundle web = sentToWeChat();
         assertEquals("http://127.0.0.1/s t 1", web.getString("_wxwebpageobject_webpageUrl") + " " + web.getString("_wxobject_title") + " "
                 + web.getInt("_wxapi_sendmessagetowx_req_scene"));
-        js.shareToWX("http://127.0.0.1/s", "t", "d", HttpUtils.BASE_URL + "static/start.png", "0");
-        assertEquals(0, sentToWeChat().getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertTrue(web.getByteArray("_wxobject_thumbdata").length > 0);
+        js.shareToWX("http://127.0.0.1/s", "t", "d", HttpUtils.BASE_URL + "static/start.png?share=2", "0");
+        web = sentToWeChat();
+        assertEquals(0, web.getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertTrue(web.getByteArray("_wxobject_thumbdata").length > 0);
         js.shareWxMini(String.format(MINI, "start.png"));
         assertEquals("gh_1", sentToWeChat().getString("_wxminiprogram_username"));
         js.shareMiniprogram(String.format(MINI, "start.png"));

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -270,7 +269,6 @@ public class AuthorPageTest extends ServerTest {
         Screens.toast("签约成功");
         assertNotNull(row("shop_cooperations", "uid", 10006, "shop_uid", 10004));
 
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         WebView view = shop.findViewById(R.id.mWebView);
         Uri[][] got = new Uri[1][];
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> got[0] = uris, null);

@@ -1,5 +1,9 @@
 package com.pelralia.yiyao.common.utils;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.SampleApplicationLike;
 
@@ -100,4 +104,22 @@ public class HttpUtils {
     public static String H5_CONVERSATION = BASE_URL + "h5_conversation";
     public static String SHOPGOODSLIST = BASE_URL + "shopgoodslist";
     public static String MALL_INDEXS = BASE_URL + "mall_indexs";
+
+    /**
+     * Opens a link that a web page follows: the app's own pages (http or https on the host of BASE_URL_LIVE_ROOM)
+     * load in the view and keep its page bridge; any other link goes to the system, so no outside page gets the bridge.
+     */
+    public static void loadSiteUrl(WebView view, String url) {
+        Uri target = Uri.parse(url);
+        String host = Uri.parse(BASE_URL_LIVE_ROOM).getHost();
+        if (("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()))
+                && host != null && host.equalsIgnoreCase(target.getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (Exception e) {
+            }
+        }
+    }
 }

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -45,7 +46,6 @@ import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.anchor.OpenRoomActivity;
 import com.pelralia.yiyao.common.utils.Downloader;
 import com.pelralia.yiyao.common.utils.HttpUtils;
-import com.pelralia.yiyao.common.utils.ImageUtil;
 import com.pelralia.yiyao.common.utils.NullStringToEmptyAdapterFactory;
 import com.pelralia.yiyao.login.model.GetAndroidJumpUrl;
 import com.pelralia.yiyao.login.ui.WaitDialog;
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment {
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
 
@@ -267,13 +267,16 @@ public class MineFragment extends BaseFragment {
             //            复写WebViewClient类的shouldOverrideUrlLoading方法
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                HttpUtils.loadSiteUrl(view, url);
                 return true;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = new WaitDialog(getContext(), R.style.progress_dialog);
                 mWaitDialog.show();
             }
@@ -446,7 +449,7 @@ public class MineFragment extends BaseFragment {
 
         if (requestCode == FILE_CAMERA_RESULT_CODE) {
             Uri uri = data != null && data.getData() != null ? data.getData() : null;
-            if (uri == null && ImageUtil.isFileExists(getRootPath)) {
+            if (uri == null) {
                 addImgToImg1(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
             }
 
@@ -587,7 +590,12 @@ public class MineFragment extends BaseFragment {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(getContext())
+                    .setCancelable(false)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .show();
         }
 
         @Override

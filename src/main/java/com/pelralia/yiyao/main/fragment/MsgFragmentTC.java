@@ -115,6 +115,7 @@ public class MsgFragmentTC extends Fragment {
     List<V2TIMConversation> uiConvList = new ArrayList<>();
     private View mView;
     private String TAG = "MsgFragment";
+    private ReceiveBroadCast receiveBroadCast;
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -232,7 +233,7 @@ public class MsgFragmentTC extends Fragment {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 不使用缓存，只从网络获取数据
@@ -512,7 +513,7 @@ public class MsgFragmentTC extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        ReceiveBroadCast receiveBroadCast = new ReceiveBroadCast();
+        receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.kekebo.websocketim.MY_BROADCAST");
         getContext().registerReceiver(receiveBroadCast, intentFilter, BROADCAST_PERMISSION_DISC, null);
@@ -827,8 +828,17 @@ public class MsgFragmentTC extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(receiveBroadCast);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webb == null) {
+            return;
+        }
         webb.destroy();
         webb.clearCache(true);
         webb.clearHistory();

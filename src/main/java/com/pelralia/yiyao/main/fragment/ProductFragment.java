@@ -176,7 +176,7 @@ public class ProductFragment extends BaseFragment {
         webb.setWebViewClient(new WebViewClient());
         // 注意在Android 5.0以上的设备上，如果你要在Https的页面上加载Http的图片或者视频资源，你需要进行如下设置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(0); // 0  全部允许 1  不允许 ALWAYS_ALLOW
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式：允许图片、视频，不允许http脚本
         }
         // 将JS桥接接口暴露给前端，参数2：定义JS Bridge的接口命名空间  为当前context的函数封装一个JS接口对象 前端通过传递不同的类型参数指定要执行的任务对象
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject"); // 注册一个对象给JavaScript调用  window.injectedObject
@@ -198,6 +198,9 @@ public class ProductFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = new WaitDialog(getContext(), R.style.progress_dialog);
                 mWaitDialog.show();
             }
