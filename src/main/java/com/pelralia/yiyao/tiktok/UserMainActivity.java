@@ -122,7 +122,7 @@ public class UserMainActivity extends AppCompatActivity {
         context = this;
         initView();
         initFunc();
-        Log.e("onCreate", getIntent().getStringExtra("authorId"));
+        Log.e("onCreate", "" + getIntent().getStringExtra("authorId"));
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sanfu.jiankangpinpin.xiaozhibo");
         filter.addAction("com.sanfu.jiankangpinpin.xiaozhibo.changefocus");
