@@ -130,6 +130,15 @@ public class VideosTest extends ServerTest {
         page.findViewById(R.id.iv_dianzan).performClick();
         assertTrue(Screens.waitFor(() -> "8199".equals(shown(page, R.id.tv_dianzan))));
         assertFalse(liked(10003, 9001));
+        // 10003 stops following 陈医生: back on the tab, his videos are gone
+        synchronized (server) {
+            server.data.getAsJsonArray("follows").remove(row("follows", "user_id", 10003, "follow_id", 10004));
+        }
+        Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "推荐").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
+        TextView gone = TikTokGuanFragment.install.getView().findViewById(R.id.tv_empty);
+        assertTrue(Screens.waitFor(() -> gone.isShown() && "关注的作者还没有发布视频".equals(gone.getText().toString())));
 
         session("10001", "1");
         tab("关注");
