@@ -418,8 +418,9 @@ public class Tiktok2Adapter extends PagerAdapter {
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
         // This tracks the page the pager currently treats as primary; changCommentNum depends on
-        // it.
+        // it, and getItemPosition keeps this page (mPos) when the data changes.
         mCurrentView = (View) object;
+        mPos = position;
     }
 
     /**

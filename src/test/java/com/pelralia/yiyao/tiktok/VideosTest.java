@@ -2,6 +2,7 @@ package com.pelralia.yiyao.tiktok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,13 @@ public class VideosTest extends ServerTest {
         page.findViewById(R.id.iv_head).performClick();
         Intent author = Screens.nextStarted(UserMainActivity.class);
         assertEquals("10004 301", author.getStringExtra("authorId") + " " + author.getStringExtra("storeId"));
+        // a follow told while the third video plays leaves that page and its player in place
+        pager.setCurrentItem(2);
+        plays(feed.mVideoView, "9002");
+        pager.getContext().sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
+                .putExtra("change_focus", "1").putExtra("authorId", "10004"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(((Tiktok2Adapter.ViewHolder) page(pager, 2).getTag()).mPlayerContainer, feed.mVideoView.getParent());
 
         Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
         shadowOf(Looper.getMainLooper()).idle();
