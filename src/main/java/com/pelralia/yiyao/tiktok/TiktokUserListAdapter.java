@@ -310,20 +310,22 @@ public class TiktokUserListAdapter extends PagerAdapter {
                 }
             }
         });
+        // The same view as ivShop: this listener replaces the one above, so it keeps its check.
         viewHolder.mivShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(item.shopId)||StringUtils.equals("0",item.shopId))
                     ToastUtils.showShort("该作者还有没有店铺");
-                else{
+                else if(item.shop_goods_counts>0 || item.shop_course_count>0){
                     Intent intent = new Intent(context, MarketActivity.class);
                     intent.putExtra("shopId",item.shopId );
                     intent.putExtra("authorId",item.authorId );
                     intent.putExtra("type", "1");
                     intent.putExtra("shoptype", item.shoptype);
-                    intent.putExtra("shop_type", "1");
+                    intent.putExtra("shop_type", item.shop_goods_counts>0 ? "1" : "2");
                     context.startActivity(intent);
-                }
+                }else
+                    ToastUtils.showShort("该作者店铺暂无课程和商品");
             }
         });
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
 import com.pelralia.yiyao.ServerTest;
@@ -198,11 +199,7 @@ public class VideosTest extends ServerTest {
     @Test
     public void anAuthorsVideosPlayFromTheTappedOneWithTheirPageJobs() throws Exception {
         session("10006", "3");
-        UserMainActivity author = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", "10011"));
-        RecyclerView works = author.findViewById(R.id.recyclerview_user);
-        assertTrue(Screens.waitFor(() -> works.getChildCount() == 2));
-        works.getChildAt(1).findViewById(R.id.iv_cover).performClick();
-        TikTokUserListActivity list = (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
+        TikTokUserListActivity list = authorsVideos("10011", 2, 1);
         ViewPager pager = list.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         View page = page(pager, 1);
@@ -218,6 +215,24 @@ public class VideosTest extends ServerTest {
         assertEquals("29.90", paidChat().getStringExtra("paymoney"));
         page.findViewById(R.id.iv_head).performClick();
         assertTrue(list.isFinishing());
+
+        // a shop with courses only opens on its courses
+        synchronized (server) {
+            server.data.getAsJsonArray("works").add(JsonParser.parseString("{\"id\": 9101, \"user_id\": 10014, \"title\": \"家庭药箱\", "
+                    + "\"image\": \"static/works/x.png\", \"video\": \"static/works/x.mp4\", \"clicklike\": 0, \"comment\": 0, \"topweigh\": 0}"));
+        }
+        page(authorsVideos("10014", 1, 0).findViewById(R.id.vp), 0).findViewById(R.id.ivShop).performClick();
+        Intent courses = Screens.nextStarted(MarketActivity.class);
+        assertEquals("24 2", courses.getStringExtra("shopId") + " " + courses.getStringExtra("shop_type"));
+    }
+
+    /** Opens the author's page and, once it shows the author and the works, the videos at the tapped one. */
+    static TikTokUserListActivity authorsVideos(String authorId, int works, int tapped) throws Exception {
+        UserMainActivity author = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", authorId));
+        RecyclerView grid = author.findViewById(R.id.recyclerview_user);
+        assertTrue(Screens.waitFor(() -> grid.getChildCount() == works && shown(grid.getRootView(), R.id.tv_account).startsWith("视频账号：")));
+        grid.getChildAt(tapped).findViewById(R.id.iv_cover).performClick();
+        return (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
     }
 
     @Test
