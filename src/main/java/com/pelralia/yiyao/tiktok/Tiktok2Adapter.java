@@ -260,6 +260,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             }
         });
         //收藏
+        Glide.with(context).load(item.isAccess == 1 ? R.drawable.collect_user_yes : R.drawable.collect_user).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

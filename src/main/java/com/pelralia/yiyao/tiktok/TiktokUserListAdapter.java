@@ -328,6 +328,9 @@ public class TiktokUserListAdapter extends PagerAdapter {
                     ToastUtils.showShort("该作者店铺暂无课程和商品");
             }
         });
+        Glide.with(context).load(item.isAccess==1 ? R.drawable.collect_user_yes : R.drawable.collect_user)
+                .placeholder(R.drawable.collect_user)
+                .into(viewHolder.ivCollect);
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -233,6 +234,33 @@ public class VideosTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> grid.getChildCount() == works && shown(grid.getRootView(), R.id.tv_account).startsWith("视频账号：")));
         grid.getChildAt(tapped).findViewById(R.id.iv_cover).performClick();
         return (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
+    }
+
+    @Test
+    public void theCollectIconShowsThePagesVideo() throws Exception {
+        session("10006", "3");
+        // the first page's view, left collected, comes back for the fourth video, by another author
+        ViewPager pager = tab("推荐");
+        ImageView collect = page(pager, 0).findViewById(R.id.iv_collect);
+        collect.performClick();
+        collect.performClick();
+        assertTrue(shows(collect, R.drawable.collect_user_yes));
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
+        assertTrue(shows(page(pager, 3).findViewById(R.id.iv_collect), R.drawable.collect_user));
+        // an author's videos: a page made after the tap shows the author collected
+        ViewPager videos = authorsVideos("10004", 3, 0).findViewById(R.id.vp);
+        page(videos, 0).findViewById(R.id.iv_collect).performClick();
+        videos.setCurrentItem(2);
+        assertTrue(shows(page(videos, 2).findViewById(R.id.iv_collect), R.drawable.collect_user_yes));
+    }
+
+    /** Waits until the icon shows the picture (each placeholder picture is of one colour). */
+    static boolean shows(ImageView icon, int picture) throws InterruptedException {
+        int colour = BitmapFactory.decodeResource(icon.getResources(), picture).getPixel(0, 0);
+        return Screens.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == colour);
     }
 
     @Test
