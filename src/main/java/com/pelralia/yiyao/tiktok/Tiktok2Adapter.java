@@ -325,6 +325,8 @@ public class Tiktok2Adapter extends PagerAdapter {
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("getShopDetail", response);
+                                // A pooled view rebound to another video since the request keeps that video's strip.
+                                if (mVideoBeans.indexOf(item) != finalViewHolder.mPosition) return;
                                 Gson gson = new GsonBuilder()
                                         .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<VideoProduct>())
                                         .create();
