@@ -162,6 +162,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                     try {
                                         if (likeCountModel.getCode() == 1) {
                                             viewHolder.tv_dianzan.setText(likeCountModel.getData().getLikeNum() + "");
+                                            item.clicklike = likeCountModel.getData().getLikeNum() + "";
                                             // The server's likeNum replaces the local count. A
                                             // liked state stays 1 and anything else becomes 0,
                                             // which still shows as not liked. Example: liked (1),
