@@ -901,6 +901,7 @@ public class UserMainActivity extends AppCompatActivity {
 
     private void getDataFromServer() {
         if (getIntent() != null && getIntent().getStringExtra("authorId") != null) {
+            final int page = PAGE_NUM;
             OkHttpUtils
                     .post()
                     .url(HttpUtils.VIDEOGETAUTHORWORKLIST)
@@ -913,11 +914,15 @@ public class UserMainActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToastUtils.showShort("获取视频失败");
+                            // A later page that did not come is asked for again by the next load-more.
+                            if (page > 1 && page == PAGE_NUM) PAGE_NUM--;
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, response);
+                            // An answer for a page no longer wanted (a refresh or load-more came since) is dropped.
+                            if (page != PAGE_NUM) return;
                             try {
                                 ViedeoListModel model = new Gson().fromJson(response, ViedeoListModel.class);
                                 if (model.getCode() == 1) {
@@ -937,8 +942,9 @@ public class UserMainActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     ToastUtils.showShort(model.getMsg());
+                                    if (page > 1) PAGE_NUM--;
                                     // The empty view replaces the scroll area only when no page
-                                    // has ever loaded; a failed later page only shows the message.
+                                    // has ever loaded; a failed later page keeps the list shown.
                                     if (mList == null) {
                                         findViewById(R.id.nest_scroll).setVisibility(View.GONE);
                                         findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
