@@ -63,9 +63,9 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     public Tiktok2Adapter(Context context, List<TiktokBean> TBeans, VideoView videoView, String groupId) {
-        // The caller's list is held as is, not copied; after changing it, call
-        // notifyDataSetChanged.
-        mVideoBeans = TBeans;
+        // The caller's list is copied (its videos are shared): the caller refills its list for
+        // a new adapter, and this adapter's pages are then destroyed by the videos they show.
+        mVideoBeans = new ArrayList<>(TBeans);
         mVideoview = videoView;
         mgroupId = groupId;
         mcontext = context;
@@ -162,6 +162,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                     try {
                                         if (likeCountModel.getCode() == 1) {
                                             viewHolder.tv_dianzan.setText(likeCountModel.getData().getLikeNum() + "");
+                                            item.clicklike = likeCountModel.getData().getLikeNum() + "";
                                             // The server's likeNum replaces the local count. A
                                             // liked state stays 1 and anything else becomes 0,
                                             // which still shows as not liked. Example: liked (1),
@@ -260,6 +261,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             }
         });
         //收藏
+        Glide.with(context).load(item.isAccess == 1 ? R.drawable.collect_user_yes : R.drawable.collect_user).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,6 +326,8 @@ public class Tiktok2Adapter extends PagerAdapter {
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("getShopDetail", response);
+                                // A pooled view rebound to another video since the request keeps that video's strip.
+                                if (mVideoBeans.indexOf(item) != finalViewHolder.mPosition) return;
                                 Gson gson = new GsonBuilder()
                                         .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<VideoProduct>())
                                         .create();
@@ -418,8 +422,9 @@ public class Tiktok2Adapter extends PagerAdapter {
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
         // This tracks the page the pager currently treats as primary; changCommentNum depends on
-        // it.
+        // it, and getItemPosition keeps this page (mPos) when the data changes.
         mCurrentView = (View) object;
+        mPos = position;
     }
 
     /**

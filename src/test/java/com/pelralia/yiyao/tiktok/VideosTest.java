@@ -2,11 +2,13 @@ package com.pelralia.yiyao.tiktok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.Screens;
 import com.pelralia.yiyao.ServerTest;
@@ -110,6 +113,13 @@ public class VideosTest extends ServerTest {
         page.findViewById(R.id.iv_head).performClick();
         Intent author = Screens.nextStarted(UserMainActivity.class);
         assertEquals("10004 301", author.getStringExtra("authorId") + " " + author.getStringExtra("storeId"));
+        // a follow told while the third video plays leaves that page and its player in place
+        pager.setCurrentItem(2);
+        plays(feed.mVideoView, "9002");
+        pager.getContext().sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
+                .putExtra("change_focus", "1").putExtra("authorId", "10004"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(((Tiktok2Adapter.ViewHolder) page(pager, 2).getTag()).mPlayerContainer, feed.mVideoView.getParent());
 
         Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,6 +140,15 @@ public class VideosTest extends ServerTest {
         page.findViewById(R.id.iv_dianzan).performClick();
         assertTrue(Screens.waitFor(() -> "8199".equals(shown(page, R.id.tv_dianzan))));
         assertFalse(liked(10003, 9001));
+        // 10003 stops following 陈医生: back on the tab, his videos are gone
+        synchronized (server) {
+            server.data.getAsJsonArray("follows").remove(row("follows", "user_id", 10003, "follow_id", 10004));
+        }
+        Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "推荐").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.withText(pager.getRootView().findViewById(R.id.ll_tabs), "关注").performClick();
+        TextView gone = TikTokGuanFragment.install.getView().findViewById(R.id.tv_empty);
+        assertTrue(Screens.waitFor(() -> gone.isShown() && "关注的作者还没有发布视频".equals(gone.getText().toString())));
 
         session("10001", "1");
         tab("关注");
@@ -181,11 +200,7 @@ public class VideosTest extends ServerTest {
     @Test
     public void anAuthorsVideosPlayFromTheTappedOneWithTheirPageJobs() throws Exception {
         session("10006", "3");
-        UserMainActivity author = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", "10011"));
-        RecyclerView works = author.findViewById(R.id.recyclerview_user);
-        assertTrue(Screens.waitFor(() -> works.getChildCount() == 2));
-        works.getChildAt(1).findViewById(R.id.iv_cover).performClick();
-        TikTokUserListActivity list = (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
+        TikTokUserListActivity list = authorsVideos("10011", 2, 1);
         ViewPager pager = list.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         View page = page(pager, 1);
@@ -201,6 +216,51 @@ public class VideosTest extends ServerTest {
         assertEquals("29.90", paidChat().getStringExtra("paymoney"));
         page.findViewById(R.id.iv_head).performClick();
         assertTrue(list.isFinishing());
+
+        // a shop with courses only opens on its courses
+        synchronized (server) {
+            server.data.getAsJsonArray("works").add(JsonParser.parseString("{\"id\": 9101, \"user_id\": 10014, \"title\": \"家庭药箱\", "
+                    + "\"image\": \"static/works/x.png\", \"video\": \"static/works/x.mp4\", \"clicklike\": 0, \"comment\": 0, \"topweigh\": 0}"));
+        }
+        page(authorsVideos("10014", 1, 0).findViewById(R.id.vp), 0).findViewById(R.id.ivShop).performClick();
+        Intent courses = Screens.nextStarted(MarketActivity.class);
+        assertEquals("24 2", courses.getStringExtra("shopId") + " " + courses.getStringExtra("shop_type"));
+    }
+
+    /** Opens the author's page and, once it shows the author and the works, the videos at the tapped one. */
+    static TikTokUserListActivity authorsVideos(String authorId, int works, int tapped) throws Exception {
+        UserMainActivity author = Screens.start(UserMainActivity.class, new Intent().putExtra("authorId", authorId));
+        RecyclerView grid = author.findViewById(R.id.recyclerview_user);
+        assertTrue(Screens.waitFor(() -> grid.getChildCount() == works && shown(grid.getRootView(), R.id.tv_account).startsWith("视频账号：")));
+        grid.getChildAt(tapped).findViewById(R.id.iv_cover).performClick();
+        return (TikTokUserListActivity) Screens.start(Screens.nextStarted(TikTokUserListActivity.class));
+    }
+
+    @Test
+    public void theCollectIconShowsThePagesVideo() throws Exception {
+        session("10006", "3");
+        // the first page's view, left collected, comes back for the fourth video, by another author
+        ViewPager pager = tab("推荐");
+        ImageView collect = page(pager, 0).findViewById(R.id.iv_collect);
+        collect.performClick();
+        collect.performClick();
+        assertTrue(shows(collect, R.drawable.collect_user_yes));
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
+        assertTrue(shows(page(pager, 3).findViewById(R.id.iv_collect), R.drawable.collect_user));
+        // an author's videos: a page made after the tap shows the author collected
+        ViewPager videos = authorsVideos("10004", 3, 0).findViewById(R.id.vp);
+        page(videos, 0).findViewById(R.id.iv_collect).performClick();
+        videos.setCurrentItem(2);
+        assertTrue(shows(page(videos, 2).findViewById(R.id.iv_collect), R.drawable.collect_user_yes));
+    }
+
+    /** Waits until the icon shows the picture (each placeholder picture is of one colour). */
+    static boolean shows(ImageView icon, int picture) throws InterruptedException {
+        int colour = BitmapFactory.decodeResource(icon.getResources(), picture).getPixel(0, 0);
+        return Screens.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == colour);
     }
 
     @Test
