@@ -38,7 +38,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
     private ViewPager mViewPager;
     private TextView mEmpty;
     private Tiktok2Adapter mAdapter;
-    final List<TiktokBean> mList = new ArrayList<>();
+    List<TiktokBean> mList = new ArrayList<>();
     // UserMainActivity tells of a follow or unfollow: the author's pages take the new status.
     private final BroadcastReceiver mFocusReceiver = new BroadcastReceiver() {
         @Override
@@ -88,7 +88,8 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements CallShar
             @Override
             public void onResponse(String response, int id) {
                 ViedeoListModel model = new Gson().fromJson(response, ViedeoListModel.class);
-                mList.clear();
+                // A new list for the new adapter: the old adapter still reads its own while the pager destroys its pages.
+                mList = new ArrayList<>();
                 if (model.getCode() == 1) {
                     for (ViedeoListModel.DataBean.RowsBean row : model.getData().getRows()) {
                         mList.add(TiktokBean.from(row));

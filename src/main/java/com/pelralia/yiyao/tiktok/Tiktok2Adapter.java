@@ -63,9 +63,9 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     public Tiktok2Adapter(Context context, List<TiktokBean> TBeans, VideoView videoView, String groupId) {
-        // The caller's list is copied (its videos are shared): the caller refills its list for
-        // a new adapter, and this adapter's pages are then destroyed by the videos they show.
-        mVideoBeans = new ArrayList<>(TBeans);
+        // The caller's list is held as is, not copied; after changing it, call
+        // notifyDataSetChanged.
+        mVideoBeans = TBeans;
         mVideoview = videoView;
         mgroupId = groupId;
         mcontext = context;
