@@ -79,6 +79,7 @@ public class SplashActivity extends Activity {
     private Context context;
     private ImageView ivAdv;
     private TextView tvSeconds;
+    private CountDownTimer timerCount;
     private String userId;
     private RelativeLayout rl_splash;  //splash布局控件
     private SharePreferenceUtils preferenceUtils;
@@ -119,6 +120,8 @@ public class SplashActivity extends Activity {
         tvSeconds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timerCount.cancel();
+                tvSeconds.setOnClickListener(null);
                 getUpdata();
             }
         });
@@ -307,7 +310,7 @@ public class SplashActivity extends Activity {
                                                 .into(ivAdv);
                                     }
                                 }
-                                CountDownTimer timerCount = new CountDownTimer(2 * 1000, 1000) {
+                                timerCount = new CountDownTimer(2 * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tvSeconds.setText(millisUntilFinished / 1000 + 1 + "s");
@@ -315,6 +318,7 @@ public class SplashActivity extends Activity {
 
                                     @Override
                                     public void onFinish() {
+                                        tvSeconds.setOnClickListener(null);
                                         getUpdata();
                                     }
 

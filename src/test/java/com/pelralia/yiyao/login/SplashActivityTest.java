@@ -91,6 +91,17 @@ public class SplashActivityTest extends ServerTest {
     }
 
     @Test
+    public void aTapDuringTheCountdownAsksToUpdateOnce() throws Exception {
+        server.data.getAsJsonObject("version").addProperty("newversion", "1.0.1");
+        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
+        TextView seconds = splash.findViewById(R.id.tvSeconds);
+        assertTrue(Screens.waitFor(() -> seconds.getVisibility() == View.VISIBLE, Duration.ZERO));
+        seconds.performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, Duration.ZERO));
+        assertFalse(Screens.waitFor(() -> ShadowDialog.getShownDialogs().size() > 1));
+    }
+
+    @Test
     public void launchPageOffGoesOnAtOnce() throws Exception {
         server.data.getAsJsonObject("launch_page").addProperty("status", 0);
         SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
