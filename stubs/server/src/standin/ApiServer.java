@@ -99,7 +99,7 @@ public class ApiServer {
                 case "getapplaunchpagestatus": launchPageStatus(ex); break;
                 case "getappstartimg": startImg(ex); break;
                 case "appsettinggetandroidjumpurl": jumpUrls(ex); break;
-                case "updateapp": send(ex, 200, answer(1, "ok", data.get("version"))); break;
+                case "updateapp": send(ex, 200, data.has("version") ? answer(1, "ok", data.get("version")) : answer(0, "暂无新版本", null)); break;
                 case "login_url": login(ex, p); break;
                 case "register_url": register(ex, p); break;
                 case "uploaduserinfo": uploadUserInfo(ex, p); break;

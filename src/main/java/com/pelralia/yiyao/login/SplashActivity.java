@@ -458,6 +458,8 @@ public class SplashActivity extends Activity {
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                         }
+                    } else {
+                        getUserInfo();
                     }
                 } catch (Exception e) {
                     getUserInfo();

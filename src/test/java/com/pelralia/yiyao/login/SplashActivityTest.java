@@ -120,6 +120,12 @@ public class SplashActivityTest extends ServerTest {
         assertEquals("index.html#/pages/mall/index", HttpUtils.MALL_INDEXS);
     }
 
+    @Test
+    public void noVersionRecordGoesOn() throws Exception {
+        server.data.remove("version");
+        assertEquals(CodeLoginActivity.class.getName(), nextFromSplash(new Intent()).getComponent().getClassName());
+    }
+
     private Dialog updateDialog(int enforce) throws Exception {
         server.data.getAsJsonObject("version").addProperty("newversion", "1.0.1");
         server.data.getAsJsonObject("version").addProperty("enforce", enforce);
