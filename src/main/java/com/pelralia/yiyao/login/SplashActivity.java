@@ -334,6 +334,9 @@ public class SplashActivity extends Activity {
     }
 
     private void getUserInfo() {
+        if (isFinishing()) {//token过期时拦截器已跳登陆页
+            return;
+        }
         if (StringUtils.isEmpty(SPStaticUtils.getString("sp_token")) || StringUtils.isEmpty(SPStaticUtils.getString("sp_userId"))) {
             startActivity(new Intent(SplashActivity.this, CodeLoginActivity.class));
         } else {

@@ -75,6 +75,7 @@ public class SplashActivityTest extends ServerTest {
         assertEquals(CodeLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SPStaticUtils.getString("sp_userId"));
         assertTrue(Screens.waitFor(() -> "token过期,请重新登录".equals(Screens.latestToast())));
+        assertNull(Screens.nextStarted());
     }
 
     @Test
