@@ -30,6 +30,12 @@ public class ZcxyActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        webb.destroy();
+        super.onDestroy();
+    }
+
     /**
      * The settings and clients must be in place before loadUrl, or the first page loads with the
      * WebView defaults.
