@@ -75,6 +75,7 @@ public class SplashActivityTest extends ServerTest {
         assertEquals(CodeLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SPStaticUtils.getString("sp_userId"));
         assertTrue(Screens.waitFor(() -> "token过期,请重新登录".equals(Screens.latestToast())));
+        assertNull(Screens.nextStarted());
     }
 
     @Test
@@ -88,6 +89,17 @@ public class SplashActivityTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null, Duration.ZERO));
         assertEquals(CodeLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapDuringTheCountdownAsksToUpdateOnce() throws Exception {
+        server.data.getAsJsonObject("version").addProperty("newversion", "1.0.1");
+        SplashActivity splash = Screens.start(SplashActivity.class, new Intent());
+        TextView seconds = splash.findViewById(R.id.tvSeconds);
+        assertTrue(Screens.waitFor(() -> seconds.getVisibility() == View.VISIBLE, Duration.ZERO));
+        seconds.performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, Duration.ZERO));
+        assertFalse(Screens.waitFor(() -> ShadowDialog.getShownDialogs().size() > 1));
     }
 
     @Test
@@ -107,6 +119,12 @@ public class SplashActivityTest extends ServerTest {
         assertEquals(HttpUtils.BASE_URL + "h5/", HttpUtils.BASE_URL_LIVE_ROOM);
         assertEquals("index.html#/pages/user/user", HttpUtils.MYUSERURL);
         assertEquals("index.html#/pages/mall/index", HttpUtils.MALL_INDEXS);
+    }
+
+    @Test
+    public void noVersionRecordGoesOn() throws Exception {
+        server.data.remove("version");
+        assertEquals(CodeLoginActivity.class.getName(), nextFromSplash(new Intent()).getComponent().getClassName());
     }
 
     private Dialog updateDialog(int enforce) throws Exception {
