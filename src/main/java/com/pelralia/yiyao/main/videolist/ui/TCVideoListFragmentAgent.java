@@ -184,8 +184,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                 Log.e("mReciver", "change_focus1");
                 String to_userId = intent.getStringExtra("authorId");
                 String data = intent.getStringExtra("change_focus");
-                // Every item is redrawn when a follow state changes.
-                tcVideoListRecAdapter.notifyDataSetChanged();
+                // Every item is redrawn when a follow state changes. Before the first list has
+                // arrived there is no adapter yet.
+                if (tcVideoListRecAdapter != null) tcVideoListRecAdapter.notifyDataSetChanged();
             }
         }
     };

@@ -354,14 +354,16 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
     private BroadcastReceiver mReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the presence of change_focus matters: the adapter is redrawn and the extras
-            // read here are not used.
+            // Only the presence of change_focus matters: the adapter is redrawn (once the first list
+            // has created it) and the extras read here are not used.
             String change_focus = intent.getStringExtra("change_focus");
             if (change_focus != null) {
                 Log.e("mReciver", "change_focus1");
                 intent.getStringExtra("authorId");
                 change_focus = intent.getStringExtra("change_focus");
-                tcVideoListRecAdapter.notifyDataSetChanged();
+                if (tcVideoListRecAdapter != null) {
+                    tcVideoListRecAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
