@@ -815,7 +815,6 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<AgentListNew>()).create();
                             AgentListNew agentList = gson.fromJson(json, AgentListNew.class);
                             if (agentList.getCode() == 1) {
-                                ArrayList<TCVideoInfo> tcVideoInfoList = new ArrayList<>();
                                 // Page 1 replaces the list and binds a new adapter. Later pages
                                 // append to the same list and adapter.
                                 if (pageNum == 1) {
@@ -839,8 +838,8 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 } else {
                                     ll_reload.setVisibility(View.GONE);
                                 }
-                                for (TCVideoInfo tcVideoInfo : tcVideoInfoList) {
-                                    if (tcVideoInfo.type.equals("1")) {
+                                for (AgentListNew.DataDTO dataDto : agentList.getData()) {
+                                    if (dataDto.getType().equals("1")) {
                                         Intent liveroom = new Intent();
                                         liveroom.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
                                         liveroom.putExtra("type", "haslive");

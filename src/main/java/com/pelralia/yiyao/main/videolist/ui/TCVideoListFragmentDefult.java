@@ -554,7 +554,6 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             AgentListNew userInfoModle = gson.fromJson(response, AgentListNew.class);
                             if (userInfoModle.getCode() == 1) {
                                 defultsmartRefreshLayout.setVisibility(View.VISIBLE);
-                                ArrayList<TCVideoInfo> newInfoList = new ArrayList<>();
                                 if (userInfoModle.getData() != null && userInfoModle.getData().size() > 0) {
                                     ll_reload.setVisibility(View.GONE);
                                     if (pageNum == 1) {
@@ -596,8 +595,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     }
                                     ll_reload.setVisibility((userInfoModle.getData().size() != 0) ? View.GONE : View.VISIBLE);
 
-                                    for (TCVideoInfo info : newInfoList) {
-                                        if (info.type.equals("1")) {
+                                    for (AgentListNew.DataDTO info : userInfoModle.getData()) {
+                                        if (info.getType().equals("1")) {
                                             Intent intent = new Intent();
                                             intent.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
                                             intent.putExtra("type", "haslive");
@@ -1607,9 +1606,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
     private void getListSearch(String keyword) {
         // Search always asks for page 1, so only the replace branch below runs from here. A later
-        // load-more then asks for page 2 of the plain list, because refreshListView sends an empty
-        // keyword.
+        // load-more then asks for page 2 without the keyword, because refreshListView sends an
+        // empty keyword.
         pageNum = 1;
+        hasLive = false;
         OkHttpUtils
                 .post()
                 .url(HttpUtils.GETPROGRAMLIST)
@@ -1634,7 +1634,6 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             AgentListNew userInfoModle = gson.fromJson(response, AgentListNew.class);
                             if (userInfoModle.getCode() == 1) {
 
-                                ArrayList<TCVideoInfo> newInfoList = new ArrayList<>();
                                 if (userInfoModle.getData() != null && userInfoModle.getData().size() > 0) {
                                     ll_reload.setVisibility(View.GONE);
                                     // Search results are shown without the header card. All
@@ -1658,8 +1657,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     if (tcVideoListRecAdapterDefult != null) {
                                         tcVideoListRecAdapterDefult.setTCvideoInterface(tCvideoInterface);
                                     }
-                                    for (TCVideoInfo info : newInfoList) {
-                                        if (!info.type.equals("1")) continue;
+                                    for (AgentListNew.DataDTO info : userInfoModle.getData()) {
+                                        if (!info.getType().equals("1")) continue;
                                         Intent intent = new Intent();
                                         intent.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
                                         intent.putExtra("type", "haslive");

@@ -906,7 +906,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                             .create()
                             .fromJson(response, AgentListNew.class);
                     if(ag.getCode()==1) {
-                        ArrayList<TCVideoInfo> videos=new ArrayList<>();
                         // Page 1 replaces the list and installs a new adapter, so results from a
                         // previous search or category are dropped. Later pages append to the same
                         // list and adapter.
@@ -923,8 +922,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                         // The adapter is set up again on every success, so the click callbacks
                         // keep working after page 1 creates a new adapter.
                         tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);
-                        for(TCVideoInfo v:videos){
-                            if(!v.type.equals("1")){
+                        for(AgentListNew.DataDTO v:ag.getData()){
+                            if(!v.getType().equals("1")){
                                 continue;
                             }
                             Intent mIntent = new Intent();
