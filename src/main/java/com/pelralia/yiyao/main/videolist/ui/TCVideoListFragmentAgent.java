@@ -125,10 +125,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                         isRefresh = false;
                         pageNum = 1;
                         keyword = intent.getStringExtra("searchtext");
-                        // Search goes straight to a type 3 request instead of through autoRefresh,
-                        // so that the keyword stays for the pages that follow. isRefresh is set
-                        // false first so that an onResume before the response arrives does not
-                        // start a second refresh.
+                        // Search goes straight to a type 3 request instead of through autoRefresh.
+                        // isRefresh is set false first so that an onResume before the response
+                        // arrives does not start a second refresh.
                         refreshListView(3, keyword);
                     }
                     if (intent.getStringExtra("searchtypetext") != null) {
@@ -760,8 +759,8 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
 
     /**
      * type is 1 for a pull refresh or reload, 2 for load-more and 3 for a search broadcast. Only
-     * type 2 keeps the rows on a non-success code, and only type 3 keeps keyword and searchType
-     * afterwards.
+     * type 2 keeps the rows on a non-success code. keyword and searchType stay for the pages that
+     * follow, until the cancel button or the "全部" category clears them.
      */
     private void refreshListView(Integer type, String keyword) {
         reloadLiveList(type, keyword);
@@ -771,11 +770,12 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // The list reloads when the player returns with any result other than RESULT_CANCELED (0),
-        // for example RESULT_OK (-1). Request code 100 is START_LIVE_PLAY.
+        // The list reloads from page 1 when the player returns with any result other than
+        // RESULT_CANCELED (0), for example RESULT_OK (-1). Request code 100 is START_LIVE_PLAY.
         if (100 == requestCode && resultCode != 0) {
             try {
-                reloadLiveList(1, "");
+                pageNum = 1;
+                reloadLiveList(1, keyword);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -888,14 +888,6 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                         }
                     }
                 });
-        // The request parameters were already copied when the builder ran, so clearing the fields
-        // here only affects later requests. Only a type 3 request (the search broadcast) keeps
-        // keyword and searchType, so the load-more pages that follow still carry the search. Types
-        // 1 and 2 clear both.
-        if (type != 3) {
-            this.keyword = "";
-            this.searchType = "";
-        }
     }
 
     private void loginIm(String from_uid, String to_uid, String userAvatar, String to_name, String phone) {

@@ -498,13 +498,13 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 0 is Activity.RESULT_CANCELED; coming back that way leaves the list as it
-        // is. Any other code reloads through reloadLiveList with the refresh marker 1, which uses
-        // the current pageNum.
+        // is. Any other code reloads page 1 through reloadLiveList with the refresh marker 1.
         if (START_LIVE_PLAY == requestCode) {
             if (resultCode == 0) {
                 return;
             }
             try {
+                pageNum = 1;
                 reloadLiveList(1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -641,10 +641,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         }
                     }
                 });
-        // The category and keyword were copied into the request when it was built, so clearing
-        // them here limits a filter to this one request. Later refreshes and pages go out with an
-        // empty category unless something sets it again.
-        searchType = "";
+        // The category and keyword were copied into the request when it was built. The category
+        // stays for the pages that follow, until "全部" clears it; the keyword is cleared here.
         keyword = "";
     }
 

@@ -875,7 +875,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
 
     /**
      * Loads one page of programs for the current keyword, category and page. hasLive is reset on
-     * each call.
+     * each call. The keyword and category stay for the pages that follow.
      */
     private void getList(Integer flag,String url,String keywords) {
         hasLive=false;
@@ -961,15 +961,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                 ll_reload.setVisibility(mList.size()==0?View.VISIBLE:View.GONE);
             }
         });
-        // The request parameters were already handed to the builder above, so clearing the fields
-        // here does not change the request in flight. After a pull refresh (flag 1) or load more
-        // (flag 2), both fields go back to "", and the next request sends an empty keyword and
-        // category unless something sets them again. Only the search broadcast (flag 3) keeps the
-        // keyword for the pages that follow.
-        if(flag!=3){
-            keyword="";
-            searchType="";
-        }
     }
 
     private void reloadLiveList(Integer flag,final String keywords) {
