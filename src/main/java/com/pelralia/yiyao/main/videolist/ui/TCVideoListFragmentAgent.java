@@ -825,7 +825,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 } else {
                                     int start = mList.size();
                                     mList.addAll(agentList.getData());
-                                    tcVideoListRecAdapter.notifyItemChanged(start);
+                                    tcVideoListRecAdapter.notifyItemRangeInserted(start, agentList.getData().size());
                                 }
 
                                 // This is set on every response because page 1 creates a new

@@ -584,7 +584,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                         int startPos = mListDefult.size();
                                         mListDefult.addAll(userInfoModle.getData());
                                         if (tcVideoListRecAdapterDefult != null) {
-                                            tcVideoListRecAdapterDefult.notifyItemChanged(startPos);
+                                            tcVideoListRecAdapterDefult.notifyItemRangeInserted(startPos, userInfoModle.getData().size());
                                         }
 
                                     }

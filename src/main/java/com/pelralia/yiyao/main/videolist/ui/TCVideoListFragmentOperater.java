@@ -917,7 +917,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                         }else {
                             int itemCount=mList.size();
                             mList.addAll(ag.getData());
-                            tcVideoListRecAdapter.notifyItemChanged(itemCount);
+                            tcVideoListRecAdapter.notifyItemRangeInserted(itemCount, ag.getData().size());
                         }
                         // The adapter is set up again on every success, so the click callbacks
                         // keep working after page 1 creates a new adapter.
