@@ -138,6 +138,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
         // top_status "0" offers "置顶"; any other value reads "已置顶" with the gray background.
         if(data.getTop_status().equals("0")){
             holder.anchor_tv_type.setText("置顶");
+            holder.lltype.setBackground(null);
         }else{
             holder.anchor_tv_type.setText("已置顶");
             holder.lltype.setBackground(mContext.getDrawable(R.drawable.live_list_graybg));
@@ -157,7 +158,11 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             if (!StringUtils.isEmpty(data.getUser().getWeek_work_start())&&!StringUtils.isEmpty(data.getUser().getWeek_work_end())&&!StringUtils.isEmpty(data.getUser().getDay_work())) {
                 holder.tvRunText.setText(data.getUser().getWeek_work_start() + " 至 " + data.getUser().getWeek_work_end() + " " + data.getUser().getDay_work());
                 holder.llShipintonghua.setVisibility(View.VISIBLE);
+            } else {
+                holder.llShipintonghua.setVisibility(View.GONE);
             }
+        } else {
+            holder.llShipintonghua.setVisibility(View.GONE);
         }
 
         // Click listeners are set again on every bind, so a recycled holder always acts on the
@@ -413,7 +418,6 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             holder.tvTitle.setText(TCUtils.getLimitString(data.getTitle(), 16));
         }
 
-        holder.mlinearChat.setVisibility(View.VISIBLE);
         holder.mlinearChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
