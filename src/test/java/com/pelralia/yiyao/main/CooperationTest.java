@@ -136,6 +136,17 @@ public class CooperationTest extends ServerTest {
         assertEquals("医生拒绝/待删除", text(again, 1, R.id.apply_com));
         assertEquals("邀请合作", text(again, 2, R.id.apply_com));
         assertEquals("邀请中", text(again, 3, R.id.apply_com));
+
+        // the doctor has deleted the ended relation meanwhile: the server refuses, and the row stays as it was
+        server.data.getAsJsonArray("consignments").remove(invitation(10022));
+        view(again, 1, R.id.apply_com).performClick();
+        Screens.toast("合作状态已变化，请刷新");
+        assertEquals("医生拒绝/待删除", text(again, 1, R.id.apply_com));
+
+        // the list asks for its next page, which has no rows
+        assertTrue(Screens.waitFor(Screens.fragment(main, TCVideoListFragmentDoctor.class).smartRefreshLayout::autoLoadMore));
+        Screens.toast("没有更多数据了");
+        assertEquals(4, again.getAdapter().getItemCount());
     }
 
     @Test

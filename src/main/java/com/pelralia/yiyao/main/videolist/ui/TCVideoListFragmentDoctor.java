@@ -82,6 +82,7 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
                 getListSearch(1,keyword);
                 // Ends the refresh animation at once, without waiting for the reply.
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.setEnableLoadMore(true);
                 keyword = "";
             }
         });
@@ -152,7 +153,8 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
                 }, 500);
             }
         });
-        // Loads the first page when the view is created, with load-more switched off.
+        // Loads the first page when the view is created, with load-more switched off until the
+        // refresh listener runs.
         smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setEnableLoadMore(false);//禁用加载
 
@@ -252,8 +254,8 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
         } );
     }
     /**
-     * type selects the new local status once a reply parses: 1 sets 1, 2 sets 3, and 3 sets 0.
-     * position is the row index captured at click time.
+     * type selects the new local status once the server accepts the request (code 1): 1 sets 1,
+     * 2 sets 3, and 3 sets 0. position is the row index captured at click time.
      */
     private void applyRequest(Integer type, Integer position, String httpUrl, String uid){
         OkHttpUtils.post().url(httpUrl).addHeader("token", SPStaticUtils.getString("sp_token"))
@@ -267,17 +269,19 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
                 try{
                     Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                     BaseModleTwo baseModleTwo = gson.fromJson(response, BaseModleTwo.class);
-                    // The row changes without checking the reply's code, and the toast then shows
-                    // the server message.
-                    if (type == 1){
-                        mList.get(position).setConsignment_status(1);
-                        doctorListAdapter.notifyItemChanged(position);
-                    }else if (type == 2){
-                        mList.get(position).setConsignment_status(3);
-                        doctorListAdapter.notifyItemChanged(position);
-                    }else if (type == 3){
-                        mList.get(position).setConsignment_status(0);
-                        doctorListAdapter.notifyItemChanged(position);
+                    // The row changes only when the server accepts the request, and the toast then
+                    // shows the server message.
+                    if (baseModleTwo.getCode() == 1) {
+                        if (type == 1){
+                            mList.get(position).setConsignment_status(1);
+                            doctorListAdapter.notifyItemChanged(position);
+                        }else if (type == 2){
+                            mList.get(position).setConsignment_status(3);
+                            doctorListAdapter.notifyItemChanged(position);
+                        }else if (type == 3){
+                            mList.get(position).setConsignment_status(0);
+                            doctorListAdapter.notifyItemChanged(position);
+                        }
                     }
                     ToastUtils.showShort(baseModleTwo.getMsg());
                 }catch (Exception e) {
