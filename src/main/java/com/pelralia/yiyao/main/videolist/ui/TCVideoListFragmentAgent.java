@@ -1181,7 +1181,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                     dismiss();
                     break;
                 case R.id.bt_pwd_true:
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
                         ToastUtils.showShort( "请输入密码");
                         return;
                     }

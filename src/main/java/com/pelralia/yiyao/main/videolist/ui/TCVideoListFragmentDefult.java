@@ -2092,9 +2092,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
                     break;
                 case R.id.bt_pwd_true:
-                    // The emptiness check uses the raw text, while the value sent below is
-                    // trimmed.
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    // A blank password counts as empty; the value sent below is trimmed.
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
                         ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bc6\u7801");
 
                         return;

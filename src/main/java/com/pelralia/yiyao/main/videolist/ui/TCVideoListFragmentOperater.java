@@ -1164,8 +1164,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                     dismiss();
                     break;
                 case R.id.bt_pwd_true:
-                    // An empty password keeps the dialog open. Non-empty input is sent trimmed.
-                    if(TextUtils.isEmpty(et_pwd.getText().toString())){
+                    // A blank password keeps the dialog open. Other input is sent trimmed.
+                    if(TextUtils.isEmpty(et_pwd.getText().toString().trim())){
                         ToastUtils.showShort("请输入密码");
                         break;
                     }else {

@@ -801,7 +801,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                     break;
                 case R.id.bt_pwd_true:
                     //密码验证
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
                         ToastUtils.showShort("请输入密码");
                         return;
                     }

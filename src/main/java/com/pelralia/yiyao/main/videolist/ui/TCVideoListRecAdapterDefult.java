@@ -844,9 +844,8 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
                     break;
                 case R.id.bt_pwd_true:
-                    // The empty check uses the untrimmed text, but the trimmed text is sent. So
-                    // input of only spaces passes the check and sends an empty password.
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    // Input of only spaces counts as empty; the trimmed text is sent.
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
                         ToastUtils.showShort("请输入密码");
                         return;
                     } else {

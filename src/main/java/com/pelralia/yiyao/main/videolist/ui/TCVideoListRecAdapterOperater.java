@@ -599,9 +599,9 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                     dismiss();
                     break;
                 case R.id.bt_pwd_true:
-                    // Only completely empty input is rejected here. The value sent is trimmed, so
-                    // input made only of spaces goes out as an empty password.
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())){
+                    // Empty input, or input made only of spaces, is rejected here. The value sent
+                    // is trimmed.
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())){
                         ToastUtils.showShort("请输入密码");
                         return;
                     }
