@@ -168,8 +168,8 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
             public void onClick(View view) {
                 // type "1" pins a row that is not pinned, and "2" applies to a row that is already
                 // pinned. On success the row is not updated in place. A broadcast with the
-                // matching action asks the receiver to reload. Errors and unparsable replies are
-                // silently ignored.
+                // matching action asks the receiver to reload. Errors and unparsable replies show
+                // the network toast.
                 OkHttpUtils.post()//需要登陆才能访问
                         .url(HttpUtils.LIVELISTUP)
                         .addHeader("token", SPStaticUtils.getString("sp_token"))
@@ -179,6 +179,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                ToastUtils.showShort("网络异常,请稍后再试");
                             }
 
                             @Override
@@ -194,7 +195,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                                         mContext.sendBroadcast(intent);
                                     }
                                 } catch (Exception e) {
-
+                                    ToastUtils.showShort("网络异常,请稍后再试");
                                 }
                             }
                         });

@@ -141,6 +141,7 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                ToastUtils.showShort("网络异常,请稍后再试");
                             }
 
                             @Override
@@ -159,7 +160,9 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                                         intent.putExtra("refresh","1");
                                         mContext.sendBroadcast(intent);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    ToastUtils.showShort("网络异常,请稍后再试");
+                                }
                             }
                         });
             }
