@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +32,8 @@ import com.pelralia.yiyao.audience.list.AudienceListActivity;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.main.ChatH5Activity;
 import com.pelralia.yiyao.main.NewMainActivity;
+import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentAgent;
+import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentOperater;
 import com.pelralia.yiyao.main.videolist.utils.TCVideoInfo;
 import com.pelralia.yiyao.tiktok.MarketActivity;
 import com.pelralia.yiyao.tiktok.TikTokUserListActivity;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,6 +143,29 @@ public class HomeListsTest extends ServerTest {
         return ids + " at " + intent.getIntExtra("pos", -1);
     }
 
+    /** The home list's pull-to-refresh layout (the main screen's other tabs have theirs under the same id). */
+    private SmartRefreshLayout refresh(Class<? extends Fragment> list) {
+        return Screens.fragment(main, list).getView().findViewById(R.id.refreshLayout);
+    }
+
+    /** Loads the list's next page, which the server answers with no rows: the rows stay as they were. */
+    private static void noMorePages(SmartRefreshLayout refresh, RecyclerView grid, int titleId) throws InterruptedException {
+        List<String> before = titles(grid, titleId);
+        ShadowToast.reset();
+        assertTrue(Screens.waitFor(refresh::autoLoadMore));
+        Screens.toast("没有更多数据了");
+        assertEquals(before, titles(grid, titleId));
+    }
+
+    /** What the lists' latest broadcast said of the rows that they were sent: haslive or nolive. */
+    private static String live() {
+        String type = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.sanfu.jiankangpinpin.xiaozhibo".equals(sent.getAction())) type = sent.getStringExtra("type");
+        }
+        return type;
+    }
+
     private static String desc(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString();
     }
@@ -160,43 +187,53 @@ public class HomeListsTest extends ServerTest {
         View header = main.findViewById(R.id.head_cardview);
         assertEquals("陈医生谈高血压防治", ((TextView) header.findViewById(R.id.anchor_tv_title)).getText().toString());
         assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals("haslive", live());
         SmartRefreshLayout refresh = main.findViewById(R.id.defult_refreshLayout);
 
         assertTrue(Screens.waitFor(refresh::autoLoadMore));
         assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 11));
-        assertTrue(Screens.waitFor(refresh::autoLoadMore));
-        Screens.toast("没有更多数据了");
+        noMorePages(refresh, grid, R.id.anchor_tv_title);
 
+        // a category's next page is of that category too
         tap(main.findViewById(R.id.recycler_type), "母婴育儿");
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("婴儿护理小课堂"))));
         assertEquals("新手妈妈育儿问答", ((TextView) header.findViewById(R.id.anchor_tv_title)).getText().toString());
+        noMorePages(refresh, grid, R.id.anchor_tv_title);
 
         // the search page beside the category strip: a keyword goes to the list, which then shows no header card
         tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
         Aaaaaa search = (Aaaaaa) Screens.start(Screens.nextStarted(Aaaaaa.class));
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("术后");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("周红");
         tap(search.getWindow().getDecorView(), R.id.btn_search);
         assertTrue(search.isFinishing());
-        assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("术后康复训练"))));
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.anchor_tv_title).equals(List.of("周红的减脂营养课"))));
         assertEquals(View.GONE, header.getVisibility());
+        assertEquals("haslive", live());
 
-        // a failed request (the server is away) offers the reload button, which loads the list again
+        // a failed request (the server is away) offers the reload button, which loads the list of the chosen category again
         server.stop();
         assertTrue(Screens.waitFor(refresh::autoRefresh));
         View reload = main.findViewById(R.id.ll_reload);
         assertTrue(Screens.waitFor(() -> reload.getVisibility() == View.VISIBLE));
         server = Screens.server();
         tap(reload, R.id.btn_reload);
-        assertTrue(Screens.waitFor(() -> reload.getVisibility() == View.GONE && grid.getAdapter().getItemCount() == 9));
+        assertTrue(Screens.waitFor(() -> reload.getVisibility() == View.GONE
+                && titles(grid, R.id.anchor_tv_title).equals(List.of("婴儿护理小课堂"))));
     }
 
     @Test
     public void agentListSearchesByItsBoxAndTheSearchPageAndHearsShowHide() throws Exception {
         RecyclerView grid = home("10003", "4", R.id.live_list);
+        assertEquals("haslive", live());
+        SmartRefreshLayout refresh = refresh(TCVideoListFragmentAgent.class);
+        // the box's search and the search page's category hold for the next page too, until the box's cancel
         EditText box = main.findViewById(R.id.et_search);
         box.setText("周红");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).equals(List.of("周红的减脂营养课"))));
+        noMorePages(refresh, grid, R.id.author_head_name);
+        tap((View) box.getParent(), R.id.tv_cancel);
+        assertTrue(Screens.waitFor(() -> grid.getChildCount() == 10));
 
         tap(main.findViewById(R.id.ll_head_type), R.id.iv_typelist);
         Aaaaaa search = (Aaaaaa) Screens.start(Screens.nextStarted(Aaaaaa.class));
@@ -205,6 +242,7 @@ public class HomeListsTest extends ServerTest {
         types.performItemClick(null, 2, 2);
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name)
                 .equals(List.of("周红的减脂营养课", "家庭常备药怎么选", "郑华讲四季养生", "一日三餐怎么吃"))));
+        noMorePages(refresh, grid, R.id.author_head_name);
         main.sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
                 .putExtra("change_focus", "1").putExtra("authorId", "10011"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -220,6 +258,7 @@ public class HomeListsTest extends ServerTest {
     @Test
     public void operatorPinsAndUnpinsARoomAndInvitesItsAnchor() throws Exception {
         RecyclerView grid = home("10001", "1", R.id.live_list);
+        assertEquals("haslive", live());
         tap(grid, "婴儿护理小课堂", R.id.lltype);
         assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).indexOf("婴儿护理小课堂") == 1));
         assertEquals("已置顶", ((TextView) row(grid, "婴儿护理小课堂").findViewById(R.id.tv_live_type)).getText().toString());
@@ -235,6 +274,27 @@ public class HomeListsTest extends ServerTest {
         }
         assertEquals(1, server.data.getAsJsonArray("invitations").size());
         assertEquals(10011, row("invitations", "from_uid", "10001").get("to_uid").getAsInt());
+
+        // the box's search holds for the next page too
+        EditText box = main.findViewById(R.id.et_search);
+        box.setText("周红");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> titles(grid, R.id.author_head_name).equals(List.of("周红的减脂营养课"))));
+        noMorePages(refresh(TCVideoListFragmentOperater.class), grid, R.id.author_head_name);
+    }
+
+    /** A follow change that comes while the Agent or Operater list has no rows yet. */
+    @Test
+    public void followChangeBeforeTheFirstListArrivesLeavesTheListToLoad() throws Exception {
+        for (String group : new String[]{"4", "1"}) {
+            session("10003", group);
+            main = Screens.start(NewMainActivity.class, new Intent());
+            main.sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
+                    .putExtra("change_focus", "1").putExtra("authorId", "10011"));
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView grid = main.findViewById(R.id.live_list);
+            assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10));
+        }
     }
 
     @Test
@@ -320,15 +380,28 @@ public class HomeListsTest extends ServerTest {
     public void consultingRowShowsItsHoursAndCallsItsDoctorOnlyForTheConsultingGroups() throws Exception {
         assertEquals(View.GONE, row(defult("2"), "赵明中医在线问诊").findViewById(R.id.llShipintonghua).getVisibility());
         main.finish();
-        View doctor = row(defult("8"), "赵明中医在线问诊");
+        row("programs", "id", "506").addProperty("top_status", "1"); // the doctor's row comes fifth
+        RecyclerView grid = defult("8");
+        View doctor = row(grid, "赵明中医在线问诊");
         assertEquals(View.VISIBLE, doctor.findViewById(R.id.llShipintonghua).getVisibility());
         assertEquals("周二 至 周六 14:00-20:00", ((TextView) doctor.findViewById(R.id.tv_run_text)).getText().toString());
         assertEquals("user10013", videoCall(doctor));
+
+        // a follow change binds the rows again, the doctor's row view now to another room, which offers no call
+        main.sendBroadcast(new Intent("com.sanfu.jiankangpinpin.xiaozhibo.changefocus")
+                .putExtra("change_focus", "1").putExtra("authorId", "10013"));
+        settle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View room = grid.getChildAt(i);
+            assertEquals(room == row(grid, "赵明中医在线问诊") ? View.VISIBLE : View.GONE, room.findViewById(R.id.llShipintonghua).getVisibility());
+        }
     }
 
     @Test
     public void distributorsHeaderCardSignsShowsWorksCallsAndOpensTheRoom() throws Exception {
-        defult("3");
+        View room = row(defult("3"), "周红的减脂营养课");
+        assertEquals(View.GONE, room.findViewById(R.id.linear_chat).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.llFx).getVisibility());
         View header = main.findViewById(R.id.head_cardview);
         tap(header, R.id.rl_uservideo);
         Intent works = Screens.nextStarted(TikTokUserListActivity.class);
