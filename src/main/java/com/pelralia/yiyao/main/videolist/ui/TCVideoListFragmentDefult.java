@@ -498,13 +498,13 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 0 is Activity.RESULT_CANCELED; coming back that way leaves the list as it
-        // is. Any other code reloads through reloadLiveList with the refresh marker 1, which uses
-        // the current pageNum.
+        // is. Any other code reloads page 1 through reloadLiveList with the refresh marker 1.
         if (START_LIVE_PLAY == requestCode) {
             if (resultCode == 0) {
                 return;
             }
             try {
+                pageNum = 1;
                 reloadLiveList(1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -554,7 +554,6 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             AgentListNew userInfoModle = gson.fromJson(response, AgentListNew.class);
                             if (userInfoModle.getCode() == 1) {
                                 defultsmartRefreshLayout.setVisibility(View.VISIBLE);
-                                ArrayList<TCVideoInfo> newInfoList = new ArrayList<>();
                                 if (userInfoModle.getData() != null && userInfoModle.getData().size() > 0) {
                                     ll_reload.setVisibility(View.GONE);
                                     if (pageNum == 1) {
@@ -585,7 +584,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                         int startPos = mListDefult.size();
                                         mListDefult.addAll(userInfoModle.getData());
                                         if (tcVideoListRecAdapterDefult != null) {
-                                            tcVideoListRecAdapterDefult.notifyItemChanged(startPos);
+                                            tcVideoListRecAdapterDefult.notifyItemRangeInserted(startPos, userInfoModle.getData().size());
                                         }
 
                                     }
@@ -596,8 +595,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     }
                                     ll_reload.setVisibility((userInfoModle.getData().size() != 0) ? View.GONE : View.VISIBLE);
 
-                                    for (TCVideoInfo info : newInfoList) {
-                                        if (info.type.equals("1")) {
+                                    for (AgentListNew.DataDTO info : userInfoModle.getData()) {
+                                        if (info.getType().equals("1")) {
                                             Intent intent = new Intent();
                                             intent.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
                                             intent.putExtra("type", "haslive");
@@ -642,10 +641,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         }
                     }
                 });
-        // The category and keyword were copied into the request when it was built, so clearing
-        // them here limits a filter to this one request. Later refreshes and pages go out with an
-        // empty category unless something sets it again.
-        searchType = "";
+        // The category and keyword were copied into the request when it was built. The category
+        // stays for the pages that follow, until "全部" clears it; the keyword is cleared here.
         keyword = "";
     }
 
@@ -1607,9 +1604,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
     private void getListSearch(String keyword) {
         // Search always asks for page 1, so only the replace branch below runs from here. A later
-        // load-more then asks for page 2 of the plain list, because refreshListView sends an empty
-        // keyword.
+        // load-more then asks for page 2 without the keyword, because refreshListView sends an
+        // empty keyword.
         pageNum = 1;
+        hasLive = false;
         OkHttpUtils
                 .post()
                 .url(HttpUtils.GETPROGRAMLIST)
@@ -1634,7 +1632,6 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             AgentListNew userInfoModle = gson.fromJson(response, AgentListNew.class);
                             if (userInfoModle.getCode() == 1) {
 
-                                ArrayList<TCVideoInfo> newInfoList = new ArrayList<>();
                                 if (userInfoModle.getData() != null && userInfoModle.getData().size() > 0) {
                                     ll_reload.setVisibility(View.GONE);
                                     // Search results are shown without the header card. All
@@ -1658,8 +1655,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     if (tcVideoListRecAdapterDefult != null) {
                                         tcVideoListRecAdapterDefult.setTCvideoInterface(tCvideoInterface);
                                     }
-                                    for (TCVideoInfo info : newInfoList) {
-                                        if (!info.type.equals("1")) continue;
+                                    for (AgentListNew.DataDTO info : userInfoModle.getData()) {
+                                        if (!info.getType().equals("1")) continue;
                                         Intent intent = new Intent();
                                         intent.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
                                         intent.putExtra("type", "haslive");
@@ -2095,9 +2092,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
                     break;
                 case R.id.bt_pwd_true:
-                    // The emptiness check uses the raw text, while the value sent below is
-                    // trimmed.
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                    // A blank password counts as empty; the value sent below is trimmed.
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
                         ToastUtils.showShort("\u8bf7\u8f93\u5165\u5bc6\u7801");
 
                         return;

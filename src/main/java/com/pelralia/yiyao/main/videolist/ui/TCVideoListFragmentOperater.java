@@ -354,14 +354,16 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
     private BroadcastReceiver mReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the presence of change_focus matters: the adapter is redrawn and the extras
-            // read here are not used.
+            // Only the presence of change_focus matters: the adapter is redrawn (once the first list
+            // has created it) and the extras read here are not used.
             String change_focus = intent.getStringExtra("change_focus");
             if (change_focus != null) {
                 Log.e("mReciver", "change_focus1");
                 intent.getStringExtra("authorId");
                 change_focus = intent.getStringExtra("change_focus");
-                tcVideoListRecAdapter.notifyDataSetChanged();
+                if (tcVideoListRecAdapter != null) {
+                    tcVideoListRecAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
@@ -873,7 +875,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
 
     /**
      * Loads one page of programs for the current keyword, category and page. hasLive is reset on
-     * each call.
+     * each call. The keyword and category stay for the pages that follow.
      */
     private void getList(Integer flag,String url,String keywords) {
         hasLive=false;
@@ -904,7 +906,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                             .create()
                             .fromJson(response, AgentListNew.class);
                     if(ag.getCode()==1) {
-                        ArrayList<TCVideoInfo> videos=new ArrayList<>();
                         // Page 1 replaces the list and installs a new adapter, so results from a
                         // previous search or category are dropped. Later pages append to the same
                         // list and adapter.
@@ -916,13 +917,13 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                         }else {
                             int itemCount=mList.size();
                             mList.addAll(ag.getData());
-                            tcVideoListRecAdapter.notifyItemChanged(itemCount);
+                            tcVideoListRecAdapter.notifyItemRangeInserted(itemCount, ag.getData().size());
                         }
                         // The adapter is set up again on every success, so the click callbacks
                         // keep working after page 1 creates a new adapter.
                         tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);
-                        for(TCVideoInfo v:videos){
-                            if(!v.type.equals("1")){
+                        for(AgentListNew.DataDTO v:ag.getData()){
+                            if(!v.getType().equals("1")){
                                 continue;
                             }
                             Intent mIntent = new Intent();
@@ -960,15 +961,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                 ll_reload.setVisibility(mList.size()==0?View.VISIBLE:View.GONE);
             }
         });
-        // The request parameters were already handed to the builder above, so clearing the fields
-        // here does not change the request in flight. After a pull refresh (flag 1) or load more
-        // (flag 2), both fields go back to "", and the next request sends an empty keyword and
-        // category unless something sets them again. Only the search broadcast (flag 3) keeps the
-        // keyword for the pages that follow.
-        if(flag!=3){
-            keyword="";
-            searchType="";
-        }
     }
 
     private void reloadLiveList(Integer flag,final String keywords) {
@@ -1172,8 +1164,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                     dismiss();
                     break;
                 case R.id.bt_pwd_true:
-                    // An empty password keeps the dialog open. Non-empty input is sent trimmed.
-                    if(TextUtils.isEmpty(et_pwd.getText().toString())){
+                    // A blank password keeps the dialog open. Other input is sent trimmed.
+                    if(TextUtils.isEmpty(et_pwd.getText().toString().trim())){
                         ToastUtils.showShort("请输入密码");
                         break;
                     }else {

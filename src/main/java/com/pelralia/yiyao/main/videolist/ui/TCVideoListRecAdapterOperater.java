@@ -141,6 +141,7 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                ToastUtils.showShort("网络异常,请稍后再试");
                             }
 
                             @Override
@@ -159,7 +160,9 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                                         intent.putExtra("refresh","1");
                                         mContext.sendBroadcast(intent);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    ToastUtils.showShort("网络异常,请稍后再试");
+                                }
                             }
                         });
             }
@@ -599,9 +602,9 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                     dismiss();
                     break;
                 case R.id.bt_pwd_true:
-                    // Only completely empty input is rejected here. The value sent is trimmed, so
-                    // input made only of spaces goes out as an empty password.
-                    if (TextUtils.isEmpty(et_pwd.getText().toString())){
+                    // Empty input, or input made only of spaces, is rejected here. The value sent
+                    // is trimmed.
+                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())){
                         ToastUtils.showShort("请输入密码");
                         return;
                     }
