@@ -211,6 +211,16 @@ public class CooperationTest extends ServerTest {
     }
 
     @Test
+    public void cooperationRowKeepsItsStateWhenTheServerRefusesTheChange() throws Exception {
+        NewMainActivity main = main("10004", "9", "合作");
+        RecyclerView list = rows(main, R.id.list, 4);
+        row("consignments", "id", 4).addProperty("status", "2"); // refused meanwhile on another device
+        view(list, 0, R.id.btn_pass).performClick();
+        Screens.toast("合作状态已变化，请刷新");
+        assertEquals("待审核", text(list, 0, R.id.tv_coop_status));
+    }
+
+    @Test
     public void cooperationEmptyListAndDeleteOfTheLastRow() throws Exception {
         NewMainActivity agent = main("10003", "4", "合作");
         View agentEmpty = Screens.fragment(agent, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);

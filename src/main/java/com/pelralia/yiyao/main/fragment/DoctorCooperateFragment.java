@@ -253,26 +253,28 @@ public class DoctorCooperateFragment extends Fragment {
                 try {
                     Gson gson = new Gson();
                     BaseModel model = gson.fromJson(response, BaseModel.class);
-                    switch (flag) {
-                        case 1:
-                            mList.get(position).setStatus("1");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 2:
-                            mList.get(position).setStatus("2");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 3:
-                            mList.get(position).setStatus("2");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 4:
-                            mList.remove(position);
-                            doctorCooperationListAdapter.remove(position);
-                            mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
-                            break;
-                        default:
-                            break;
+                    if (model.getCode() == 1) {
+                        switch (flag) {
+                            case 1:
+                                mList.get(position).setStatus("1");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 2:
+                                mList.get(position).setStatus("2");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 3:
+                                mList.get(position).setStatus("2");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 4:
+                                mList.remove(position);
+                                doctorCooperationListAdapter.remove(position);
+                                mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
+                                break;
+                            default:
+                                break;
+                        }
                     }
                     ToastUtils.showShort(model.getMsg());
                 } catch (Exception e) {
