@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.pelralia.yiyao.R;
 import com.pelralia.yiyao.common.utils.HttpUtils;
+import com.pelralia.yiyao.login.model.BaseModel;
 import com.pelralia.yiyao.main.model.DisDownlistModel;
 import com.pelralia.yiyao.tiktok.TikTok2Fragment;
 import com.pelralia.yiyao.tiktok.TikTokGuanFragment;
@@ -101,6 +102,9 @@ public class DisDownListActivity extends AppCompatActivity {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) {
+                            PAGE_NUM--;
+                        }
                         Log.e("DisDownListActivity", e.getMessage() + "---" + getIntent().getStringExtra("listid"));
                     }
 
@@ -125,6 +129,9 @@ public class DisDownListActivity extends AppCompatActivity {
                                         mDatalist.clear();
                                         adapter.notifyDataSetChanged();
                                     }
+                                }
+                                if (PAGE_NUM > 1) {
+                                    PAGE_NUM--;
                                 }
                             }
                         } catch (Exception e) {
@@ -170,20 +177,29 @@ public class DisDownListActivity extends AppCompatActivity {
             holder.select_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final boolean checked = holder.select_checkbox.isChecked();
+                    mRows.get(position).setChecked(checked ? 1 : 0);
                     OkHttpUtils.post().url(HttpUtils.DISTRIBUTION_VISABLE)
                             .addHeader("token", SPStaticUtils.getString("sp_token"))
                             .addParams("listId", getIntent().getStringExtra("listid"))
                             .addParams("userId", "" + mRows.get(position).getId())
-                            .addParams("type", mChecked == 1 ? "2" : "1")
+                            .addParams("type", checked ? "1" : "2")
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            mRows.get(position).setChecked(checked ? 0 : 1);
+                            notifyItemChanged(position);
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-
+                            try {
+                                if (new Gson().fromJson(response, BaseModel.class).getCode() != 1) {
+                                    onError(null, null, id);
+                                }
+                            } catch (Exception e) {
+                                onError(null, e, id);
+                            }
                         }
                     });
 

@@ -298,6 +298,10 @@ public class CooperationTest extends ServerTest {
 
         view(users, 0, R.id.select_checkbox).performClick();
         assertTrue(Screens.waitFor(() -> !sees(20001)));
+        view(users, 0, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> sees(20001)));
+        view(users, 0, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> !sees(20001)));
         view(users, 2, R.id.select_checkbox).performClick();
         assertTrue(Screens.waitFor(() -> sees(20003)));
 
@@ -309,6 +313,24 @@ public class CooperationTest extends ServerTest {
         refresh.autoLoadMore();
         Screens.waitFor(() -> false);
         assertEquals(3, again.getAdapter().getItemCount());
+
+        // 18 more join the down-line: the next load-more asks for page 2 again, which now holds the 21st
+        synchronized (server) {
+            for (int uid = 20101; uid <= 20118; uid++) {
+                JsonObject d = row("downlines", "uid", 20002).deepCopy();
+                d.addProperty("uid", uid);
+                server.data.getAsJsonArray("downlines").add(d);
+            }
+        }
+        refresh.autoLoadMore();
+        assertTrue(Screens.waitFor(() -> again.getAdapter().getItemCount() == 4));
+
+        // the cooperation has ended meanwhile: the server refuses the change and the box turns back
+        synchronized (server) {
+            server.data.getAsJsonArray("shop_cooperations").remove(row("shop_cooperations", "id", 301));
+        }
+        view(again, 1, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> !((CheckBox) view(again, 1, R.id.select_checkbox)).isChecked()));
     }
 
     // ---- an agent's down-line (group 4) ----
