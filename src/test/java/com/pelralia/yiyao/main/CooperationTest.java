@@ -28,6 +28,7 @@ import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.main.fragment.AgentDownlistFragment;
 import com.pelralia.yiyao.main.fragment.DoctorCooperateFragment;
+import com.pelralia.yiyao.main.fragment.ShopCooperateFragment;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentDoctor;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -218,6 +219,41 @@ public class CooperationTest extends ServerTest {
         view(list, 0, R.id.btn_pass).performClick();
         Screens.toast("合作状态已变化，请刷新");
         assertEquals("待审核", text(list, 0, R.id.tv_coop_status));
+    }
+
+    /** Load-more of the cooperation and shop cooperation lists appends the next page; a page not there yet is asked for again. */
+    @Test
+    public void cooperationListsLoadTheirNextPage() throws Exception {
+        JsonArray consignments = server.data.getAsJsonArray("consignments");
+        JsonArray shops = server.data.getAsJsonArray("shop_cooperations");
+        for (int id = 8; id < 14; id++) consignments.add(copy("consignments", 7, id));
+        for (int id = 303; id < 312; id++) shops.add(copy("shop_cooperations", 302, id));
+        NewMainActivity main = main("10004", "9", "合作");
+        View page = Screens.fragment(main, DoctorCooperateFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        Screens.toast("没有更多数据了");
+        synchronized (server) {
+            consignments.add(copy("consignments", 7, 14));
+        }
+        assertTrue(Screens.waitFor(refresh::autoLoadMore)); // once the first load-more has settled
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 11));
+
+        Screens.tab(main, "店铺合作");
+        View shopPage = Screens.fragment(main, ShopCooperateFragment.class).getView();
+        RecyclerView shopList = shopPage.findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> shopList.getAdapter() != null && shopList.getAdapter().getItemCount() == 10));
+        ((SmartRefreshLayout) shopPage.findViewById(R.id.refreshLayout)).autoLoadMore();
+        assertTrue(Screens.waitFor(() -> shopList.getAdapter().getItemCount() == 11));
+    }
+
+    /** A copy of the server's row with the id, under a new id. */
+    private JsonObject copy(String collection, long id, long newId) {
+        JsonObject c = row(collection, "id", id).deepCopy();
+        c.addProperty("id", newId);
+        return c;
     }
 
     @Test

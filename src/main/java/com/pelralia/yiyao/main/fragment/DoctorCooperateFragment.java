@@ -82,6 +82,9 @@ public class DoctorCooperateFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (flag == 2) {
+                    pageNum--;
+                }
                 ToastUtils.showShort("连接超时");
             }
 
@@ -100,6 +103,7 @@ public class DoctorCooperateFragment extends Fragment {
                            doctorCooperationListAdapter = new DoctorCooperationListAdapter(getActivity(), mList);
                            recyclerView.setAdapter(doctorCooperationListAdapter);
                            mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
+                           refreshLayout.setEnableLoadMore(true);
                        } else {
                            mList.addAll(model.getData().getRows());
                            doctorCooperationListAdapter.notifyDataSetChanged();
@@ -107,6 +111,7 @@ public class DoctorCooperateFragment extends Fragment {
 
                    } else {
                        if (flag == 2) {
+                           pageNum--;
                            ToastUtils.showShort("没有更多数据了");
                        } else {
                            if (mList != null) {

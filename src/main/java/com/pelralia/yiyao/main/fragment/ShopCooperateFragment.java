@@ -24,6 +24,9 @@ import com.pelralia.yiyao.main.model.ShopCoperateList;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.Call;
 
 /**
@@ -37,6 +40,7 @@ public class ShopCooperateFragment extends Fragment {
     private SmartRefreshLayout refreshLayout;
     private String ROW_NUM = "10";
     private int PAGE_NUM = 1;
+    private List<ShopCoperateList.DataBean.RowsBean> mList;
 
     public interface Callback {
         void refreshList();
@@ -77,6 +81,9 @@ public class ShopCooperateFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) {
+                            PAGE_NUM--;
+                        }
                         ToastUtils.showShort("连接超时");
                     }
                     @Override
@@ -85,15 +92,28 @@ public class ShopCooperateFragment extends Fragment {
                             Gson gson = new Gson();
                             ShopCoperateList bean = gson.fromJson(response, ShopCoperateList.class);
                             if(bean.getCode() == 1){
-                                ShopCooperateItemAdapter adapter = new ShopCooperateItemAdapter(getActivity(),bean.getData().getRows());
-                                recyclerView.setAdapter(adapter);
-                                adapter.setCallback(new Callback() {
-                                    @Override
-                                    public void refreshList() {
-                                        getList();
-                                    }
-                                });
+                                if (PAGE_NUM == 1) {
+                                    mList = new ArrayList<>(bean.getData().getRows());
+                                    ShopCooperateItemAdapter adapter = new ShopCooperateItemAdapter(getActivity(),mList);
+                                    recyclerView.setAdapter(adapter);
+                                    adapter.setCallback(new Callback() {
+                                        @Override
+                                        public void refreshList() {
+                                            PAGE_NUM = 1;
+                                            getList();
+                                        }
+                                    });
+                                } else {
+                                    mList.addAll(bean.getData().getRows());
+                                    recyclerView.getAdapter().notifyDataSetChanged();
+                                }
                             }else{
+                                if (PAGE_NUM > 1) {
+                                    PAGE_NUM--;
+                                } else if (mList != null) {
+                                    mList.clear();
+                                    recyclerView.getAdapter().notifyDataSetChanged();
+                                }
                                 ToastUtils.showShort(bean.getMsg());
                             }
                         }catch (Exception e){
