@@ -396,9 +396,14 @@ public class CooperationTest extends ServerTest {
     public void agentDownlineEmptyViewAndATabWithNoRows() throws Exception {
         server.data.getAsJsonArray("downlines").remove(row("downlines", "uid", 20003));
         NewMainActivity main = main("10003", "4", "下线");
-        rows(main, R.id.list, 2);
+        RecyclerView list = rows(main, R.id.list, 2);
         main.findViewById(R.id.btn_fx).performClick();
         assertTrue(Screens.waitFor(() -> "暂无数据".equals(Screens.latestToast())));
+        View empty = Screens.fragment(main, AgentDownlistFragment.class).getView().findViewById(R.id.ll_zw);
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.btn_yy).performClick();
+        rows(main, R.id.list, 2, list.getAdapter());
+        assertEquals(View.GONE, empty.getVisibility());
 
         synchronized (server) {
             server.data.getAsJsonArray("downlines").asList().clear();

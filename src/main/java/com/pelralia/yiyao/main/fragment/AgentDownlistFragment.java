@@ -90,6 +90,9 @@ public class AgentDownlistFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) {
+                            PAGE_NUM--;
+                        }
                         ToastUtils.showShort(e.getMessage().toString());
                     }
 
@@ -106,9 +109,12 @@ public class AgentDownlistFragment extends Fragment {
 
                                         adapter = new AgentDownlistItemAdapter(getActivity(), mList);
                                         recyclerView.setAdapter(adapter);
+                                        llZw.setVisibility(View.GONE);
+                                        refreshLayout.setVisibility(View.VISIBLE);
                                         adapter.setCallback(new AgentDownlistFragment.Callback() {
                                             @Override
                                             public void refreshList() {
+                                                PAGE_NUM = 1;
                                                 getList();
                                             }
                                         });
@@ -120,9 +126,11 @@ public class AgentDownlistFragment extends Fragment {
 
                             } else {
                                 ToastUtils.showShort(bean.getMsg());
-                                if (mList == null) {
+                                if (mList == null || PAGE_NUM == 1) {
                                     llZw.setVisibility(View.VISIBLE);
                                     refreshLayout.setVisibility(View.GONE);
+                                } else {
+                                    PAGE_NUM--;
                                 }
                             }
                         } catch (Exception e) {
