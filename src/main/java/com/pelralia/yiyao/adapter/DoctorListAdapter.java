@@ -51,7 +51,9 @@ public class DoctorListAdapter  extends BaseQuickAdapter<GetDoctorListModel.Data
         helper.addOnClickListener(R.id.apply_com).addOnClickListener(R.id.info_linear_yun);
 
         // Statuses 0 to 3 each set their own label and background, and any other value shows "未知".
-        // Status 1 also disables the button.
+        // Status 1 also disables the button; every other status enables it, as a recycled row may
+        // have been disabled.
+        helper.setEnabled(R.id.apply_com, true);
         if(item.getConsignment_status()==0){
             helper.setBackgroundRes(R.id.apply_com, R.drawable.conner_view_blues);
             helper.setText(R.id.apply_com,"邀请合作");
