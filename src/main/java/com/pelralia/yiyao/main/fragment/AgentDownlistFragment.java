@@ -93,7 +93,7 @@ public class AgentDownlistFragment extends Fragment {
                         if (PAGE_NUM > 1) {
                             PAGE_NUM--;
                         }
-                        ToastUtils.showShort(e.getMessage().toString());
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class AgentDownlistFragment extends Fragment {
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtils.showShort(e.getMessage().toString());
+                            ToastUtils.showShort(e.getMessage());
                         }
 
                     }

@@ -250,7 +250,7 @@ public class DoctorCooperateFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort(e.getMessage().toString());
+                ToastUtils.showShort(e.getMessage());
             }
 
             @Override
@@ -283,7 +283,7 @@ public class DoctorCooperateFragment extends Fragment {
                     }
                     ToastUtils.showShort(model.getMsg());
                 } catch (Exception e) {
-                    ToastUtils.showShort(e.getMessage().toString());
+                    ToastUtils.showShort(e.getMessage());
                 }
             }
         });
