@@ -28,6 +28,7 @@ import com.pelralia.yiyao.ServerTest;
 import com.pelralia.yiyao.common.utils.HttpUtils;
 import com.pelralia.yiyao.main.fragment.AgentDownlistFragment;
 import com.pelralia.yiyao.main.fragment.DoctorCooperateFragment;
+import com.pelralia.yiyao.main.fragment.ShopCooperateFragment;
 import com.pelralia.yiyao.main.videolist.ui.TCVideoListFragmentDoctor;
 import com.pelralia.yiyao.tencentx5.MyJavascriptInterface;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -222,6 +223,51 @@ public class CooperationTest extends ServerTest {
     }
 
     @Test
+    public void cooperationRowKeepsItsStateWhenTheServerRefusesTheChange() throws Exception {
+        NewMainActivity main = main("10004", "9", "合作");
+        RecyclerView list = rows(main, R.id.list, 4);
+        row("consignments", "id", 4).addProperty("status", "2"); // refused meanwhile on another device
+        view(list, 0, R.id.btn_pass).performClick();
+        Screens.toast("合作状态已变化，请刷新");
+        assertEquals("待审核", text(list, 0, R.id.tv_coop_status));
+    }
+
+    /** Load-more of the cooperation and shop cooperation lists appends the next page; a page not there yet is asked for again. */
+    @Test
+    public void cooperationListsLoadTheirNextPage() throws Exception {
+        JsonArray consignments = server.data.getAsJsonArray("consignments");
+        JsonArray shops = server.data.getAsJsonArray("shop_cooperations");
+        for (int id = 8; id < 14; id++) consignments.add(copy("consignments", 7, id));
+        for (int id = 303; id < 312; id++) shops.add(copy("shop_cooperations", 302, id));
+        NewMainActivity main = main("10004", "9", "合作");
+        View page = Screens.fragment(main, DoctorCooperateFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        Screens.toast("没有更多数据了");
+        synchronized (server) {
+            consignments.add(copy("consignments", 7, 14));
+        }
+        assertTrue(Screens.waitFor(refresh::autoLoadMore)); // once the first load-more has settled
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 11));
+
+        Screens.tab(main, "店铺合作");
+        View shopPage = Screens.fragment(main, ShopCooperateFragment.class).getView();
+        RecyclerView shopList = shopPage.findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> shopList.getAdapter() != null && shopList.getAdapter().getItemCount() == 10));
+        ((SmartRefreshLayout) shopPage.findViewById(R.id.refreshLayout)).autoLoadMore();
+        assertTrue(Screens.waitFor(() -> shopList.getAdapter().getItemCount() == 11));
+    }
+
+    /** A copy of the server's row with the id, under a new id. */
+    private JsonObject copy(String collection, long id, long newId) {
+        JsonObject c = row(collection, "id", id).deepCopy();
+        c.addProperty("id", newId);
+        return c;
+    }
+
+    @Test
     public void cooperationEmptyListAndDeleteOfTheLastRow() throws Exception {
         NewMainActivity agent = main("10003", "4", "合作");
         View agentEmpty = Screens.fragment(agent, DoctorCooperateFragment.class).getView().findViewById(R.id.ll_zw);
@@ -299,6 +345,10 @@ public class CooperationTest extends ServerTest {
 
         view(users, 0, R.id.select_checkbox).performClick();
         assertTrue(Screens.waitFor(() -> !sees(20001)));
+        view(users, 0, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> sees(20001)));
+        view(users, 0, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> !sees(20001)));
         view(users, 2, R.id.select_checkbox).performClick();
         assertTrue(Screens.waitFor(() -> sees(20003)));
 
@@ -310,6 +360,24 @@ public class CooperationTest extends ServerTest {
         refresh.autoLoadMore();
         Screens.waitFor(() -> false);
         assertEquals(3, again.getAdapter().getItemCount());
+
+        // 18 more join the down-line: the next load-more asks for page 2 again, which now holds the 21st
+        synchronized (server) {
+            for (int uid = 20101; uid <= 20118; uid++) {
+                JsonObject d = row("downlines", "uid", 20002).deepCopy();
+                d.addProperty("uid", uid);
+                server.data.getAsJsonArray("downlines").add(d);
+            }
+        }
+        refresh.autoLoadMore();
+        assertTrue(Screens.waitFor(() -> again.getAdapter().getItemCount() == 4));
+
+        // the cooperation has ended meanwhile: the server refuses the change and the box turns back
+        synchronized (server) {
+            server.data.getAsJsonArray("shop_cooperations").remove(row("shop_cooperations", "id", 301));
+        }
+        view(again, 1, R.id.select_checkbox).performClick();
+        assertTrue(Screens.waitFor(() -> !((CheckBox) view(again, 1, R.id.select_checkbox)).isChecked()));
     }
 
     // ---- an agent's down-line (group 4) ----
@@ -339,9 +407,14 @@ public class CooperationTest extends ServerTest {
     public void agentDownlineEmptyViewAndATabWithNoRows() throws Exception {
         server.data.getAsJsonArray("downlines").remove(row("downlines", "uid", 20003));
         NewMainActivity main = main("10003", "4", "下线");
-        rows(main, R.id.list, 2);
+        RecyclerView list = rows(main, R.id.list, 2);
         main.findViewById(R.id.btn_fx).performClick();
         assertTrue(Screens.waitFor(() -> "暂无数据".equals(Screens.latestToast())));
+        View empty = Screens.fragment(main, AgentDownlistFragment.class).getView().findViewById(R.id.ll_zw);
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.btn_yy).performClick();
+        rows(main, R.id.list, 2, list.getAdapter());
+        assertEquals(View.GONE, empty.getVisibility());
 
         synchronized (server) {
             server.data.getAsJsonArray("downlines").asList().clear();

@@ -82,6 +82,9 @@ public class DoctorCooperateFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (flag == 2) {
+                    pageNum--;
+                }
                 ToastUtils.showShort("连接超时");
             }
 
@@ -100,6 +103,7 @@ public class DoctorCooperateFragment extends Fragment {
                            doctorCooperationListAdapter = new DoctorCooperationListAdapter(getActivity(), mList);
                            recyclerView.setAdapter(doctorCooperationListAdapter);
                            mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
+                           refreshLayout.setEnableLoadMore(true);
                        } else {
                            mList.addAll(model.getData().getRows());
                            doctorCooperationListAdapter.notifyDataSetChanged();
@@ -107,6 +111,7 @@ public class DoctorCooperateFragment extends Fragment {
 
                    } else {
                        if (flag == 2) {
+                           pageNum--;
                            ToastUtils.showShort("没有更多数据了");
                        } else {
                            if (mList != null) {
@@ -245,7 +250,7 @@ public class DoctorCooperateFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showShort(e.getMessage().toString());
+                ToastUtils.showShort(e.getMessage());
             }
 
             @Override
@@ -253,30 +258,32 @@ public class DoctorCooperateFragment extends Fragment {
                 try {
                     Gson gson = new Gson();
                     BaseModel model = gson.fromJson(response, BaseModel.class);
-                    switch (flag) {
-                        case 1:
-                            mList.get(position).setStatus("1");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 2:
-                            mList.get(position).setStatus("2");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 3:
-                            mList.get(position).setStatus("2");
-                            doctorCooperationListAdapter.notifyItemChanged(position);
-                            break;
-                        case 4:
-                            mList.remove(position);
-                            doctorCooperationListAdapter.remove(position);
-                            mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
-                            break;
-                        default:
-                            break;
+                    if (model.getCode() == 1) {
+                        switch (flag) {
+                            case 1:
+                                mList.get(position).setStatus("1");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 2:
+                                mList.get(position).setStatus("2");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 3:
+                                mList.get(position).setStatus("2");
+                                doctorCooperationListAdapter.notifyItemChanged(position);
+                                break;
+                            case 4:
+                                mList.remove(position);
+                                doctorCooperationListAdapter.remove(position);
+                                mEmptyView.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
+                                break;
+                            default:
+                                break;
+                        }
                     }
                     ToastUtils.showShort(model.getMsg());
                 } catch (Exception e) {
-                    ToastUtils.showShort(e.getMessage().toString());
+                    ToastUtils.showShort(e.getMessage());
                 }
             }
         });
