@@ -24,7 +24,6 @@ import com.pelralia.yiyao.main.model.ShopCoperateList;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -93,7 +92,7 @@ public class ShopCooperateFragment extends Fragment {
                             ShopCoperateList bean = gson.fromJson(response, ShopCoperateList.class);
                             if(bean.getCode() == 1){
                                 if (PAGE_NUM == 1) {
-                                    mList = new ArrayList<>(bean.getData().getRows());
+                                    mList = bean.getData().getRows();
                                     ShopCooperateItemAdapter adapter = new ShopCooperateItemAdapter(getActivity(),mList);
                                     recyclerView.setAdapter(adapter);
                                     adapter.setCallback(new Callback() {
