@@ -120,6 +120,12 @@ public class CooperationTest extends ServerTest {
         assertEquals("合作中/待解除", text(list, 1, R.id.apply_com));
         assertEquals("医生拒绝/待删除", text(list, 2, R.id.apply_com));
         assertEquals("邀请合作", text(list, 3, R.id.apply_com));
+        // the disabled row's view, recycled for a doctor not yet invited, takes taps again
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(recycled, 3);
+        assertTrue(recycled.itemView.findViewById(R.id.apply_com).isEnabled());
+        adapter.bindViewHolder(recycled, 0);
 
         view(list, 3, R.id.apply_com).performClick();
         assertTrue(Screens.waitFor(() -> "邀请中".equals(text(list, 3, R.id.apply_com))));
