@@ -124,7 +124,7 @@ public class CooperationTest extends ServerTest {
         RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
         RecyclerView.Adapter adapter = list.getAdapter();
         adapter.bindViewHolder(recycled, 3);
-        assertTrue(recycled.itemView.findViewById(R.id.apply_com).isEnabled());
+        assertTrue(view(list, 0, R.id.apply_com).isEnabled());
         adapter.bindViewHolder(recycled, 0);
 
         view(list, 3, R.id.apply_com).performClick();
