@@ -84,7 +84,7 @@ public class ItemMainAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView itemImg;
         public ViewHolder(View view) {
-            itemImg = (ImageView) view.findViewById(R.id.item_main);
+            itemImg = view.findViewById(R.id.item_main);
         }
     }
 }

@@ -41,8 +41,8 @@ public class ZcxyActivity extends AppCompatActivity {
      * WebView defaults.
      */
     private void initView() {
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
-        TextView rl_title_name = (TextView) findViewById(R.id.rl_title_name);
+        TextView tv_back = findViewById(R.id.tv_back);
+        TextView rl_title_name = findViewById(R.id.rl_title_name);
         // A missing "title" extra gives null, which TextView shows as empty text.
         rl_title_name.setText(getIntent().getStringExtra("title"));
         tv_back.setOnClickListener(new View.OnClickListener() {
@@ -51,8 +51,8 @@ public class ZcxyActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mLinearLayout = (LinearLayout) findViewById(R.id.mLinearLayout);
-        webb = (WebView) findViewById(R.id.mWebView);
+        mLinearLayout = findViewById(R.id.mLinearLayout);
+        webb = findViewById(R.id.mWebView);
         // Passing true also clears the disk cache, so together with LOAD_NO_CACHE every open
         // fetches from the network.
         webb.clearCache(true);

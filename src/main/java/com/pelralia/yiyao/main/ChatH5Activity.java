@@ -118,9 +118,9 @@ public class ChatH5Activity extends AppCompatActivity {
     private void initView() {
         waitDialog = new WaitDialog(this, R.layout.wait_dialog);
         waitDialog.show();
-        webb = (WebView) this.findViewById(R.id.mWebView);
+        webb = this.findViewById(R.id.mWebView);
         webb.clearCache(true);
-        mFrameLayout = (FrameLayout) this.findViewById(R.id.mFrameLayout);
+        mFrameLayout = this.findViewById(R.id.mFrameLayout);
         initWebViewSettings();
         String url = HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.H5_PRIVATE_CHAT + "?json=";
         if (netWorkCheck(getApplicationContext())) {

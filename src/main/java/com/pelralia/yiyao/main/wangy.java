@@ -50,8 +50,8 @@ public class wangy extends AppCompatActivity {
         preferenceUtils = new SharePreferenceUtils(context);
         userId = preferenceUtils.getValue("user_id");
 
-        mFrameLayout = (FrameLayout) this.findViewById(R.id.mFrameLayout);
-        webb = (WebView) this.findViewById(R.id.mWebView);
+        mFrameLayout = this.findViewById(R.id.mFrameLayout);
+        webb = this.findViewById(R.id.mWebView);
         initWebViewSettings();
         String url = getIntent().getStringExtra("url");
 

@@ -233,7 +233,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             if (aBoolean) {
                 TRTCAudioCallActivity.startCallSomeone(context.getApplicationContext(), list);
             } else {
-                Toast.makeText((Activity) context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
             }
         }, Throwable::printStackTrace);
     }
@@ -263,7 +263,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             if (aBoolean) {
                 TRTCVideoCallActivity.startCallSomeone(context.getApplicationContext(), list);
             } else {
-                Toast.makeText((Activity) context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
             }
         }, Throwable::printStackTrace);
     }
@@ -319,7 +319,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                     if (aBoolean) {
                         TRTCVideoCallActivity.startCallSomeone(context.getApplicationContext(), userModels);
                     } else {
-                        Toast.makeText((Activity) context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "请打开相机拍照和录音权限", Toast.LENGTH_LONG).show();
                     }
                 }, Throwable::printStackTrace);
 

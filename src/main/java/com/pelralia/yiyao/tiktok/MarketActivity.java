@@ -93,9 +93,9 @@ public class MarketActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MarketActivity.this);
                     View layout = View.inflate(MarketActivity.this, R.layout.confirm_sign, null);
-                    ImageView ivClose = (ImageView) layout.findViewById(R.id.ivClose);
-                    Button mBtnSign = (Button) layout.findViewById(R.id.btn_sign);
-                    Button mBtnLook = (Button) layout.findViewById(R.id.btn_look);
+                    ImageView ivClose = layout.findViewById(R.id.ivClose);
+                    Button mBtnSign = layout.findViewById(R.id.btn_sign);
+                    Button mBtnLook = layout.findViewById(R.id.btn_look);
                     AlertDialog mDialog = builder.setView(layout).create();
                     mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     mDialog.show();

@@ -496,7 +496,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
 
         final Dialog dialog = new Dialog(mcontext, R.style.DialogTheme);
         View inflate = android.view.View.inflate(mcontext, R.layout.confirm_nav, null);
-        TextView tvConfirm = ((TextView) inflate.findViewById(R.id.tv_desc));
+        TextView tvConfirm = inflate.findViewById(R.id.tv_desc);
         tvConfirm.setText("当前为收费聊天，是否继续?");
         dialog.setContentView(inflate);
         Window dialogWindow = dialog.getWindow();

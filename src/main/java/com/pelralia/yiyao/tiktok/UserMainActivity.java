@@ -169,7 +169,7 @@ public class UserMainActivity extends AppCompatActivity {
                     // Shows the drawable that Glide already loaded into ivBigHead, so no new
                     // download happens. It is empty until the profile response arrives.
                     View view = View.inflate(getApplicationContext(), R.layout.alert_big_pic, null);
-                    imageView = (ImageView) view.findViewById(R.id.image);
+                    imageView = view.findViewById(R.id.image);
                     imageView.setImageDrawable(ivBigHead.getDrawable());
                     AlertDialog.Builder builder = new AlertDialog.Builder(UserMainActivity.this);
                     builder.setView(view);
@@ -304,9 +304,9 @@ public class UserMainActivity extends AppCompatActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_animStyle);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView gaode=(TextView)dialog.findViewById(R.id.tv_gaode);
-        TextView baidu=(TextView)dialog.findViewById(R.id.tv_baidu);
-        TextView tx=(TextView)dialog.findViewById(R.id.tv_tx);
+        TextView gaode=dialog.findViewById(R.id.tv_gaode);
+        TextView baidu=dialog.findViewById(R.id.tv_baidu);
+        TextView tx=dialog.findViewById(R.id.tv_tx);
         // Only installed apps get a visible row.
         if(!hasGaode){
             gaode.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class UserMainActivity extends AppCompatActivity {
                                             !dataInfo.getUser().getService_phone().equals("无")){
                                         //联系客服可显示
                                         findViewById(R.id.ll_phone).setVisibility(View.VISIBLE);
-                                        TextView tv_phone=(TextView)findViewById(R.id.tv_phone);
+                                        TextView tv_phone=findViewById(R.id.tv_phone);
                                         tv_phone.setText(Html.fromHtml("联系商家:<font color=#3F89FF>"+dataInfo.getUser().getService_phone()+"</font>"));
                                         tv_phone.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -642,9 +642,9 @@ public class UserMainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(getApplicationContext(), R.layout.activity_alter_dialog_phone, null);
         builder.setCancelable(false);
-        Button buttonYes = (Button) view.findViewById(R.id.apply_yes);
-        Button buttonNo = (Button) view.findViewById(R.id.apply_no);
-        TextView tv_phone=(TextView)view.findViewById(R.id.tv_phone);
+        Button buttonYes = view.findViewById(R.id.apply_yes);
+        Button buttonNo = view.findViewById(R.id.apply_no);
+        TextView tv_phone=view.findViewById(R.id.tv_phone);
         tv_phone.setText(service_phone);
         builder.setTitle("").setView(view).create();
         AlertDialog callDialog = builder.show();
@@ -672,26 +672,26 @@ public class UserMainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBigHead = (ImageView) findViewById(R.id.iv_head_big);
-        btnShop = (TextView) findViewById(R.id.btn_shop);
+        ivBigHead = findViewById(R.id.iv_head_big);
+        btnShop = findViewById(R.id.btn_shop);
         worksView = findViewById(R.id.works_view);
         shopView = findViewById(R.id.shop_view);
-        btnFocus = (Button) findViewById(R.id.btn_focus);
-        btn_up = (Button) findViewById(R.id.btn_up);
-        btn_nav=(Button)findViewById(R.id.btn_nav);
+        btnFocus = findViewById(R.id.btn_focus);
+        btn_up = findViewById(R.id.btn_up);
+        btn_nav=findViewById(R.id.btn_nav);
 
-        tvAccount = (TextView) findViewById(R.id.tv_account);
-        tvFans = (TextView) findViewById(R.id.tv_fans_num);
-        tvFocusNum = (TextView) findViewById(R.id.tv_focus_num);
+        tvAccount = findViewById(R.id.tv_account);
+        tvFans = findViewById(R.id.tv_fans_num);
+        tvFocusNum = findViewById(R.id.tv_focus_num);
 
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvZan = (TextView) findViewById(R.id.tv_zan_num);
-        btn_send = (Button) findViewById(R.id.btn_send);
-        ll_introc = (LinearLayout) findViewById(R.id.ll_introc);
-        tv_intro = (TextView) findViewById(R.id.tv_intro);
-        llMarket = (LinearLayout) findViewById(R.id.ll_market);
-        tv_shopname = (TextView) findViewById(R.id.tv_shopname);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
+        ivHead = findViewById(R.id.iv_head);
+        tvZan = findViewById(R.id.tv_zan_num);
+        btn_send = findViewById(R.id.btn_send);
+        ll_introc = findViewById(R.id.ll_introc);
+        tv_intro = findViewById(R.id.tv_intro);
+        llMarket = findViewById(R.id.ll_market);
+        tv_shopname = findViewById(R.id.tv_shopname);
+        ivShare = findViewById(R.id.iv_share);
         // Default next action before the profile response is "pin".
         isUp = "1";
         Intent intent = getIntent();
@@ -971,7 +971,7 @@ public class UserMainActivity extends AppCompatActivity {
         // istop is the item's topweigh as text. "0" offers pinning and sends type "1"; anything
         // else offers unpinning and sends "2".
         if (!istop.equals("0")) {
-            TextView tvToptext = (TextView) dialog.findViewById(R.id.tvToptext);
+            TextView tvToptext = dialog.findViewById(R.id.tvToptext);
             tvToptext.setText("取消置顶");
             Glide.with(getApplicationContext()).load(R.drawable.canceltop).into((ImageView) dialog.findViewById(R.id.iv_top));
         } else {

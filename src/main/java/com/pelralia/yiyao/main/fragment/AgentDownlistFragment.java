@@ -145,7 +145,7 @@ public class AgentDownlistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agent_downlist_list, container, false);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -166,16 +166,16 @@ public class AgentDownlistFragment extends Fragment {
         });
         // Set the adapter
         Context context = view.getContext();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         getList();
 
-        llZw = (LinearLayout) view.findViewById(R.id.ll_zw);
-        btnYy = (Button) view.findViewById(R.id.btn_yy);
-        btnFx = (Button) view.findViewById(R.id.btn_fx);
-        yyView = (View) view.findViewById(R.id.yy_view);
-        fxView = (View) view.findViewById(R.id.fx_view);
+        llZw = view.findViewById(R.id.ll_zw);
+        btnYy = view.findViewById(R.id.btn_yy);
+        btnFx = view.findViewById(R.id.btn_fx);
+        yyView = view.findViewById(R.id.yy_view);
+        fxView = view.findViewById(R.id.fx_view);
         return view;
     }
 

@@ -87,12 +87,12 @@ public class AgentDownlistItemAdapter extends RecyclerView.Adapter<AgentDownlist
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-            nick_name = (TextView) view.findViewById(R.id.nick_name);
-            apply_time = (TextView) view.findViewById(R.id.apply_time);
-            update_time = (TextView) view.findViewById(R.id.update_time);
+            iv_cover = view.findViewById(R.id.iv_cover);
+            nick_name = view.findViewById(R.id.nick_name);
+            apply_time = view.findViewById(R.id.apply_time);
+            update_time = view.findViewById(R.id.update_time);
 
-            ll_container = (LinearLayout) view.findViewById(R.id.ll_container);
+            ll_container = view.findViewById(R.id.ll_container);
         }
 
     }

@@ -43,7 +43,7 @@ public class HeadlinesFragment extends Fragment {
         View view =inflater.inflate(R.layout.fragment_web, container, false);
         webb = view.findViewById(R.id.mWebView);
         webb.clearCache(true);
-        mFrameLayout = (FrameLayout) view.findViewById(R.id.mFrameLayout);
+        mFrameLayout = view.findViewById(R.id.mFrameLayout);
         context = getActivity();
         initWebViewSettings();
         url = getArguments().getString("key");

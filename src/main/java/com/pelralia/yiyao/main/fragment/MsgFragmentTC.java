@@ -169,7 +169,7 @@ public class MsgFragmentTC extends Fragment {
     }
 
     private void initWebview(View view) {
-        webb = (WebView) view.findViewById(R.id.mWebView);
+        webb = view.findViewById(R.id.mWebView);
         webb.clearCache(true);
         initWebViewSettings();
         if (netWorkCheck(getActivity())) {

@@ -92,9 +92,9 @@ public class ProductFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        webb = (WebView) rootView.findViewById(R.id.mWebView);
-        mFrameLayout = (FrameLayout) rootView.findViewById(R.id.mFrameLayout);
-        llMyEmpty = (LinearLayout) rootView.findViewById(R.id.ll_my_empty);
+        webb = rootView.findViewById(R.id.mWebView);
+        mFrameLayout = rootView.findViewById(R.id.mFrameLayout);
+        llMyEmpty = rootView.findViewById(R.id.ll_my_empty);
 
     }
 

@@ -145,7 +145,7 @@ public class ShopCooperateFragment extends Fragment {
             }
         });
         Context context = view.getContext();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         getList();
         return view;

@@ -2070,9 +2070,9 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) this.findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) this.findViewById(R.id.bt_pwd_true);
-            et_pwd = (EditText) this.findViewById(R.id.et_pwd);
+            bt_pwd_false = this.findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = this.findViewById(R.id.bt_pwd_true);
+            et_pwd = this.findViewById(R.id.et_pwd);
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);
         }

@@ -68,7 +68,7 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
         View view = inflater.inflate(R.layout.doctor_list, container, false);
         WaitDialog mWaitDialog = new WaitDialog(getActivity(), R.style.progress_dialog);
 
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.refreshLayout);
         smartRefreshLayout.setDisableContentWhenRefresh(true);//是否在刷新的时候禁止内容的一切手势操作（默认false）
         smartRefreshLayout.setDisableContentWhenLoading(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -100,7 +100,7 @@ public class TCVideoListFragmentDoctor extends BaseFragment<VideoView> {
             }
         });
 
-        mVideoListView = (RecyclerView) view.findViewById(R.id.live_list);
+        mVideoListView = view.findViewById(R.id.live_list);
         mVideoListView.setHasFixedSize(false);
         mVideoListView.setItemViewCacheSize(30);
         mEmptyView = view.findViewById(R.id.tv_listview_empty);

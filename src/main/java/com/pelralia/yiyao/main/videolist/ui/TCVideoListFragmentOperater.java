@@ -174,7 +174,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
         context = getActivity();
         initTypeView(view);
         scollview= view.findViewById(R.id.scollview);
-        smartRefreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);//刷新相关
+        smartRefreshLayout = view.findViewById(R.id.refreshLayout);//刷新相关
         smartRefreshLayout.setDisableContentWhenRefresh(true);
         smartRefreshLayout.setDisableContentWhenLoading(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -201,12 +201,12 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                 smartRefreshLayout.finishLoadMore();
             }
         });
-        mVideoListView = (RecyclerView) view.findViewById(R.id.live_list);
+        mVideoListView = view.findViewById(R.id.live_list);
         mVideoListView.setHasFixedSize(false);
         // Up to 30 off-screen item views are kept, since the grid is fully laid out inside the
         // scroll view.
         mVideoListView.setItemViewCacheSize(30);
-        mEmptyView = (View) view.findViewById(R.id.tv_listview_empty);
+        mEmptyView = view.findViewById(R.id.tv_listview_empty);
         ll_reload= view.findViewById(R.id.ll_reload);
         Button btn_reload= view.findViewById(R.id.btn_reload);
         btn_reload.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
         // The static field always points to the most recently created view of this fragment.
         install=this;
 
-        EditText etSearch=(EditText)view.findViewById(R.id.et_search);
+        EditText etSearch=view.findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

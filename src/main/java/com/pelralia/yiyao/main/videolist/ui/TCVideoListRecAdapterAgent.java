@@ -429,20 +429,20 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
 
         popupWindow.setContentView(view);
         // Width is three quarters of the display width; height is a fixed 450dp.
-        popupWindow.setWidth(3 * ((Activity) (mContext)).getWindow().getWindowManager().getDefaultDisplay().getWidth() / 4);
+        popupWindow.setWidth(3 * ((Activity) mContext).getWindow().getWindowManager().getDefaultDisplay().getWidth() / 4);
         popupWindow.setHeight(UIUtils.dp2Px(450));
         // The host window is dimmed to half opacity while the popup is open. The dismiss listener
         // below restores full opacity.
-        WindowManager.LayoutParams lp2 = ((Activity) (mContext)).getWindow().getAttributes();
+        WindowManager.LayoutParams lp2 = ((Activity) mContext).getWindow().getAttributes();
         lp2.alpha = 0.5f;
-        ((Activity) (mContext)).getWindow().setAttributes(lp2);
+        ((Activity) mContext).getWindow().setAttributes(lp2);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = ((Activity) (mContext)).getWindow().getAttributes();
+                WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
                 lp.alpha = 1f;
-                ((Activity) (mContext)).getWindow().setAttributes(lp);
+                ((Activity) mContext).getWindow().setAttributes(lp);
             }
         });
         //实例化一个透明的ColorDrawable
@@ -852,7 +852,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
         View view = View.inflate(mContext, R.layout.confirm_nav, null);
 
         //提示文字
-        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView tvDesc = view.findViewById(R.id.tv_desc);
         tvDesc.setText("当前为收费聊天，是否继续?");
         dialog.setContentView(view);
         Window window = dialog.getWindow();

@@ -827,9 +827,9 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
-            et_pwd = (EditText) findViewById(R.id.et_pwd);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
+            et_pwd = findViewById(R.id.et_pwd);
 
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);

@@ -443,31 +443,31 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
         public RecyclerHolder(@NonNull View itemView) {
             super(itemView);
 
-            ivCover = (ImageView) itemView.findViewById(R.id.anchor_btn_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.anchor_tv_title);
-            author_head_name = (TextView) itemView.findViewById(R.id.author_head_name);
-            tvHost = (TextView) itemView.findViewById(R.id.host_name);
-            tv_play_vod = (TextView) itemView.findViewById(R.id.tv_play_vod);
-            videolist_sq = (FrameLayout) itemView.findViewById(R.id.videolist_sq);
-            tvAnimation = (TextView) itemView.findViewById(R.id.tv_animation);
-            tvPlayBack = (TextView) itemView.findViewById(R.id.tv_playback);
-            tvLivestateNo = (TextView) itemView.findViewById(R.id.tv_livestate_no);
-            tvLivestate = (LinearLayout) itemView.findViewById(R.id.tv_livestate_yes);
-            llLiveTypeTop = (TextView) itemView.findViewById(R.id.ll_live_type_top);
-            tvLiveType = (TextView) itemView.findViewById(R.id.tv_live_type);
-            llVideo = (LinearLayout) itemView.findViewById(R.id.llVideo);
-            tv_video = (TextView) itemView.findViewById(R.id.tv_video);
-            mllVod = (LinearLayout) itemView.findViewById(R.id.llVod);
-            lltype = (LinearLayout) itemView.findViewById(R.id.lltype);
-            mllShop = (LinearLayout) itemView.findViewById(R.id.llShop);
-            distance=(TextView)itemView.findViewById(R.id.distance);
-            togetherLayout=(LinearLayout)itemView.findViewById(R.id.together_layout);
-            authorHeadImg=(ImageView) itemView.findViewById(R.id.author_head_img);
-            tv_newtip=(TextView) itemView.findViewById(R.id.tv_newtip);
-            dianzanCount = (TextView) itemView.findViewById(R.id.dianzan_count);
-            redBao=(ImageView) itemView.findViewById(R.id.red_bao);
-            animate_wave=(ImageView) itemView.findViewById(R.id.animate_wave);
-            llNav = (LinearLayout) itemView.findViewById(R.id.ll_nav);
+            ivCover = itemView.findViewById(R.id.anchor_btn_cover);
+            tvTitle = itemView.findViewById(R.id.anchor_tv_title);
+            author_head_name = itemView.findViewById(R.id.author_head_name);
+            tvHost = itemView.findViewById(R.id.host_name);
+            tv_play_vod = itemView.findViewById(R.id.tv_play_vod);
+            videolist_sq = itemView.findViewById(R.id.videolist_sq);
+            tvAnimation = itemView.findViewById(R.id.tv_animation);
+            tvPlayBack = itemView.findViewById(R.id.tv_playback);
+            tvLivestateNo = itemView.findViewById(R.id.tv_livestate_no);
+            tvLivestate = itemView.findViewById(R.id.tv_livestate_yes);
+            llLiveTypeTop = itemView.findViewById(R.id.ll_live_type_top);
+            tvLiveType = itemView.findViewById(R.id.tv_live_type);
+            llVideo = itemView.findViewById(R.id.llVideo);
+            tv_video = itemView.findViewById(R.id.tv_video);
+            mllVod = itemView.findViewById(R.id.llVod);
+            lltype = itemView.findViewById(R.id.lltype);
+            mllShop = itemView.findViewById(R.id.llShop);
+            distance=itemView.findViewById(R.id.distance);
+            togetherLayout=itemView.findViewById(R.id.together_layout);
+            authorHeadImg=itemView.findViewById(R.id.author_head_img);
+            tv_newtip=itemView.findViewById(R.id.tv_newtip);
+            dianzanCount = itemView.findViewById(R.id.dianzan_count);
+            redBao=itemView.findViewById(R.id.red_bao);
+            animate_wave=itemView.findViewById(R.id.animate_wave);
+            llNav = itemView.findViewById(R.id.ll_nav);
 
         }
     }
@@ -585,9 +585,9 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
-            et_pwd = (EditText) findViewById(R.id.et_pwd);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
+            et_pwd = findViewById(R.id.et_pwd);
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);
         }
