@@ -1147,8 +1147,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
 
     @JavascriptInterface
     public String getWxAuthorizationOpenId() {
-        String openId = SPStaticUtils.getString("sp_wx_openid");
-        return openId;
+        return SPStaticUtils.getString("sp_wx_openid");
 
 
     }

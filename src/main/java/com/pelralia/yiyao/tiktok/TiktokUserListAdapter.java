@@ -100,16 +100,15 @@ public class TiktokUserListAdapter extends PagerAdapter {
             view = mViewPool.get(0);
             mViewPool.remove(0);
         }
-        final ViewHolder mViewHolder;
+        final ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_tik_tok_usermain, container, false);
-            mViewHolder = new ViewHolder(view);
+            viewHolder = new ViewHolder(view);
         } else {
             // Pooled views always carry the holder that the ViewHolder constructor stored as their
             // tag.
-            mViewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
-        final ViewHolder viewHolder = mViewHolder;
         // position must be below getCount(); the same bean object is captured by all listeners
         // below and changed in place.
         final TiktokBean item = mVideoBeans.get(position);
@@ -362,7 +361,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             }
         });
 
-        mViewHolder.mPosition = position;
+        viewHolder.mPosition = position;
         container.addView(view);
         return view;
     }

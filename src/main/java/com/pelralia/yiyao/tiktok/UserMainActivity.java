@@ -1032,8 +1032,7 @@ public class UserMainActivity extends AppCompatActivity {
             // Inflated with a null parent, so the layout_width and layout_height of the item root
             // are not applied.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_video_item, null);
-            CityViewHolder viewHolder = new CityViewHolder(view);
-            return viewHolder;
+            return new CityViewHolder(view);
         }
 
         //设置holder数据

@@ -130,9 +130,7 @@ public class MsgFragmentTC extends Fragment {
     };
 
     public static MsgFragmentTC newInstance(String param1, String param2) {
-        MsgFragmentTC f = new MsgFragmentTC();
-
-        return f;
+        return new MsgFragmentTC();
     }
 
     @Override
@@ -823,8 +821,7 @@ public class MsgFragmentTC extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_msgtc, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_msgtc, container, false);
     }
 
     @Override

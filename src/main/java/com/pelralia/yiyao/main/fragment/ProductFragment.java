@@ -62,8 +62,7 @@ public class ProductFragment extends BaseFragment {
             // 初始化WebView的设置
             context = getActivity();
             initWebViewSettings();
-            boolean b = netWorkCheck(getActivity().getApplicationContext());
-            if (b == true) {
+            if (netWorkCheck(getActivity().getApplicationContext())) {
                 if (StringUtils.isEmpty(HttpUtils.BASE_URL_LIVE_ROOM) || StringUtils.isEmpty(HttpUtils.MYPROFIT)) {
                     getAndroidJumpUrl();
                 } else {

@@ -848,8 +848,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
             // NumberFormatException. That leaves updateFirstLive, and when called from
             // getListDefult it ends in that method's catch, which shows the reload panel.
             BigDecimal bigDecimal = new BigDecimal(info.getLikeSum()).divide(new BigDecimal("10000"));
-            String a = bigDecimal.setScale(2, 4).toString() + "w";
-            dianzan_count.setText(a);
+            dianzan_count.setText(bigDecimal.setScale(2, 4).toString() + "w");
         } else {
             dianzan_count.setText(info.getLikeSum());
         }

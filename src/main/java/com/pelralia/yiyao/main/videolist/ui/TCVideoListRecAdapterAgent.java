@@ -213,9 +213,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
         // places. For example "12345" becomes 1.2345, shown as "1.23w", and "10000" shows "1.00w".
         // "9999" is shown unchanged. Dividing by a power of ten always terminates, so divide()
         // needs no scale. likeSum must parse as a decimal or the BigDecimal constructor throws.
-        BigDecimal a1 = new BigDecimal(data.getLikeSum());
-        int a = a1.compareTo(new BigDecimal("10000"));
-        if (a > -1) {
+        if (new BigDecimal(data.getLikeSum()).compareTo(new BigDecimal("10000")) > -1) {
             holder.dianzanCount.setText(new BigDecimal(data.getLikeSum()).divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
         } else {
             holder.dianzanCount.setText(data.getLikeSum());

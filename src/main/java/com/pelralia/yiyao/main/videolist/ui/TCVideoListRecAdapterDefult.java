@@ -104,8 +104,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        RecyclerHolder viewHolder = new RecyclerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_video_rewrite_defult_new, parent, false));
-        return viewHolder;
+        return new RecyclerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_video_rewrite_defult_new, parent, false));
     }
 
 
