@@ -94,7 +94,7 @@ public class DistrbutionShoplistActivity extends AppCompatActivity {
 
         webb.setWebViewClient(new WebViewClient());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不读取缓存

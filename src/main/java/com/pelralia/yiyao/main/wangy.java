@@ -106,7 +106,7 @@ public class wangy extends AppCompatActivity {
 
         webb.setWebViewClient(new WebViewClient());
         // 混合内容只允许图片、音视频，不加载http脚本
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //有webView向js提供接口

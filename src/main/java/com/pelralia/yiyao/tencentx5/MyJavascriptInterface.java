@@ -58,6 +58,7 @@ import com.nanchen.compresshelper.CompressHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.cos.xml.utils.SharePreferenceUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -974,7 +975,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     public void shareToWX(String url, String title, String description, String img) {
         Bitmap[] thumb = new Bitmap[1];
         // 缩略图加载完（或失败）后再分享
-        Runnable share = () -> WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
+        Runnable share = () -> WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], SendMessageToWX.Req.WXSceneTimeline);
 
         try {
             Glide.with(context).load(img)
@@ -1009,9 +1010,9 @@ public class MyJavascriptInterface extends X5WebViewActivity {
         // 缩略图加载完（或失败）后再分享
         Runnable share = () -> {
             if (scene.equals("0")) {
-                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 0);
+                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], SendMessageToWX.Req.WXSceneSession);
             } else {
-                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], 1);
+                WxShareUtils.shareWeb(context, "YOUR_WX_APP_ID", url, title, description, thumb[0], SendMessageToWX.Req.WXSceneTimeline);
             }
         };
 
@@ -1542,7 +1543,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                 MerchantInfo merchantInfo = gson.fromJson(response, MerchantInfo.class);
                 if (merchantInfo.getCode() == 1) {
                     ChatInfo imChatInfo = new ChatInfo();
-                    imChatInfo.setType(1);
+                    imChatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     imChatInfo.setId("user" + toUserId);
                     imChatInfo.setChatName(!TextUtils.isEmpty(merchantInfo.getData().getNickname()) ? merchantInfo.getData().getNickname() : toUserId);
                     Intent intent = new Intent(context, com.pelralia.websocketim.chatnew.ChatActivity.class);
@@ -1563,7 +1564,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     @JavascriptInterface
     public void toChatActivity(String isMerchant, String toUserId, String nickName) {
         ChatInfo imChatInfo = new ChatInfo();
-        imChatInfo.setType(1);
+        imChatInfo.setType(V2TIMConversation.V2TIM_C2C);
         imChatInfo.setId("user" + toUserId);
         if (StringUtils.isEmpty(nickName)) {
             imChatInfo.setChatName("user" + toUserId);

@@ -493,7 +493,7 @@ public class MarketActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(new Uri[]{resultUri});

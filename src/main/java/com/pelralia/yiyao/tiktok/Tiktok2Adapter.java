@@ -37,6 +37,7 @@ import com.pelralia.yiyao.login.model.LickCountModelnew;
 import com.pelralia.yiyao.main.ChatH5Activity;
 import com.pelralia.yiyao.tim.uikit.modules.chat.base.ChatInfo;
 import com.pelralia.yiyao.uploadvideo.UIUtils;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -204,7 +205,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId("user" + item.authorId);
                 chatInfo.setChatName(TextUtils.isEmpty(item.authorName) ? item.authorId : item.authorName);
                 //咨询收费

@@ -34,6 +34,7 @@ import com.pelralia.yiyao.main.ChatH5Activity;
 import com.pelralia.yiyao.main.model.GetShopGoodsIistModle;
 import com.pelralia.yiyao.tim.uikit.modules.chat.base.ChatInfo;
 import com.pelralia.yiyao.uploadvideo.UIUtils;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -247,7 +248,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 info.setId("user" + item.authorId);
                 String chatId = item.authorId;
                 String realName = item.authorName;

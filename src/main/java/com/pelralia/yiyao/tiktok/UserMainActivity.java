@@ -1141,7 +1141,7 @@ public class UserMainActivity extends AppCompatActivity {
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         WXMiniProgramObject wxMiniProgramObject1 = new WXMiniProgramObject();
                         wxMiniProgramObject1.webpageUrl = miniProgramData.getWebpageUrl();  // 兼容低版本的网页链接
-                        wxMiniProgramObject1.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                        wxMiniProgramObject1.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                         wxMiniProgramObject1.userName = miniProgramData.getUserName();     // 小程序原始id
                         wxMiniProgramObject1.path = miniProgramData.getPath();            //小程序页面路径；对于小游戏，可以只传入 path 字段
 
@@ -1180,7 +1180,7 @@ public class UserMainActivity extends AppCompatActivity {
         bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_launcher);
         WXMiniProgramObject wxMiniProgramObject1 = new WXMiniProgramObject();
         wxMiniProgramObject1.webpageUrl = miniProgramData.getWebpageUrl();  // 兼容低版本的网页链接
-        wxMiniProgramObject1.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        wxMiniProgramObject1.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         wxMiniProgramObject1.userName = miniProgramData.getUserName();     // 小程序原始id
         wxMiniProgramObject1.path = miniProgramData.getPath();            //小程序页面路径；对于小游戏，可以只传入 path 字段
 

@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");

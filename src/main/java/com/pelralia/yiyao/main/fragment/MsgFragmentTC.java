@@ -230,7 +230,7 @@ public class MsgFragmentTC extends Fragment {
         //自动播放音乐
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -432,7 +432,7 @@ public class MsgFragmentTC extends Fragment {
 
     private void startChatActivity(ConversationInfo conversationInfo) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(conversationInfo.getId());
         chatInfo.setChatName(conversationInfo.getTitle());
         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -466,7 +466,7 @@ public class MsgFragmentTC extends Fragment {
         final String mUserSig = GenerateTestUserSig.genTestUserSig(userId);
 
         TRTCCallingImpl.sharedInstance(getActivity()).login(
-                0, // SDKAppID
+                GenerateTestUserSig.SDKAPPID,
                 userId,
                 mUserSig,
                 new TRTCCalling.ActionCallBack() {
@@ -513,7 +513,7 @@ public class MsgFragmentTC extends Fragment {
         });
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.kekebo.websocketim.MY_BROADCAST");
+        intentFilter.addAction(BROADCAST_ACTION_DISC);
         getContext().registerReceiver(receiveBroadCast, intentFilter, BROADCAST_PERMISSION_DISC, null);
 
     }

@@ -1,5 +1,6 @@
 package com.pelralia.yiyao.main.videolist.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -621,7 +622,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_animStyle);
-        window.setLayout(-1, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         TextView tvGaode = dialog.findViewById(R.id.tv_gaode);
         TextView tvBaidu = dialog.findViewById(R.id.tv_baidu);
@@ -771,8 +772,8 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // The list reloads from page 1 when the player returns with any result other than
-        // RESULT_CANCELED (0), for example RESULT_OK (-1). Request code 100 is START_LIVE_PLAY.
-        if (100 == requestCode && resultCode != 0) {
+        // RESULT_CANCELED, for example RESULT_OK.
+        if (START_LIVE_PLAY == requestCode && resultCode != Activity.RESULT_CANCELED) {
             try {
                 pageNum = 1;
                 reloadLiveList(1, keyword);
@@ -1013,7 +1014,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
             MLVBLiveRoom.sharedInstance(context).setListener(new IMLVBLiveRoomListener() {
                 @Override
                 public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
-                    if (errorCode == -7) {
+                    if (errorCode == MLVBLiveRoom.ERROR_FORCE_OFFLINE) {
                         TCUtils.showKickOut(context);
                     }
                 }

@@ -1,6 +1,7 @@
 package com.pelralia.yiyao.main.videolist.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -497,10 +498,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 0 is Activity.RESULT_CANCELED; coming back that way leaves the list as it
-        // is. Any other code reloads page 1 through reloadLiveList with the refresh marker 1.
+        // Coming back with RESULT_CANCELED leaves the list as it is. Any other code reloads page 1
+        // through reloadLiveList with the refresh marker 1.
         if (START_LIVE_PLAY == requestCode) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
             try {
@@ -840,7 +841,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         tv_distance.setText(distance + "");
 
         // Counts of 10000 or more are shown in units of ten thousand with two decimals and a "w"
-        // suffix. Example: 12345 / 10000 = 1.2345, which scale 2 with mode 4 (half up) gives as
+        // suffix. Example: 12345 / 10000 = 1.2345, which scale 2 with ROUND_HALF_UP gives as
         // "1.23w"; 9999 is shown unchanged. Dividing by 10000 always terminates, so divide()
         // without a scale cannot throw here.
         if (new BigDecimal(info.getLikeSum()).compareTo(new BigDecimal("10000")) > -1) {
@@ -848,7 +849,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
             // NumberFormatException. That leaves updateFirstLive, and when called from
             // getListDefult it ends in that method's catch, which shows the reload panel.
             BigDecimal bigDecimal = new BigDecimal(info.getLikeSum()).divide(new BigDecimal("10000"));
-            dianzan_count.setText(bigDecimal.setScale(2, 4).toString() + "w");
+            dianzan_count.setText(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
         } else {
             dianzan_count.setText(info.getLikeSum());
         }
@@ -1495,8 +1496,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
                 @Override
                 public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
-                    // -7: logged in elsewhere
-                    if (errorCode == -7) {
+                    if (errorCode == MLVBLiveRoom.ERROR_FORCE_OFFLINE) {
                         TCUtils.showKickOut(context);
                     }
                 }

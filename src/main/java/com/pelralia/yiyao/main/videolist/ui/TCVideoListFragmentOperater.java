@@ -759,7 +759,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
             MLVBLiveRoom.sharedInstance(context).setListener(new IMLVBLiveRoomListener() {
                 @Override
                 public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
-                    if (errorCode == -7) {
+                    if (errorCode == MLVBLiveRoom.ERROR_FORCE_OFFLINE) {
                         TCUtils.showKickOut(context);
                     }
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -444,7 +445,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
             }
         });
         //实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A background drawable is set so that, together with setOutsideTouchable, touches outside
         // the popup dismiss it.
         popupWindow.setBackgroundDrawable(dw);

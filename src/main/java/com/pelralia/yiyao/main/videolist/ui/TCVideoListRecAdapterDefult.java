@@ -689,7 +689,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                 RxPermissions rxPermissions = new RxPermissions((AppCompatActivity)mContext);
                 // The call starts only when both CAMERA and RECORD_AUDIO are granted. The dialog
                 // is dismissed right away, before the permission result arrives.
-                rxPermissions.request(Manifest.permission.CAMERA, "android.permission.RECORD_AUDIO").subscribe(aBoolean -> {
+                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
                     if (aBoolean) {
                         // The application context is passed so the call screen does not hold on to
                         // this activity.
