@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.tablet = DeviceUtils.isTablet();
-        if (tablet == true) {
+        if (tablet) {
             setTheme(R.style.StartingWindowThemePad);
             ScreenUtils.setLandscape(this);
         } else {
@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            okhttp3.Response response = chain.proceed(chain.request());
+                            Response response = chain.proceed(chain.request());
                             if (response.code() == 401) {//token过期直接跳登陆页
                                 ToastUtils.showLong("token过期,请重新登录");
                                 finish();

@@ -746,7 +746,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     /**
      * 调起前端函数
      */
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     public void startFunction() {
         // 无参调用
         Log.e("startFunction", "----无参");
@@ -755,7 +755,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     /**
      * 调起前端函数
      */
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     public void startFunction(String str) {
         // 有参调用
         Log.e("startFunction", "----有参" + str);
@@ -1814,7 +1814,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
 
     @JavascriptInterface
     public String getVersionName() {
-        return com.blankj.utilcode.util.SPStaticUtils.getString("versionName");
+        return SPStaticUtils.getString("versionName");
 
     }
 

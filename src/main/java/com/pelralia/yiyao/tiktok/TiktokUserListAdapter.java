@@ -495,7 +495,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
     private void chatShoufeiConfirmDialog(TiktokBean mUploadList) {
 
         final Dialog dialog = new Dialog(mcontext, R.style.DialogTheme);
-        View inflate = android.view.View.inflate(mcontext, R.layout.confirm_nav, null);
+        View inflate = View.inflate(mcontext, R.layout.confirm_nav, null);
         TextView tvConfirm = inflate.findViewById(R.id.tv_desc);
         tvConfirm.setText("当前为收费聊天，是否继续?");
         dialog.setContentView(inflate);

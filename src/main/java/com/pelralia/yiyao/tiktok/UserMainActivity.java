@@ -80,6 +80,7 @@ import com.pelralia.yiyao.main.model.Topstatus;
 import com.pelralia.yiyao.tencentx5.Util;
 import com.pelralia.yiyao.tim.uikit.modules.chat.base.ChatInfo;
 import com.pelralia.yiyao.uploadvideo.UIUtils;
+import com.pelralia.yiyao.utils.Utils;
 import com.pelralia.yiyao.view.SpaceItemOddDecoration;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -657,7 +658,7 @@ public class UserMainActivity extends AppCompatActivity {
         callDialog.setCanceledOnTouchOutside(true);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + service_phone));
                 startActivity(intent);
                 callDialog.dismiss();
@@ -1298,7 +1299,7 @@ public class UserMainActivity extends AppCompatActivity {
         String ref = SPStaticUtils.getString("sp_code");
         Map<String, String> map = new HashMap();
         map.put("authorId", authorId);
-        com.pelralia.yiyao.utils.Utils.shareLiveToWx(shopName, String.format("/pages/tabbar/index/index?jumpTo=/pages/index/zuozhe/zuozhe" +
+        Utils.shareLiveToWx(shopName, String.format("/pages/tabbar/index/index?jumpTo=/pages/index/zuozhe/zuozhe" +
                 "&recommend=%s&json=%s", ref, new Gson().toJson(map)), userHeadPic, "YOUR_MINIPROGRAM_ID",
                 shopName, HttpUtils.BASE_URL + HttpUtils.WEBPAGEURL);
     }
@@ -1311,7 +1312,7 @@ public class UserMainActivity extends AppCompatActivity {
         String ref = SPStaticUtils.getString("sp_code");
         Map<String, String> map = new HashMap();
         map.put("authorId", authorId);
-        com.pelralia.yiyao.utils.Utils.shareLiveToWx(shopName, String.format("/pages/tabbar/index/index?jumpTo=/pages/index/zuozhe/zuozhe" +
+        Utils.shareLiveToWx(shopName, String.format("/pages/tabbar/index/index?jumpTo=/pages/index/zuozhe/zuozhe" +
                 "&recommend=%s&json=%s", ref, new Gson().toJson(map)), userHeadPic, "YOUR_MINIPROGRAM_ID",
                 shopName, HttpUtils.BASE_URL + HttpUtils.WEBPAGEURL);
     }

@@ -57,8 +57,8 @@ public class AgentDownlistItemAdapter extends RecyclerView.Adapter<AgentDownlist
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.apply_time.setText(simpleDateFormat.format(new Date(mRows.get(position).getCreatetime()*1000l)));
-        holder.update_time.setText(simpleDateFormat.format(new Date(mRows.get(position).getUpdatetime()*1000l)));
+        holder.apply_time.setText(simpleDateFormat.format(new Date(mRows.get(position).getCreatetime()*1000L)));
+        holder.update_time.setText(simpleDateFormat.format(new Date(mRows.get(position).getUpdatetime()*1000L)));
 
 
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());

@@ -2,6 +2,7 @@ package com.pelralia.yiyao.main.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -434,7 +435,7 @@ public class MineFragment extends BaseFragment {
         Log.e("onActivityResult", "拒绝相机权限，将不能使用拍照功能" + resultCode);
 
         if (uploadMessage == null && uploadMessageAboveL == null) return;
-        if (resultCode != getActivity().RESULT_OK) {//需要回调onReceiveValue方法防止下次无法响应js方法
+        if (resultCode != Activity.RESULT_OK) {//需要回调onReceiveValue方法防止下次无法响应js方法
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(null);
                 uploadMessageAboveL = null;
@@ -610,7 +611,7 @@ public class MineFragment extends BaseFragment {
             mCustomView = view;
             mFrameLayout.addView(mCustomView);
             mCustomViewCallback = customViewCallback;
-            getActivity().setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         @Override
@@ -625,7 +626,7 @@ public class MineFragment extends BaseFragment {
             mCustomViewCallback.onCustomViewHidden();
 
             mCustomView = null;
-            getActivity().setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.onHideCustomView();
         }
 

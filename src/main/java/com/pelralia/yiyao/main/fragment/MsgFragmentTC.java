@@ -791,7 +791,7 @@ public class MsgFragmentTC extends Fragment {
                     item.setOnline("0");
                 }
             }
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 listBeanMsg.sort(new Comparator<ConversationItemBean>() {       //排序，在线的靠前
                     @Override
                     public int compare(ConversationItemBean o1, ConversationItemBean o2) {

@@ -564,7 +564,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     public void onclickItemPwd(String item, String liveId, String playUrl, int guanum, String isShexiang, String shopId, String cover_pic, String title) {
         if (TextUtils.isEmpty(item)) return;
         if (mList == null || mList.size() < 0) return;
-        for (AgentListNew. DataDTO dataDto : mList) {
+        for (AgentListNew.DataDTO dataDto : mList) {
             if (item.equals(dataDto.getUser_id() + "")) {
                 startLivePlay(dataDto);
                 return;
@@ -852,7 +852,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 }
                                 // Receivers of this action get "nolive" whenever the loop above
                                 // did not set hasLive.
-                                if (hasLive == false) {
+                                if (!hasLive) {
                                     Log.e("mReciver", "send");
                                     Intent liveroom = new Intent();
                                     liveroom.setAction("com.sanfu.jiankangpinpin.xiaozhibo");
@@ -1230,7 +1230,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     /**
      * This reuses the navigation confirm layout with a different prompt text.
      */
-    private void chatShoufeiConfirmDialog(AgentListNew. DataDTO info) {
+    private void chatShoufeiConfirmDialog(AgentListNew.DataDTO info) {
         Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         View view = View.inflate(getContext(), R.layout.confirm_nav, null);
         TextView textView = view.findViewById(R.id.tv_desc);

@@ -1139,9 +1139,9 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
             this.shopId=shopId;
         }
 
-        private android.widget.EditText et_pwd;
-        private android.widget.Button bt_pwd_false;
-        private android.widget.Button bt_pwd_true;
+        private EditText et_pwd;
+        private Button bt_pwd_false;
+        private Button bt_pwd_true;
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

@@ -281,7 +281,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                         // onclickItem-style navigation. The dialog's groupId parameter receives
                         // the user id.
                         if (data.getIspassword() == 1) {
-                            (new InputPassWordDialog(mContext, data.getUser_id() + "", data.getId() + "", data.getTelecamera().getPlayUrl().toString(), data.getPersonnum(), data.getIs_telecamera() + "", data.getShop_id() + "", data.getActivity_status(), data.getActivity_cycle())).show();
+                            new InputPassWordDialog(mContext, data.getUser_id() + "", data.getId() + "", data.getTelecamera().getPlayUrl().toString(), data.getPersonnum(), data.getIs_telecamera() + "", data.getShop_id() + "", data.getActivity_status(), data.getActivity_cycle()).show();
                         } else {
                             tCvideoInterface.onclickItem(data.getUser_id() + "", data.getId() + "", data.getTelecamera().getPlayUrl().toString(), data.getPersonnum(), data.getIs_telecamera() + "", data.getShop_id() + "", data.getActivity_cycle(), data.getActivity_status());
                         }
