@@ -476,8 +476,8 @@ public class SplashActivity extends Activity {
     private void updataApk(String message, String upDataUrl, final int forced) {
         //下载配置
         UpdateConfig updateConfig = new UpdateConfig();
-        String NameSavePath = "kekebo" + System.currentTimeMillis();
-        updateConfig.setApkSaveName(NameSavePath);
+        String apkSaveName = "kekebo" + System.currentTimeMillis();
+        updateConfig.setApkSaveName(apkSaveName);
         updateConfig.setApkSavePath(APK_PATH);
         updateConfig.setCheckWifi(true);
         updateConfig.setAlwaysShowDownLoadDialog(true);

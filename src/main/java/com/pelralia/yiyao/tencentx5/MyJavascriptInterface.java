@@ -283,7 +283,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
         List<V2TIMCreateGroupMemberInfo> memberInfoList = new ArrayList<>();
 
         String sp_userId = SPStaticUtils.getString("sp_userId");
-        String UserSig = TUIKitConfigs.getConfigs().getGeneralConfig().getUserSig();
+        String userSig = TUIKitConfigs.getConfigs().getGeneralConfig().getUserSig();
 
         Gson gson = new Gson();
         JsonParser p = new JsonParser();
@@ -297,7 +297,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             UserModel userModel = new UserModel();
             userModel.userId = "user" + usermodelmany.getId();
             userModel.userName = usermodelmany.getNickname();
-            userModel.userSig = UserSig;
+            userModel.userSig = userSig;
             if (usermodelmany.getAvatar().startsWith("http")) {
                 userModel.userAvatar = usermodelmany.getAvatar();
             } else {

@@ -492,7 +492,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
     /**
      * 显示收费聊天确认弹框
      */
-    private void chatShoufeiConfirmDialog(TiktokBean mUploadList) {
+    private void chatShoufeiConfirmDialog(TiktokBean item) {
 
         final Dialog dialog = new Dialog(mcontext, R.style.DialogTheme);
         View inflate = View.inflate(mcontext, R.layout.confirm_nav, null);
@@ -512,17 +512,17 @@ public class TiktokUserListAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // Without a fee the dialog stays open and nothing is launched.
-                if (mUploadList.consulting_fee == null) {
+                if (item.consulting_fee == null) {
                     ToastUtils.showShort("consulting_fee获取异常");
                     return;
                 }
                 Intent intent = new Intent(mcontext, MarketActivity.class);
-                intent.putExtra("shopId",mUploadList.shopId);
-                intent.putExtra("storeId",mUploadList.storeId );
-                intent.putExtra("authorId",mUploadList.authorId );
+                intent.putExtra("shopId",item.shopId);
+                intent.putExtra("storeId",item.storeId );
+                intent.putExtra("authorId",item.authorId );
                 intent.putExtra("type","4");
                 intent.putExtra("shoptype","0");
-                intent.putExtra("paymoney",mUploadList.consulting_fee);
+                intent.putExtra("paymoney",item.consulting_fee);
                 ActivityUtils.startActivity(intent);
                 dialog.dismiss();
             }
@@ -535,7 +535,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             }
         });
     }
-    private void collectUserWorks(TiktokBean item,Integer type) {
+    private void collectUserWorks(TiktokBean item,Integer position) {
     }
 
 }

@@ -454,8 +454,7 @@ public class UserMainActivity extends AppCompatActivity {
                                 // or getLive(), is swallowed by the empty catch and stops the
                                 // update at that line. Fields set before it keep their new values
                                 // and later views keep their old ones. For example, a null shop
-                                // still stores shopId at 474, but llMarket visibility is never
-                                // updated.
+                                // still stores shopId, but llMarket visibility is never updated.
                                 if (info.getCode() == 1) {
                                     VideoUserInfo.DataBean dataInfo = info.getData();
                                     avatar = dataInfo.getUser().getAvatar();

@@ -168,10 +168,10 @@ public class HeadlinesFragment extends Fragment {
     }
 
     @SuppressLint("MissingPermission")
-    public static boolean netWorkCheck(Context activity) {
+    public static boolean netWorkCheck(Context context) {
         // verifies if the network is connected
         boolean connected = false;
-        ConnectivityManager connectivity = (ConnectivityManager) activity
+        ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (null != info) {

@@ -168,10 +168,10 @@ public class MineFragment extends BaseFragment {
                     GetAndroidJumpUrl getAndroidJumpUrl = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create().fromJson(response, GetAndroidJumpUrl.class);
                     if (getAndroidJumpUrl.getCode() == 1) {
                         String baseUrl = getAndroidJumpUrl.getData().getBaseUrl();
-                        String liveRoom = getAndroidJumpUrl.getData().getMyUser();
+                        String myUserUrl = getAndroidJumpUrl.getData().getMyUser();
 
                         HttpUtils.BASE_URL_LIVE_ROOM = baseUrl;
-                        HttpUtils.MYUSERURL = liveRoom;
+                        HttpUtils.MYUSERURL = myUserUrl;
                         HttpUtils.MYSHOPURL = getAndroidJumpUrl.getData().getShop();
                         HttpUtils.MYGOODITEM = getAndroidJumpUrl.getData().getGoodItem();
                         HttpUtils.MYXIAODIAN = getAndroidJumpUrl.getData().getXiaoDian();
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment {
                         HttpUtils.MYCOUREITEM = getAndroidJumpUrl.getData().getLiveCourItem();
                         HttpUtils.JKBRECHARGE = getAndroidJumpUrl.getData().getPpbRecharge();
 
-                        webb.loadUrl(baseUrl + liveRoom + "?type=" + groupID);
+                        webb.loadUrl(baseUrl + myUserUrl + "?type=" + groupID);
                     } else {
                         llMyEmpty.setVisibility(View.VISIBLE);
                         webb.setVisibility(View.GONE);
@@ -537,11 +537,11 @@ public class MineFragment extends BaseFragment {
     public static boolean netWorkCheck(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo cm = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // 检查网络连接，如果无网络可用，就不需要执行下面
-        if (cm != null) {
+        if (networkInfo != null) {
             //有网
-            return cm.isConnected();
+            return networkInfo.isConnected();
         } else {
             return false;
         }

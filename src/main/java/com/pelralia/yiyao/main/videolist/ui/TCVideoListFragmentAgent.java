@@ -506,7 +506,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     }
 
     @Override
-    public void onclickNewZp(String authorId, String liveId, String liveIstop, String seeNum, String zpNum, String zpvNum, String zpfNum, String liveILat, String liveILng, String liveIStreet, String storeId) {
+    public void onclickNewZp(String authorId, String liveId, String liveIstop, String avatar, String shopId, String nickname, String shopType, String liveILat, String liveILng, String liveIStreet, String storeId) {
         Intent intent = new Intent(getActivity(), UserMainActivity.class);
         intent.putExtra("authorId", authorId);
         intent.putExtra("liveId", liveId);
@@ -524,7 +524,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
      * consulting fields.
      */
     @Override
-    public void onclickItem(String item, String liveId, String playUrl, int guanum, String isShexiang, String shopId, String activity_status, String activity_cycle) {
+    public void onclickItem(String item, String liveId, String playUrl, int guanum, String isShexiang, String shopId, String activity_cycle, String activity_status) {
         if (TextUtils.isEmpty(item)) return;
         if (mList == null || mList.size() < 0) return;
         jumpList.clear();
@@ -561,7 +561,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     }
 
     @Override
-    public void onclickItemPwd(String item, String liveId, String playUrl, int guanum, String isShexiang, String shopId, String cover_pic, String title) {
+    public void onclickItemPwd(String item, String liveId, String playUrl, int guanum, String isShexiang, String shopId, String activity_status, String activity_cycle) {
         if (TextUtils.isEmpty(item)) return;
         if (mList == null || mList.size() < 0) return;
         for (AgentListNew.DataDTO dataDto : mList) {

@@ -488,10 +488,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     }
 
     /**
-     * postion is the marker passed through to getListDefult: 1 for a refresh, 2 for a load-more.
+     * type is the marker passed through to getListDefult: 1 for a refresh, 2 for a load-more.
      */
-    private void refreshListView(Integer postion) {
-        reloadLiveList(postion);
+    private void refreshListView(Integer type) {
+        reloadLiveList(type);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
      * appends to mListDefult. The page parameters are read when the request is built, so they
      * reflect pageNum at that moment.
      */
-    private void getListDefult(Integer i, String getprogramlist, String keywords) {
+    private void getListDefult(Integer type, String getprogramlist, String keywords) {
         hasLive = false;
         OkHttpUtils
                 .post()
@@ -621,14 +621,14 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                 } else {
                                     // Marker 2 means load-more: an empty page shows the fixed "no
                                     // more" toast, and any other call shows the server message.
-                                    if (i == 2) {
+                                    if (type == 2) {
                                         ToastUtils.showShort("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                                     } else {
                                         ToastUtils.showShort(userInfoModle.getMsg());
                                     }
                                 }
                             } else {
-                                if (i == 2) {
+                                if (type == 2) {
                                     ToastUtils.showShort("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                                 } else {
                                     ToastUtils.showShort(userInfoModle.getMsg());
@@ -755,7 +755,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         LinearLayout lltype = view1.findViewById(R.id.lltype);
         TextView anchor_tv_type = view1.findViewById(R.id.anchor_tv_type);
         LinearLayout llFx = view1.findViewById(R.id.llFx);
-        ImageView iv_liveflow = view1.findViewById(R.id.red_bao);
+        ImageView redBao = view1.findViewById(R.id.red_bao);
         ImageView animate_wave = view1.findViewById(R.id.animate_wave);
         TextView tv_street = view1.findViewById(R.id.tv_street);
         LinearLayout llShipintonghua = view1.findViewById(R.id.llShipintonghua);
@@ -767,11 +767,11 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
             // This changes the DTO itself, so later taps on the header pass an empty play url.
             info.getTelecamera().setPlayUrl("");
         }
-        // Activity status "0" hides iv_liveflow; any other value shows it.
+        // Activity status "0" hides redBao; any other value shows it.
         if (info.getActivity_status().equals("0")) {
-            iv_liveflow.setVisibility(View.GONE);
+            redBao.setVisibility(View.GONE);
         } else {
-            iv_liveflow.setVisibility(View.VISIBLE);
+            redBao.setVisibility(View.VISIBLE);
         }
         // A works count of "0" hides the badge; otherwise the badge shows the count as text.
         if (info.getWorksNum().equals("0")) {
@@ -1260,7 +1260,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     /**
      * The live-list fetch result is not used here; the grid is filled only by getListDefult.
      */
-    private void reloadLiveList(Integer position) {
+    private void reloadLiveList(Integer type) {
         if (LIST_TYPE_LIVE == mDataType) {
             TCVideoListMgr.getInstance().fetchLiveList(getActivity(), new TCVideoListMgr.Listener() {
                 @Override
@@ -1269,7 +1269,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                 }
             });
         }
-        getListDefult(position, HttpUtils.GETPROGRAMLIST, "");
+        getListDefult(type, HttpUtils.GETPROGRAMLIST, "");
     }
 
     private void onRefreshList(int errCode, List<TCVideoInfo> result, boolean isEnd) {

@@ -322,9 +322,9 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                             }
                         });
                         RecyclerView recyclerType=view1.findViewById(R.id.recycler_type);
-                        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
-                        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-                        recyclerType.setLayoutManager(gridLayoutManager);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                        recyclerType.setLayoutManager(linearLayoutManager);
                         // A synthetic "全部" entry is put at index 0; tapping it sends an empty
                         // category so the list is not filtered.
                         GetLiveTypeModle.DataBean dataBean=new GetLiveTypeModle.DataBean();
@@ -450,12 +450,12 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
     }
 
     @Override
-    public void onPlaybackVod(String id, String avatar) {
+    public void onPlaybackVod(String id, String authorId) {
         Log.e("onPlaybackVod", id);
         try {
             Intent intent = new Intent(getActivity(), PlaybackListActivity.class);
             intent.putExtra("liveId", id);
-            intent.putExtra("authorId", avatar);
+            intent.putExtra("authorId", authorId);
             startActivity(intent);
         } catch (Exception e) {
         }
@@ -514,9 +514,9 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
 
     private boolean sIsScrolling = false;
     @Override
-    public void onclickItem(String groupId, String liveId, String playUrl, int num,String isShexiang,String shopId,String title,String maxzuzhang) {
-        // Same as the overload above, except it carries activity_status and activity_cycle instead
-        // of the consulting fields. The extra title and maxzuzhang arguments are not used.
+    public void onclickItem(String groupId, String liveId, String playUrl, int num,String isShexiang,String shopId,String activityCycle,String activityStatus) {
+        // Same as the overload above, except it carries activityCycle and activityStatus instead
+        // of the consulting fields. These two extra arguments are not used.
         if (!TextUtils.isEmpty(groupId)) {
             if (mList != null && mList.size() >= 0) {
                 jumpList.clear();
@@ -556,8 +556,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
     }
 
     @Override
-    public void onclickItemPwd(String groupId,String liveId,String playUrl,int num,String isShexiang,String shopId,String title,String maxzuzhang) {
-        // Same as the six-argument overload; title and maxzuzhang are ignored.
+    public void onclickItemPwd(String groupId,String liveId,String playUrl,int num,String isShexiang,String shopId,String activityStatus,String activityCycle) {
+        // Same as the six-argument overload; activityStatus and activityCycle are ignored.
         if (!TextUtils.isEmpty(groupId)) {
             if (mList != null && mList.size() >= 0) {
                 for (AgentListNew.DataDTO data : mList) {

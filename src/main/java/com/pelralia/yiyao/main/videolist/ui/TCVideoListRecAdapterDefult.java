@@ -772,11 +772,11 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
     public interface TCvideoInterface {
         void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
 
-        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId ,String chatGroupId, String chatLiveId);
+        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId ,String activityCycle, String activityStatus);
 
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
 
-        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId ,String chatGroupId, String chatLiveId);
+        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId ,String activityCycle, String activityStatus);
         void onclickZp(String groupId, String lat, String lng, String street, String storeId);
         void onPlaybackVod(String liveId,String authorId);
     }

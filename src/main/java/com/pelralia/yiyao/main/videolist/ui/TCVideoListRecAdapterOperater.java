@@ -347,15 +347,15 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
      * consulting_status "0" means a paid chat, so a confirmation dialog comes first. Any other
      * value opens the chat directly.
      */
-    private void startChatActivity(AgentListNew.DataDTO user_id) {
-        if (user_id.getConsulting_status().toString().equals("0")){
-            chatShoufeiConfirmDialog(user_id);
+    private void startChatActivity(AgentListNew.DataDTO data) {
+        if (data.getConsulting_status().toString().equals("0")){
+            chatShoufeiConfirmDialog(data);
         }else {
             Intent intent = new Intent(mContext, ChatH5Activity.class);
             intent.putExtra("send_id", SPStaticUtils.getString("uid"));
-            intent.putExtra("shop_id", user_id.getShop_id());
-            intent.putExtra("chat_id", user_id.getUser_id()+"");
-            intent.putExtra("store_id", user_id.getStore_id()+"");
+            intent.putExtra("shop_id", data.getShop_id());
+            intent.putExtra("chat_id", data.getUser_id()+"");
+            intent.putExtra("store_id", data.getStore_id()+"");
             // If ChatH5Activity is already in the task, the activities above it are cleared
             // instead of stacking a second chat.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -488,7 +488,7 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
         //点击录制作品
         void onclickZp(String userId,String groudId,String topStatus,String lat,String lng,String address,String storeId);
         //点击开启诊断
-        void onclickFl(String US,String lat,String lng,String address,String storeId);
+        void onclickFl(String userId,String lat,String lng,String address,String storeId);
         void onPlaybackVod(String liveId, String authorId);
     }
     /**
