@@ -83,29 +83,27 @@ public class HeadlinesFragment extends Fragment {
             webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         s.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        {
-            webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
-            MyWebChromeClient webChromeClient = new MyWebChromeClient();
-            webb.setWebChromeClient(webChromeClient);
+        webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
+        MyWebChromeClient webChromeClient = new MyWebChromeClient();
+        webb.setWebChromeClient(webChromeClient);
 
-            webb.setWebViewClient(new WebViewClient() {
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (isSameHost(url)) {
-                        view.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
-                    } else {
-                        view.removeJavascriptInterface("injectedObject");
-                    }
-                    view.loadUrl(url);
-                    return true;
+        webb.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isSameHost(url)) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
                 }
+                view.loadUrl(url);
+                return true;
+            }
 
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    super.onPageFinished(view, url);
-                }
-            });
-        }
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+            }
+        });
     }
 
     private boolean isSameHost(String target) {
