@@ -43,7 +43,7 @@ public class DoctorDetailsActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Intent intent = getIntent();
-        String Cover = intent.getStringExtra("ivCover");
+        String cCover = intent.getStringExtra("ivCover");
         String cCoverImg = intent.getStringExtra("coverImg");
         String cNickName = intent.getStringExtra("nickName");
         Long cCreateTime = intent.getLongExtra("createTime",0);
@@ -52,9 +52,9 @@ public class DoctorDetailsActivity extends AppCompatActivity {
         String cDoctorDetails = intent.getStringExtra("doctorDetails");
         String cBioTextContent = intent.getStringExtra("bioTextContent");
 
-        if (!StringUtils.isEmpty(Cover)) {
+        if (!StringUtils.isEmpty(cCover)) {
             Glide.with(DoctorDetailsActivity.this)
-                    .load(HttpUtils.BASE_URL + Cover)
+                    .load(HttpUtils.BASE_URL + cCover)
                     .error(R.drawable.jiankangpinpin_log)
                     .into(ivCover);
         }else {
